@@ -1,0 +1,48 @@
+package androidx.fragment.app
+
+import com.dalvetor.project.model.utils.common.AppUtil
+import com.dalvetor.project.model.utils.common.LogUtil
+
+/**
+ * Shows are skipped only while a show made by this fragment is still undismissed. Once it is
+ * dismissed, it can be shown again.
+ */
+open class BaseDialogFragment: DialogFragment() {
+
+    /**
+     * 已显示且未关闭时不重复显示，显示时的异常会被忽略
+     */
+    override fun show(manager: FragmentManager, tag: String?) {
+        LogUtil.d(this::class.java.simpleName, "show: $mDismissed")
+        if (mShownByMe && !mDismissed) {
+            return
+        }
+        // A failed show is only printed and never rethrown.
+        try{
+            super.show(manager, tag)
+        }catch (e: Exception){
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * 已显示且未关闭时不重复显示，返回 -1；显示时的异常会被忽略
+     */
+    override fun show(transaction: FragmentTransaction, tag: String?): Int {
+        return if (mShownByMe && !mDismissed) {
+            // -1 means no transaction was committed.
+            return -1
+        }else{
+            try{
+                super.show(transaction, tag)
+            }catch (e: Exception){
+                e.printStackTrace()
+                -1
+            }
+        }
+    }
+
+    fun showToast(msg: String){
+        AppUtil.showToast(msg)
+    }
+}

@@ -1,0 +1,438 @@
+package com.dalvetor.project.activity.home.dalvetor;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.dalvetor.project.R;
+import com.dalvetor.project.activity.BaseActivity;
+import com.dalvetor.project.activity.account.AccountLoginActivity;
+import com.dalvetor.project.activity.home.HomeCommentActivity;
+import com.dalvetor.project.activity.home.HomeCommentListActivity;
+import com.dalvetor.project.adapter.home.HomeArticleDetailsAdapter;
+import com.dalvetor.project.domain.home.CommentInfo;
+import com.dalvetor.project.domain.home.VedioDatilsInfo;
+import com.dalvetor.project.domain.home.VedioInfo;
+import com.dalvetor.project.main.V2GGaggApplication;
+import com.dalvetor.project.main.image.DisplayImageOptionsFactory;
+import com.dalvetor.project.manager.home.CommandManager;
+import com.dalvetor.project.manager.home.VedioManager;
+import com.dalvetor.project.manager.profile.ProfileCollectionsManager;
+import com.dalvetor.project.utils.common.LogUtil;
+import com.dalvetor.project.utils.common.ScreenUtil;
+import com.dalvetor.project.utils.common.ToastUtil;
+import com.dalvetor.project.utils.share.CustomPlatformActionListener;
+import com.dalvetor.project.utils.share.ShareUtils;
+import com.dalvetor.project.views.dialog.DalvetorShareDialog;
+import com.dalvetor.project.views.expandablelistview.PullExpandableListview;
+import com.dalvetor.project.views.logic.ActionBarPopupWindow;
+import com.dalvetor.project.views.logic.DetailsBottomOparationLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 视频详情界面
+ */
+public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
+		View.OnClickListener, ActionBarPopupWindow.IonClickItemListener,
+		PullExpandableListview.OnRefreshListener,
+		VedioManager.IonPeroidVedioDetailsCallback,
+		ProfileCollectionsManager.IonAddCollectionsCallback,
+		HomeArticleDetailsAdapter.IonMoreClickListener,
+		DetailsBottomOparationLayout.IonClickOperationListener,
+		HomeArticleDetailsAdapter.IonCommandClick,
+		CommandManager.IoncommandCommentCallback,
+		DalvetorShareDialog.IonItemClickCallback {
+	///////////////// CONST///////////////////////////
+	public static final String VEDIO_ID = "vedio_id";
+	private final int REQUEST_CODE_PUBLISH_COMMENT = 0x301;
+	private final int REQUEST_CODE_COMMENT_LIST = 0x300;
+	/////////////////// VIEWS/////////////////////////
+	private ImageButton IbtnMore;
+
+	private PullExpandableListview mPullExpandableListview;
+
+	private ActionBarPopupWindow mBarPopupWindow;
+
+	// heder view
+	private ImageButton mIbtnPlay;
+
+	private ImageView mThumb;
+
+	private TextView mTextTitle;
+
+	private TextView mTextDescription;
+
+	private DetailsBottomOparationLayout mDetailsBottomOparationLayout;
+
+	private DalvetorShareDialog mDalvetorShareDialog;
+
+	private List<CommentInfo> mCommentInfos;
+	////////////////// DATAS//////////////////////////
+	private HomeArticleDetailsAdapter mDetailsAdapter;
+
+	private String mVedioId;
+
+	private VedioDatilsInfo mVedioDatilsInfo;
+
+	@Override
+	public void onInitViews() {
+		IbtnMore = (ImageButton) findViewById(R.id.video_details_layout_btn_more);
+		mPullExpandableListview = (PullExpandableListview) findViewById(R.id.vedio_details_activity_expandablelistView);
+		mDetailsBottomOparationLayout = (DetailsBottomOparationLayout) findViewById(R.id.home_dalvetor_period_vedio_bottom_operation_layout);
+		initHeaderView();
+	}
+
+	private void initHeaderView() {
+		View headerView = this.getLayoutInflater().inflate(
+				R.layout.home_dalvetor_video_details_head_layout, null);
+
+		mIbtnPlay = (ImageButton) headerView
+				.findViewById(R.id.video_details_header_play);
+		mThumb = (ImageView) headerView
+				.findViewById(R.id.video_details_header_imageview);
+		mTextTitle = (TextView) headerView
+				.findViewById(R.id.video_details_header_title);
+		mTextDescription = (TextView) headerView
+				.findViewById(R.id.video_details_header_decription);
+
+		int height = (int) (ScreenUtil.getScreenWidth(HomeDalvetorVideoDetailsActivity.this) * 0.45);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT, height);
+		mThumb.setLayoutParams(layoutParams);
+		mPullExpandableListview.addHeaderView(headerView);
+	}
+
+	@Override
+	protected void registerListener() {
+
+		super.registerListener();
+
+		IbtnMore.setOnClickListener(this);
+		mIbtnPlay.setOnClickListener(this);
+		mPullExpandableListview.setonRefreshListener(this);
+		mPullExpandableListview
+				.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+
+					@Override
+					public boolean onGroupClick(ExpandableListView parent,
+							View v, int groupPosition, long id) {
+						return true;
+					}
+				});
+
+		mDetailsBottomOparationLayout.setOnClickOperationListener(this);
+
+	}
+
+	@Override
+	protected void onInitLoadDatas() {
+
+		super.onInitLoadDatas();
+
+		// 获取分享权限
+		ShareSDK.initSDK(this);
+
+		mCommentInfos = new ArrayList<CommentInfo>();
+		mDetailsAdapter = new HomeArticleDetailsAdapter(this,
+				mPullExpandableListview);
+		mDetailsAdapter.setOnMoreClickListener(this);
+		mDetailsAdapter.setOnCommandClick(this);
+		mPullExpandableListview.setAdapter(mDetailsAdapter);
+
+		if (mVedioId != null) {
+			VedioManager.getVedioDetailsInfo(this, mVedioId, this);
+
+		}
+	}
+
+	@Override
+	public int getCurrentLayoutId() {
+
+		return R.layout.home_dalvetor_video_details_activity_layout;
+	}
+
+	@Override
+	protected void onInitIntentData(Intent intent) {
+
+		super.onInitIntentData(intent);
+
+		if (intent != null) {
+			mVedioId = intent.getStringExtra(VEDIO_ID);
+		}
+	}
+
+	@Override
+	public void onAddCollectionsSuccess() {
+
+		ToastUtil.showConfirmToast(this, R.string.add_collections_tip);
+	}
+
+	@Override
+	public void onAddCollectionsFail(String errorMessage) {
+
+		ToastUtil.showAlertToast(this, errorMessage);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.video_details_layout_btn_more:
+			clickMore();
+			break;
+		case R.id.video_details_header_play:
+			clickPlay();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onPopupWindowClick(int position) {
+
+	}
+
+	@Override
+	public void onRefresh() {
+
+		VedioManager.getVedioDetailsInfo(this, mVedioId, this);
+	}
+
+	@Override
+	public void onPeroidVedioDetailsSuccess(VedioDatilsInfo vedioDatilsInfo) {
+
+		mPullExpandableListview.onRefreshComplete();
+		if (vedioDatilsInfo != null) {
+
+			mVedioDatilsInfo = vedioDatilsInfo;
+			if (mVedioDatilsInfo.getVedioInfo() != null) {
+				VedioInfo info = mVedioDatilsInfo.getVedioInfo();
+				mTextTitle.setText(info.getTitle());
+				mTextDescription.setText(info.getIntro());
+				ImageLoader.getInstance().displayImage(info.getImg(), mThumb,
+						DisplayImageOptionsFactory.getDefaultDisplayImageOptions());
+			}
+
+			mCommentInfos.clear();
+
+			if (mVedioDatilsInfo.getHotCommentInfos() != null
+					&& mVedioDatilsInfo.getHotCommentInfos().size() > 0) {
+				CommentInfo info = mVedioDatilsInfo.getHotCommentInfos().get(0);
+				if (info != null) {
+					info.parseCommentReplyData();
+					mCommentInfos.add(info);
+				}
+			}
+
+			if (mVedioDatilsInfo.getNewestCommentInfos() != null
+					&& mVedioDatilsInfo.getNewestCommentInfos().size() > 0) {
+				CommentInfo info = mVedioDatilsInfo.getNewestCommentInfos().get(
+						0);
+				if (info != null) {
+					info.parseCommentReplyData();
+					mCommentInfos.add(info);
+				}
+			}
+
+			// reset datas;
+			if (mCommentInfos.size() > 0) {
+				mDetailsAdapter.resetDatas(mCommentInfos);
+			}
+		}
+	}
+
+	@Override
+	public void onPeroidVedioDetailsFail(String errorMessage) {
+
+		ToastUtil.showAlertToast(this, errorMessage);
+		mPullExpandableListview.onRefreshComplete();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (resultCode == this.RESULT_OK) {
+			if (requestCode == REQUEST_CODE_PUBLISH_COMMENT) {
+				if (data != null) {
+					refreshCommentDatas(data);
+
+				}
+			} else if (requestCode == REQUEST_CODE_COMMENT_LIST) {
+				if (data != null) {
+					refreshCommentDatas(data);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onMoreClick(int position) {
+
+		Intent intent = new Intent(this, HomeCommentListActivity.class);
+		intent.putExtra("artice_id", mVedioId);
+		intent.putExtra("position", position);
+		intent.putExtra("src_type", 2);
+		startActivityForResult(intent, REQUEST_CODE_COMMENT_LIST);
+	}
+
+	@Override
+	public void onClickOperation(DetailsBottomOparationLayout.ACTION name, View v) {
+
+		if (name == DetailsBottomOparationLayout.ACTION.COMMENT) {
+			forward2Comment();
+		} else if (name == DetailsBottomOparationLayout.ACTION.SHARE) {
+			if (mDalvetorShareDialog == null) {
+				mDalvetorShareDialog = new DalvetorShareDialog(this,
+						R.style.style_action_sheet_dialog);
+				mDalvetorShareDialog.setItemClickCallback(this);
+
+			}
+			mDalvetorShareDialog.show();
+
+		} else if (name == DetailsBottomOparationLayout.ACTION.CLICK_LIKE) {
+
+		}
+
+	}
+
+	private void forward2Comment() {
+		if (!V2GGaggApplication.getMasterLoginState()) {
+			AccountLoginActivity.forwardAccountLogin(this);
+		} else {
+			Intent intent = new Intent(this, HomeCommentActivity.class);
+			intent.putExtra("artice_id", mVedioId);
+
+			int is_image = 0;
+
+			if (mVedioDatilsInfo != null && mVedioDatilsInfo.getVedioInfo() != null) {
+				is_image = mVedioDatilsInfo.getVedioInfo().getIsCom();
+			}
+
+			intent.putExtra("comment_type", 2);
+			intent.putExtra("is_image", is_image == 1 ? true : false);
+			intent.putExtra("src_type", 2);
+			startActivityForResult(intent, REQUEST_CODE_PUBLISH_COMMENT);
+		}
+	}
+
+	private void refreshCommentDatas(Intent data) {
+		CommentInfo newestInfo = (CommentInfo) data
+				.getSerializableExtra("comment");
+		if (newestInfo != null) {
+			if (mCommentInfos.size() == 0) {
+
+				mCommentInfos.add(newestInfo);
+				mCommentInfos.add(newestInfo);
+				mDetailsAdapter.resetDatas(mCommentInfos);
+			} else if (mCommentInfos.size() == 2) {
+				mCommentInfos.remove(1);
+				mCommentInfos.add(1, newestInfo);
+
+				mDetailsAdapter.resetDatas(mCommentInfos);
+			}
+		}
+	}
+
+	private void clickMore() {
+		if (mBarPopupWindow == null) {
+			mBarPopupWindow = new ActionBarPopupWindow(this);
+			mBarPopupWindow.setClickItemListener(this);
+		}
+		mBarPopupWindow.show(IbtnMore, 0, 0);
+	}
+
+	private void clickPlay() {
+		if (mVedioDatilsInfo != null && mVedioDatilsInfo.getVedioInfo() != null) {
+			Intent intent = new Intent(this, VedioPlayActivity.class);
+			intent.putExtra("video_path",
+					mVedioDatilsInfo.getVedioInfo().getUrl());
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	public void onCommandClick(CommentInfo commentInfo) {
+
+		if (commentInfo != null) {
+			if (V2GGaggApplication.getMasterLoginState()) {
+				if (commentInfo.isPraised()) {
+					ToastUtil.showAlertToast(this, R.string.nin_yet_command_tip);
+				} else {
+					CommandManager.commandComment(this, commentInfo.getId(),
+							this);
+				}
+
+			} else {
+				AccountLoginActivity.forwardAccountLogin(this);
+			}
+		}
+	}
+
+	@Override
+	public void oncommandCommentSuccess(String id) {
+
+		if (mCommentInfos != null) {
+			boolean isHave = false;
+			for (CommentInfo commentInfo : mCommentInfos) {
+				if (commentInfo != null && id.equals(commentInfo.getId())) {
+					commentInfo.setPraised(true);
+					commentInfo.setPraise(commentInfo.getPraise() + 1);
+					isHave = true;
+					break;
+				}
+			}
+
+			if (isHave) {
+				mDetailsAdapter.resetDatas(mCommentInfos);
+			}
+		}
+	}
+
+	@Override
+	public void oncommandCommentFail(String errorMessage) {
+
+		ToastUtil.showAlertToast(this, errorMessage);
+
+	}
+
+	@Override
+	public void onShareClick(DalvetorShareDialog.SHARE_TYPE type) {
+
+		String shareMsg = getString(R.string.share_success_tip);
+
+		if (type == DalvetorShareDialog.SHARE_TYPE.SHARE_WEIXIN) { // 分享微信好友
+			if (mVedioDatilsInfo != null
+					&& mVedioDatilsInfo.getVedioInfo() != null) {
+				VedioInfo info = mVedioDatilsInfo.getVedioInfo();
+				LogUtil.d("vedioInfo->"+info);
+				ShareUtils.share(this, info.getTitle(), info.getIntro(),
+						info.getUrl(), info.getImg(), ShareUtils.SHARE_TYPE.SHARE_WEIXIN,
+						new CustomPlatformActionListener(this, shareMsg));
+
+			}
+		} else if (type == DalvetorShareDialog.SHARE_TYPE.SHARE_WENXI_COLLECTIONS) { // 分享微信朋友圈
+			if (mVedioDatilsInfo != null
+					&& mVedioDatilsInfo.getVedioInfo() != null) {
+				VedioInfo info = mVedioDatilsInfo.getVedioInfo();
+				LogUtil.d("vedioInfo->"+info);
+				ShareUtils.share(this, info.getTitle(), info.getIntro(),
+						info.getUrl(), info.getImg(),
+						ShareUtils.SHARE_TYPE.SHARE_WEIXIN_FRIENDS,
+						new CustomPlatformActionListener(this, shareMsg));
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.dalvetor.project.model.event;
+
+import java.util.List;
+
+public class linksEvent {
+    List<String> strings;
+}

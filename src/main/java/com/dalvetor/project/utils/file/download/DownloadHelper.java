@@ -1,0 +1,4 @@
+package com.dalvetor.project.utils.file.download;
+
+public class DownloadHelper {
+}

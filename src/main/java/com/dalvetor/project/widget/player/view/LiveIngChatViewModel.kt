@@ -1,0 +1,89 @@
+package com.dalvetor.project.widget.player.view
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.dalvetor.project.model.domain.home.CommentInfo
+import com.dalvetor.project.model.interactors.LiveModel
+import com.dalvetor.project.model.interactors.impl.LiveManager
+import com.dalvetor.project.model.thread.Dispatcher
+
+class LiveIngChatViewModel : ViewModel() {
+    lateinit var liveId: String
+    private val mLiveChatList = ArrayList<CommentInfo>()
+    val mLiveChatListLiveData = MutableLiveData<ArrayList<CommentInfo>>()
+    private var lastGetDataTime = 0L
+    /**
+     * This does nothing until liveId is set, and a skipped run schedules no further poll.
+     */
+    private val getDataAction = Runnable {
+        if (::liveId.isInitialized) {
+            getLiveChatNewData()
+        }
+    }
+
+    fun getLiveChatPreData() {
+        if (::liveId.isInitialized) {
+            //预览先清空数据
+            clearChatData()
+            var time: Long
+            // When there are no messages, the current time becomes the new-message baseline and 0
+            // is sent as the time.
+            if (mLiveChatList.isEmpty()) {
+                lastGetDataTime = System.currentTimeMillis()
+                time = 0L
+            } else {
+                var item = mLiveChatList.last()
+                time = item.createTimestamp
+            }
+            LiveManager.createLiveModel().apply {
+                getLiveChatPreMsg(1, liveId, time,
+                        object : LiveModel.LiveCommentCallback {
+                            override fun onGetLiveComment(code: Int, list: List<CommentInfo>?, errorMsg: String?) {
+                                if (list != null && list.isNotEmpty()) {
+                                    // The page is reversed before appending, and last() then
+                                    // supplies the timestamp for the next new-message request.
+                                    mLiveChatList.addAll(list.reversed())
+                                    // The same list instance is posted every time.
+                                    mLiveChatListLiveData.postValue(mLiveChatList)
+                                }
+
+                            }
+                        }
+                )
+            }
+        }
+    }
+
+    private fun getLiveChatNewData() {
+        // Until any message arrives, this uses the baseline from getLiveChatPreData, which is 0 if
+        // that never ran.
+        val time = if (mLiveChatList.isEmpty()) (lastGetDataTime) else (mLiveChatList.last().createTimestamp)
+        LiveManager.createLiveModel().apply {
+            getLiveChatNewMsg(1, liveId, time,
+                    object : LiveModel.LiveCommentCallback {
+                        override fun onGetLiveComment(code: Int, list: List<CommentInfo>?, errorMsg: String?) {
+                            if (list != null && list.isNotEmpty()) {
+                                mLiveChatList.addAll(list.reversed())
+                                mLiveChatListLiveData.postValue(mLiveChatList)
+                            }
+                            // Every response, even an empty or null list, schedules the next poll
+                            // with the default 15000 delay.
+                            stopGetDataTask()
+                            startGetDataTask()
+                        }
+                    }
+            )
+        }
+    }
+
+    fun startGetDataTask(delayTime: Long = 15000) {
+        Dispatcher.delayRunOnUiThread(getDataAction, delayTime)
+    }
+
+    fun stopGetDataTask() {
+        Dispatcher.removeDelayAction(getDataAction)
+    }
+
+    private fun clearChatData() = mLiveChatList.clear()
+}
