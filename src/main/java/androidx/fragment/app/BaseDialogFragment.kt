@@ -13,8 +13,8 @@ open class BaseDialogFragment: DialogFragment() {
      * 已显示且未关闭时不重复显示，显示时的异常会被忽略
      */
     override fun show(manager: FragmentManager, tag: String?) {
-        LogUtil.d(this::class.java.simpleName, "show: $mDismissed")
-        if (mShownByMe && !mDismissed) {
+        LogUtil.d(this::class.java.simpleName, "show: ${flag("mDismissed")}")
+        if (flag("mShownByMe") && !flag("mDismissed")) {
             return
         }
         // A failed show is only printed and never rethrown.
@@ -29,7 +29,7 @@ open class BaseDialogFragment: DialogFragment() {
      * 已显示且未关闭时不重复显示，返回 -1；显示时的异常会被忽略
      */
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
-        return if (mShownByMe && !mDismissed) {
+        return if (flag("mShownByMe") && !flag("mDismissed")) {
             // -1 means no transaction was committed.
             return -1
         }else{
@@ -41,6 +41,10 @@ open class BaseDialogFragment: DialogFragment() {
             }
         }
     }
+
+    // DialogFragment keeps these two flags private since fragment 1.3: read them by reflection.
+    private fun flag(name: String) =
+        DialogFragment::class.java.getDeclaredField(name).apply { isAccessible = true }.getBoolean(this)
 
     fun showToast(msg: String){
         AppUtil.showToast(msg)

@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.google.zxing.common.StringUtils
+import java.net.URLDecoder
 import com.jaeger.library.StatusBarUtil
 import com.mob.MobSDK
 import com.mylhyl.acp.Acp
@@ -660,7 +660,7 @@ class TabMainUI : V2Activity() {
             // 输出
             for (i in urllist.indices) {
                 println("index=$i")
-                InternalLinksTool.gotoLink(this, StringUtils.toURLDecoded(urllist[i]))
+                InternalLinksTool.gotoLink(this, URLDecoder.decode(urllist[i], "UTF-8"))
             }
         }
     }

@@ -8,8 +8,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class AesUtil {
 
@@ -17,7 +16,7 @@ public class AesUtil {
 	}
 	public static final String SEED="dalvetor_wjzp_gz";
 	/**
-	 * 生成加密的key：超过24位截断，10到24位用SEED补足24位，10位时拼接整个SEED
+	 * 生成加密的key：超过24位截断，10到24位用SEED补足24位
 	 * @param key
 	 * @return
 	 */
@@ -27,7 +26,7 @@ public class AesUtil {
 		if(sb.length()>24){
 			result=sb.substring(0, 24);
 		}else if(sb.length()==10){
-			sb=sb.append(SEED);
+			sb=sb.append(SEED.substring(0, 14));
 			result=sb.toString();
 		}else if(sb.length()<24&&sb.length()>10){
 			sb = sb.append(SEED.substring(0, 24-sb.length()));
@@ -54,7 +53,7 @@ public class AesUtil {
 			cipher.init(Cipher.ENCRYPT_MODE, generatorSecretKey(key));
 			byte[] result = cipher.doFinal(content.getBytes("utf-8"));
 			Log.d("app", "encrypt--->"+bytes2HexString(result));
-	        return (new BASE64Encoder()).encode(result);
+	        return Base64.encodeToString(result, Base64.DEFAULT);
 	}
     public static String bytes2HexString(byte[] bytes){
     	String ret="";
@@ -78,7 +77,7 @@ public class AesUtil {
 	public static String decrypt(String content,String key)throws Exception{
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, generatorSecretKey(key));
-			byte[] result = cipher.doFinal(new BASE64Decoder().decodeBuffer(content));
+			byte[] result = cipher.doFinal(Base64.decode(content, Base64.DEFAULT));
 	        return new String(result, "utf-8");
     }
 }
