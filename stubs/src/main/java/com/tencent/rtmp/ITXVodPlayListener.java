@@ -1,0 +1,10 @@
+// Stand-in for Tencent LiteAV (com.tencent.rtmp), whose ARM-only native player cannot load here.
+package com.tencent.rtmp;
+
+import android.os.Bundle;
+
+public interface ITXVodPlayListener {
+    void onPlayEvent(TXVodPlayer player, int event, Bundle param);
+
+    void onNetStatus(TXVodPlayer player, Bundle status);
+}
