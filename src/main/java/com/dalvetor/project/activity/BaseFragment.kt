@@ -24,7 +24,9 @@ abstract class BaseFragment : Fragment() {
 
     protected var mActivity: Activity? = null
 
+    @JvmField
     protected var mToolbar: Toolbar? = null
+    @JvmField
     protected var mLoadingView: V2LoadingView? = null
 
     /**
@@ -35,6 +37,7 @@ abstract class BaseFragment : Fragment() {
      * Backs getUserVisibleHint. It is true until setUserVisibleHint is called.
      */
     private var mUserVisible = true
+    @JvmField
     var contentView: View? = null
 
     protected abstract fun getContentView(inflater: LayoutInflater, container: ViewGroup?): View?

@@ -27,7 +27,7 @@ object TipOffHelper {
 
     @JvmStatic
     fun init() {
-        ApiFactory.getApi(TipOffApi::class.java).getHotTipOffTypeList(object : HttpCallback<List<TipOffType>>() {
+        ApiFactory.getApi(TipOffApi::class.java).getHotTipOffTypeList(object : HttpCallback<List<TipOffType>> {
             override fun onSuccess(code: Int, response: List<TipOffType>, vararg args: Any) {
                 // Each successful load replaces the whole list. A failed load keeps whatever types
                 // were loaded before.
@@ -123,7 +123,7 @@ object TipOffHelper {
         heatedList.forEach { h ->
             list.forEach {
                 if (h.tipOffId == it.id) {
-                    it.heat = true
+                    it.isHeat = true
                 }
             }
         }

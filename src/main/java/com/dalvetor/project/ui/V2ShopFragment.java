@@ -13,7 +13,6 @@ import com.dalvetor.project.R;
 import com.dalvetor.project.cordova.CordovaBaseFrag;
 import com.dalvetor.project.index.home.TabMainUI;
 import com.dalvetor.project.main.DalveTorApplication;
-import com.dalvetor.project.model.db.MatserInfo;
 import com.dalvetor.project.model.entity.MasterInfo;
 import com.dalvetor.project.model.event.UserEvent;
 import com.dalvetor.project.model.interactors.impl.MasterManager;
@@ -262,9 +261,9 @@ public class V2ShopFragment extends CordovaBaseFrag {
     }
 
     public void addUserInfoListner() {
-        MatserInfo user = DalveTorApplication.getCurrentMatser();
+        MasterInfo user = DalveTorApplication.getCurrentMatser();
         if (user == null) {
-            user = new MatserInfo();
+            user = new MasterInfo();
         }
         // A null user field is formatted as the bare word null, which is a JS null. Set fields
         // become quoted strings, e.g. userid 42 gives 'userId':'42'. The version code is left

@@ -73,7 +73,7 @@ class WebViewFragment : BaseFragment(), V2WebView.WebViewCallback {
             showToast(errorMessage)
         }
 
-        override fun onUploadCallback(@UploadContract.UPLOAD_TYPE type: Int, data: JSONObject) {
+        override fun onUploadCallback(type: Int, data: JSONObject) {
             dismissWaitDialog()
             showToast(getString(R.string.fact_upload_success))
 
@@ -363,7 +363,7 @@ class WebViewFragment : BaseFragment(), V2WebView.WebViewCallback {
 
     private fun pay(projectId: String, amount: String, payType: String) {
         showWaitDialog("")
-        ApiFactory.getApi(UserApi::class.java).lovePay(projectId, amount, payType, object : HttpCallback<Any>() {
+        ApiFactory.getApi(UserApi::class.java).lovePay(projectId, amount, payType, object : HttpCallback<Any> {
             override fun onSuccess(code: Int, response: Any?, vararg args: Any?) {
                 dismissWaitDialog()
                 if (response != null) {

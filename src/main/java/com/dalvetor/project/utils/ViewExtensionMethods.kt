@@ -126,7 +126,7 @@ fun TextView.liveTimeSpanOrDate(time: Long) {
  * Same buckets as TextView.timespanOrDate, but the date fallback does not pad the day.
  */
 fun timespanOrDate(time: Long): String {
-    var desc: String? = null
+    var desc: String
     val ONE_DAY  = (1000 * 60 * 60 * 24L)
     val  ONE_MONTH_DAYS = 30 * ONE_DAY
 
@@ -265,6 +265,9 @@ fun setVideoImageViewSizeFull(
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
     }
 }
+
+@JvmName("scaleViewAnimation")
+fun View.scaleAnimation() = scaleAnimation(this)
 
 fun scaleAnimation(view: View){
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalvetor.project.InternalLinksTool
 import com.dalvetor.project.R
 import com.dalvetor.project.main.image.GlideImageLoader
-import com.dalvetor.project.model.entity.AdInfo
+import com.dalvetor.project.model.domain.home.subject.AdInfo
 
 /**
  * Rotating ad slot: one ad at a time, advanced every 30 s, skipping ads whose noShow flag is set.

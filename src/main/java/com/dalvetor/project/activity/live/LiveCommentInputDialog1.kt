@@ -408,7 +408,7 @@ class LiveCommentInputDialog1() : BaseTakePhotoDilog(), View.OnClickListener, Pr
 
         if (TextUtils.isEmpty(msg)) msg = requireContext().getString(R.string.publish_comment_fail)
 
-        showToast(msg)
+        showToast(msg.orEmpty())
         requireView().findViewById<TextView>(R.id.action_send_tv).isEnabled = true
 
         hintLoadingView()

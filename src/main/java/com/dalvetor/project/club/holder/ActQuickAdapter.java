@@ -74,7 +74,11 @@ public class ActQuickAdapter
                 .addItemType(Type.ARTITLE, R.layout.club_act_list_article_item)
                 .addItemType(Type.OTHER, R.layout.club_act_list_other_item));
         // Only club_layout is handled, and it opens the item's club page. Clicks on other child
-        // views do nothing here.
+        // views do nothing here. The adapter sends child clicks only for registered ids, and row
+        // clicks reach setOnItemClick only while an item click listener is set.
+        addChildClickViewIds(R.id.club_layout);
+        setOnItemClickListener((adapter, view, position) -> {
+        });
         setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
@@ -86,6 +90,11 @@ public class ActQuickAdapter
                 }
             }
         });
+    }
+
+    public void setNewActivityIds(Set<String> ids) {
+        mNewActivityIds = ids;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class ClubDetailPresenter extends ActivityPresenter implements ClubIndexC
         // pageCount. For example, pageNo 3 with pageCount 2 is reported as no more data.
         int pageNo2 = json.optInt("pageNo");
         if (pageNo2 == pageNo && pageNo <= json.optInt("pageCount")) {
-            List<IndexItem> result = new ArrayList<>();
+            ArrayList<IndexItem> result = new ArrayList<>();
             JSONArray jsonArray = json.optJSONArray("resultList");
             Type type = new TypeToken<List<ArticleInfo>>() {
             }.getType();

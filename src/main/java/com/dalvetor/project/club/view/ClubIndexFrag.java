@@ -147,15 +147,19 @@ public class ClubIndexFrag extends BaseListFragment<ClubActivityInfo, ClubIndexC
         new ClubDetailPresenter(this);
         // The "club" argument wins when present and its id is used; otherwise the "clubId" string
         // from the other startAct is used.
-        ClubDetailInfo clubDetailInfo = getArguments().getParcelable("club");
+        // startAct puts a ClubBaseInfo, which comes back as one, so it is read under that type;
+        // the presenter loads by id either way.
+        ClubBaseInfo clubBaseInfo = getArguments().getParcelable("club");
         String clubId;
-        if(clubDetailInfo!=null){
-            clubId = clubDetailInfo.getId();
-            mPresenter.setClubBaseInfo(clubDetailInfo);
+        if(clubBaseInfo!=null){
+            clubId = clubBaseInfo.getId();
+            if (clubBaseInfo instanceof ClubDetailInfo) {
+                mPresenter.setClubBaseInfo((ClubDetailInfo) clubBaseInfo);
+            }
         }else{
             clubId=getArguments().getString("clubId");
-            mPresenter.setClubId(clubId);
         }
+        mPresenter.setClubId(clubId);
         StatUtils.addAppViewScreenEvent(20,clubId);
         // Pull-up loads more club information, and pull-down refreshes everything.
         mClassFrameLayout.setPtrHandler(new PtrDefaultHandler2() {

@@ -148,6 +148,7 @@ public class FollowClueFrag extends QuickListFragment<ClubActivityInfo, Activity
             for (NewActivityResult item : newActs) {
                 newActIds.add(item.getId());
             }
+            mActQuickAdapter.setNewActivityIds(newActIds);
         }
     }
 

@@ -15,19 +15,19 @@ interface HomeIndexContract {
 
     interface View : BaseView<Presenter> {
         //更新推荐数据
-        fun updatePromote(homeInfoList: List<IndexItem>)
+        fun updatePromote(homeInfoList: List<IndexItem?>?)
 
         //展示首页数据
-        fun onLoadHomeData(homeInfoList: List<IndexItem>, msg: String)
+        fun onLoadHomeData(homeInfoList: List<IndexItem?>?, msg: String?)
 
         //展示轮播图数据
         fun onLoadBanners(homeBannerInfo: IndexItem?)
 
         //更新关注数据
-        fun updateConcernList(dataList: List<IndexItem>, finish: Boolean)
+        fun updateConcernList(dataList: List<IndexItem?>?, finish: Boolean)
 
         //关注数据加载完成
-        fun onLoadConcernData(code: Int, msg: String)
+        fun onLoadConcernData(code: Int, msg: String?)
 
         //检查网络错误
         fun checkNetError()
@@ -43,10 +43,10 @@ interface HomeIndexContract {
         fun loadMoreData()
 
         //处理推荐数据
-        fun handlerPromoteData(info: IndexInfo?, msg: String)
+        fun handlerPromoteData(info: IndexInfo?, msg: String?)
 
         //处理推荐数据
-        fun handlerPromoteData(info: HomeInfo?, msg: String)
+        fun handlerPromoteData(info: HomeInfo?, msg: String?)
 
         //处理关注列表
         fun handlerConcernList(dataList: List<ArticleInfo>?)

@@ -76,7 +76,7 @@ class IndexFragment : BaseFragment(),HomeIndexContract.View {
         // to the user.
         if (!isVisible) return
 
-        if (!baseUserVisibleHint) return
+        if (!getBaseUserVisibleHint()) return
 
         if (recycler_view!=null&&mHomeAdapter!=null){
             val layoutManager = recycler_view.layoutManager
@@ -369,7 +369,7 @@ class IndexFragment : BaseFragment(),HomeIndexContract.View {
         super.onResume()
         updateRecyclerViewStatus("onResume")
         // The banner is paused and resumed only while this fragment is shown to the user.
-        if (isVisible && baseUserVisibleHint) {
+        if (isVisible && getBaseUserVisibleHint()) {
             if (mBannerHolder != null) mBannerHolder!!.onResume()
         }
 
@@ -378,7 +378,7 @@ class IndexFragment : BaseFragment(),HomeIndexContract.View {
     override fun onPause() {
         super.onPause()
         updateRecyclerViewStatus("onPause")
-        if (isVisible && baseUserVisibleHint) {
+        if (isVisible && getBaseUserVisibleHint()) {
             if (mBannerHolder != null) mBannerHolder!!.onPause()
         }
 

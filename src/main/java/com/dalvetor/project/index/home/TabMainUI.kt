@@ -287,7 +287,7 @@ class TabMainUI : V2Activity() {
         override fun run() {
             if(testTimes < 20) {
                 Dispatcher.delayRunOnUiThread(this,30000)
-                PushMsgHandler.getInstance().testPushInfo(baseContext)
+                PushMsgHandler.instance.testPushInfo(baseContext)
             }
             testTimes++
         }
@@ -507,10 +507,10 @@ class TabMainUI : V2Activity() {
                 v.setToolInfo(info, i == pos)
                 if (info.contentType == 7) {
                     val badge = ModelFactory.getModel(BadgeInteractor::class.java).getBadge(2)
-                    v.setCount(badge.count)
+                    v.count = badge.count
                 } else if (info.contentType == 2) {
                     val badge = ModelFactory.getModel(BadgeInteractor::class.java).getBadge(1)
-                    v.setCount(badge.count)
+                    v.count = badge.count
                 }
             }
         }
@@ -580,7 +580,7 @@ class TabMainUI : V2Activity() {
             StatusBarUtil.setLightMode(this)
         }
         mCurTab = info.id
-        currentTag = info.id
+        setCurrentTag(info.id)
         // commitAllowingStateLoss lets a tab switch run after onSaveInstanceState without
         // throwing. Such a switch may be lost if the state is later restored.
         fragmentTransaction.commitAllowingStateLoss()
@@ -673,7 +673,7 @@ class TabMainUI : V2Activity() {
             if (info.contentType != barType) continue
             val v = mToolbarLayout!!.getChildAt(i)
             if (v is V2TabView) {
-                v.setCount(count)
+                v.count = count
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dalvetor.project.index.home
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.reflect.TypeToken
-import com.dalvetor.project.model.entity.AdInfo
+import com.dalvetor.project.model.domain.home.subject.AdInfo
 import com.dalvetor.project.model.http.ResponseCallback
 import com.dalvetor.project.model.api.impl.BaseHttpApi
 import com.dalvetor.project.model.utils.json.GsonUtil

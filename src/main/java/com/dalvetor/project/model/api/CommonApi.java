@@ -1,9 +1,9 @@
 package com.dalvetor.project.model.api;
 
 import com.dalvetor.project.model.domain.VersionInfo;
-import com.dalvetor.project.model.entity.AdInfo;
+import com.dalvetor.project.model.domain.home.subject.AdInfo;
 import com.dalvetor.project.model.entity.IndexInfo;
-import com.dalvetor.project.model.entity.NoticeHistoryBean;
+import com.dalvetor.project.model.domain.PushInfo;
 
 import io.reactivex.Observable;
 
@@ -61,9 +61,9 @@ public interface CommonApi extends HttpApi {
     void getImageVoiceToken(final HttpCallback callback);
     void getImageVideoToken(final HttpCallback callback);
     /**
-     * The callback, named l, receives the notice history as a list of NoticeHistoryBean.
+     * The callback, named l, receives the notice history as a list of PushInfo.
      */
-    void getNoticeHistory(HttpCallback<List<NoticeHistoryBean>> l);
+    void getNoticeHistory(HttpCallback<List<PushInfo>> l);
 
     /**
      * The home data arrives as IndexInfo.

@@ -26,13 +26,13 @@ interface TipOffModel:BaseModel {
 
     fun reportTipoff(id: String, content: String, callback: HandlerCallback)
 
-    fun getHotTipOffList(type:Int,page:Int):Observable<MutableList<TipOffInfo>>
+    fun getHotTipOffList(type:Int,page:Int):Observable<List<TipOffInfo>>
 
     fun loadTipoffInfo(id: String, callback: TipOffInfoCallback)
 
-    fun hotTipOffTypeList():Observable<MutableList<TipOffType>>
+    fun hotTipOffTypeList():Observable<List<TipOffType>>
 
-    fun publishHotTipOff(params:MutableMap<String, String>):Observable<Boolean>
+    fun publishHotTipOff(params:Map<String, String>):Observable<Boolean>
 
     fun heat(id:String):Observable<Any>
 

@@ -26,7 +26,6 @@ import com.dalvetor.project.model.db.entity.NewsGroupMessageEntity
 import com.dalvetor.project.model.domain.KickOffInfo
 import com.dalvetor.project.model.domain.PushInfo
 import com.dalvetor.project.model.entity.ClubActivityInfo
-import com.dalvetor.project.model.entity.NoticeHistoryBean
 import com.dalvetor.project.model.event.ObjectEvent
 import com.dalvetor.project.model.interactors.ClubInteractor
 import com.dalvetor.project.model.interactors.impl.MasterManager
@@ -316,7 +315,7 @@ class PushMsgHandler {
     /**
      * 获取公告历史消息
      */
-    fun loadNoticeHistory(callback: HttpCallback<List<NoticeHistoryBean>>?) {
+    fun loadNoticeHistory(callback: HttpCallback<List<PushInfo>>?) {
         ApiFactory.getApi(CommonApi::class.java).getNoticeHistory(callback)
     }
 

@@ -90,19 +90,19 @@ class PublishEditActivity : V2Activity() {
                 PublishEditImagePreViewBean.Type.IMG -> {
                     // The tapped adapter position is passed as the start index, so it must line up
                     // with preImgOrVideoPathList.
-                    previewImages(viewModel.preImgOrVideoPathList,position)
+                    previewImages(viewModel.getPreImgOrVideoPathList(),position)
                 }
                 PublishEditImagePreViewBean.Type.VIDEO -> {
                     // The video case always reads index 0, since at most one video can be
                     // selected.
-                    previewVideo2( viewModel.preImgOrVideoPathList[0])
+                    previewVideo2( viewModel.getPreImgOrVideoPathList()[0])
                 }
             }
 
         }
         imagePreViewRecyclerViewAdapter.addChildClickViewIds(R.id.delPreViewImageView)
         imagePreViewRecyclerViewAdapter.setOnItemChildClickListener(object :OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                         // The position is the adapter position of the tapped tile's delete icon.
                         R.id.delPreViewImageView ->

@@ -253,7 +253,7 @@ class PublishEditViewModel : ViewModel() {
 
     private fun getUploadVideoToken(path: String) {
         uploadInteractor
-                .getUploadVideoToken(object : HandlerCallback() {
+                .getUploadVideoToken(object : HandlerCallback {
                     override fun onHandleSuccess(msg: String?) {
                         uploadFile(msg, path)
                     }
@@ -268,7 +268,7 @@ class PublishEditViewModel : ViewModel() {
 
     private fun getUploadImgToken(path: String) {
         uploadInteractor
-                .getUploadImageToken(object : HandlerCallback() {
+                .getUploadImageToken(object : HandlerCallback {
                     override fun onHandleSuccess(token: String?) {
                         uploadFile(token, path)
                     }
@@ -298,7 +298,7 @@ class PublishEditViewModel : ViewModel() {
         // These use the same codes as resType in getPublishPramas: "1" for images, "2" for video.
         val resType = if (type == Type.IMG) "1" else "2"
         uploadInteractor
-                .uploadFailToQiuNiu(file, resType, token, uploadPath, object : UploadInteractor.UploadCallback() {
+                .uploadFailToQiuNiu(file, resType, token, uploadPath, object : UploadInteractor.UploadCallback {
                     override fun onUploadProgress(progress: Double) {
                     }
 

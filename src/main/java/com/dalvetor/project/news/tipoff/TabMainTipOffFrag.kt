@@ -21,7 +21,7 @@ import com.dalvetor.project.main.DalveTorApplication
 import com.dalvetor.project.main.image.GlideImageLoader
 import com.dalvetor.project.model.api.ApiFactory
 import com.dalvetor.project.model.api.CommonApi
-import com.dalvetor.project.model.entity.AdInfo
+import com.dalvetor.project.model.domain.home.subject.AdInfo
 import com.dalvetor.project.ui.ContentActivity
 import com.dalvetor.project.ui.account.LoginUI
 import com.dalvetor.project.widget.ListAdOnRightCenterView
@@ -57,11 +57,11 @@ class TabMainTipOffFrag : BaseFragment() {
 
         if (requireActivity() is TabMainUI) {
             // Request the tip-off ad list only if it has not been loaded yet
-            if (tabMainUIViewModel.getTipOffAdList().value == null) {
+            if (tabMainUIViewModel.tipOffAdList.value == null) {
                 tabMainUIViewModel.getAdData(27)
             }
             // Tied to the view lifecycle so the observer goes away when the view is destroyed.
-            tabMainUIViewModel.getTipOffAdList().observe(viewLifecycleOwner) { adInfoList ->
+            tabMainUIViewModel.tipOffAdList.observe(viewLifecycleOwner) { adInfoList ->
                 requireView().findViewById<ListAdOnRightCenterView>(R.id.listAdOnRightCenterView).setAdData(adInfoList)
             }
         }

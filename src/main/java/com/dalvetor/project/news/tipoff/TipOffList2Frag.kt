@@ -130,7 +130,7 @@ open class TipOffList2Frag  : BaseFragment(),TipOffList2View, TipOffAdapter.TipO
             // typeCode must be numeric; toInt throws NumberFormatException otherwise. Without it
             // the presenter keeps its default type.
             getString("typeCode")?.let { strValue ->
-                mTipOffPresenter?.setContentType(strValue.toInt())
+                mTipOffPresenter?.contentType = strValue.toInt()
 
             }
         }

@@ -26,6 +26,6 @@ interface TipOffList2View {
     /**
      * 提示信息
      */
-    fun onMessage(msg : String?)
+    fun onMessage(message : String?)
 
 }

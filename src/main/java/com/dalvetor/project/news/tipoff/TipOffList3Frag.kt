@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TipOffList3Frag : BaseFragment(), TipOffList2View, TipOffAdapter.TipOffClickListener {
+open class TipOffList3Frag : BaseFragment(), TipOffList2View, TipOffAdapter.TipOffClickListener {
     var mAdapter: TipOffAdapter? = null
     var mTipOffPresenter: TipOffListPresenter? = null
 
@@ -103,7 +103,7 @@ class TipOffList3Frag : BaseFragment(), TipOffList2View, TipOffAdapter.TipOffCli
             val typeCodeString = arguments?.getString("typeCode")
             if (typeCodeString != null) {
                 // A non-numeric typeCode makes toInt throw NumberFormatException.
-                mTipOffPresenter?.setContentType(typeCodeString.toInt())
+                mTipOffPresenter?.contentType = typeCodeString.toInt()
             }
         }
         mTipOffPresenter!!.refresh()
@@ -112,7 +112,7 @@ class TipOffList3Frag : BaseFragment(), TipOffList2View, TipOffAdapter.TipOffCli
         mAdapter?.setNewInstance(mTipOffPresenter!!.mList)
     }
 
-    fun initPresenter() {
+    open fun initPresenter() {
         mTipOffPresenter = TipOffListPresenter(this as TipOffList2View, false)
     }
 

@@ -49,8 +49,9 @@ open class TipOffListPresenter(var mView: TipOffList2View, private var shareGuid
 
         val gson = Gson()
         val type: Type = object : TypeToken<List<TipOffInfo?>?>() {}.type
-        // The cache holds the JSON of a list of TipOffInfo, stored under cache id 6.
-        val list = gson.fromJson<Any>(cachedData, type) as List<TipOffInfo>
+        // The cache holds the JSON of a list of TipOffInfo, stored under cache id 6; none cached
+        // yet reads as an empty list.
+        val list = gson.fromJson<Any>(cachedData, type) as List<TipOffInfo>? ?: emptyList()
 
         checkShowHeatPop(list)
 

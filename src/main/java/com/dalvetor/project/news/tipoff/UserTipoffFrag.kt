@@ -95,7 +95,7 @@ class UserTipoffFrag : TipOffList3Frag() {
         super.onClickShare(info)
         // Turns the guide off both for later launches and for the running presenter.
         sharedPreferences.edit().putBoolean("guide3Show", false).apply()
-        mTipOffPresenter!!.shareGuideShow = false
+        mTipOffPresenter!!.setShareGuideShow(false)
     }
 
 

@@ -154,7 +154,7 @@ class WeekListFragment : BaseFragment(), TipOffAdapter.TipOffClickListener {
         adapter.setEmptyView(view)
         adapter.setClickListener(this)
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.getDataList().observe(viewLifecycleOwner, Observer {
+        viewModel.dataList.observe(viewLifecycleOwner, Observer {
             adapter.setList(it)
         })
     }

@@ -16,32 +16,32 @@ import com.dalvetor.project.view.BaseView
  */
 interface LiveIndexContract {
     interface View : LiveExtendsView {
-        fun onLoadLiveInfo(liveInfo: LiveInfoBean)
+        fun onLoadLiveInfo(liveInfo: LiveInfoBean?)
 
         fun onLoadLiveError(code: Int, msg: String)
 
-        fun getLeBoId(id: String)
+        fun getLeBoId(id: String?)
 
-        fun updateLiveInfo(liveInfo: LiveInfoBean)
+        fun updateLiveInfo(liveInfo: LiveInfoBean?)
 
-        fun updateLiveStatus(liveInfo: LiveInfoBean, status: Int)
+        fun updateLiveStatus(liveInfo: LiveInfoBean?, status: Int)
 
-        fun updateLines(list: List<LiveLineBean>)
+        fun updateLines(list: List<LiveLineBean>?)
     }
 
     /**
      * Side panels of the live room, each filled from a list.
      */
     interface LiveExtendsView : BaseView<Presenter> {
-        fun showPrizesView(list: List<PrizeInfo>)
+        fun showPrizesView(list: List<PrizeInfo>?)
 
-        fun showLiveHistoryView(list: List<LiveInfoBean>)
+        fun showLiveHistoryView(list: List<LiveInfoBean>?)
 
-        fun showArticleView(list: List<ArticleInfo>)
+        fun showArticleView(list: List<ArticleInfo>?)
 
-        fun showNavView(list: List<LiveInfoDetail.NavInfo>)
+        fun showNavView(list: List<LiveInfoDetail.NavInfo>?)
 
-        fun showGoodsView(list: List<GoodsInfo>)
+        fun showGoodsView(list: List<GoodsInfo>?)
     }
 
     /**
@@ -54,20 +54,20 @@ interface LiveIndexContract {
 
         fun getLiveChatMsg()
 
-        fun initLive(liveId: String)
+        fun initLive(liveId: String?)
 
-        val shareInfo: ShareInfo?
-        val liveInfo: LiveInfoBean?
-        val playLine: LiveLineBean?
-        fun loadLiveLines(liveId: String)
-        fun setPlayLine(line: LiveLineBean)
-        fun loadLiveStudio(liveId: String, enableAddCount: Boolean)
+        fun getShareInfo(): ShareInfo?
+        fun getLiveInfo(): LiveInfoBean?
+        fun getPlayLine(): LiveLineBean?
+        fun loadLiveLines(liveId: String?)
+        fun setPlayLine(line: LiveLineBean?)
+        fun loadLiveStudio(liveId: String?, enableAddCount: Boolean)
         fun refreshLiveStudio()
 
         /**
          * 当前是否登陆
          */
-        val isLogin: Boolean
+        fun isLogin(): Boolean
     }
 
     /**

@@ -616,7 +616,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
             lineCount = lines?.size ?: 0
             if (lineCount > 0) {
 
-                val selectedLineId = findViewById<LiveInfoView>(R.id.live_info_view).getLineBean()
+                val selectedLineId = findViewById<LiveInfoView>(R.id.live_info_view).lineBean
 
                 selectedLineId?.let {
                     lines?.forEach { item ->
@@ -699,7 +699,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
 
     private fun playLine(line: LiveLineBean, isLive: Boolean) {
 
-        val selectedLineId = findViewById<LiveInfoView>(R.id.live_info_view).getLineBean()
+        val selectedLineId = findViewById<LiveInfoView>(R.id.live_info_view).lineBean
 
         // A line is replayed only when its id, status or cloudLineConnect differ from the selected
         // one, so a line reported as closed and later reopened is picked up again.
@@ -719,7 +719,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
                                 // The retry plays a copy with status and connect forced to 1. It
                                 // differs from the stored closed line, so the check above lets it
                                 // through, and the stored bean keeps its closed values.
-                                val copyLineBean = findViewById<LiveInfoView>(R.id.live_info_view).getLineBean()?.copy()
+                                val copyLineBean = findViewById<LiveInfoView>(R.id.live_info_view).lineBean?.copy()
                                 copyLineBean?.let {
                                     it.status = 1
                                     it.cloudLineConnect = 1
@@ -751,7 +751,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
 
     private fun playLine(line: LiveLineBean, isLive: Boolean, isUpLoad: Boolean) {
         LogUtil.d(" play line   lbt")
-        val oldLineId = findViewById<LiveInfoView>(R.id.live_info_view).getLineBean()
+        val oldLineId = findViewById<LiveInfoView>(R.id.live_info_view).lineBean
 
         // Refreshes use this variant, which only switches to the closed-line prompt. It neither
         // plays a URL nor records an open line.
@@ -766,7 +766,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
                         object : View.OnClickListener {
                             override fun onClick(v: View) {
                                 mPresenter.refreshLiveStudio()
-                                val copyLineBean = findViewById<LiveInfoView>(R.id.live_info_view).getLineBean()?.copy()
+                                val copyLineBean = findViewById<LiveInfoView>(R.id.live_info_view).lineBean?.copy()
                                 copyLineBean?.let {
                                     it.status = 1
                                     it.cloudLineConnect = 1
@@ -790,7 +790,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
         if (lines != null && lines.size > 1) {
             mInfoBeanList = lines
             mLineAdapter.mData = lines
-            mLineAdapter.setSelectId(findViewById<LiveInfoView>(R.id.live_info_view).getLineBean()?.id)
+            mLineAdapter.selectId = findViewById<LiveInfoView>(R.id.live_info_view).lineBean?.id
             findViewById<RecyclerView>(R.id.lines_grid).scrollToPosition(mLineAdapter.selectorIndex)
             findViewById<LinearLayout>(R.id.lines_layout).visibility = View.VISIBLE
         } else {
@@ -806,7 +806,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
         if (data.id == mLineAdapter.selectId) {
             return
         }
-        mLineAdapter.setSelectId(data.id)
+        mLineAdapter.selectId = data.id
         playLine(data, findViewById<V2PlayerView>(R.id.player_view).isLive())
     }
 
@@ -902,6 +902,8 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
                         }
                     }
                 }
+            }
+            else -> {
             }
         }
     }

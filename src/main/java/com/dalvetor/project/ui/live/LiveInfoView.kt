@@ -77,7 +77,7 @@ class LiveInfoView @JvmOverloads constructor(
             // when the text is not empty, so it stays hidden.
             if (num > 0) {
                 rightInfoView.text =
-                    context.getString(R.string.live_join_number, num.getWCount())
+                    context.getString(R.string.live_join_number, getWCount(num))
             } else {
                 rightInfoView.text = ""
                 rightInfoView.visibility = View.INVISIBLE

@@ -48,7 +48,7 @@ class LiveLinesAdapter : BaseRecyclerViewAdapter<LiveLineBean> {
     override fun bindData(holder: BaseRecyclerViewHolder, position: Int) {
         holder as ViewHolder
         getItemData(position)?.let { data ->
-            holder.mLineName.setTextWithEllipsize(data.name, maxL = 10)
+            holder.mLineName.setTextWithEllipsize(data.name, showLength = 10)
             // selectorIndex changes only when the matching row is bound and is never cleared, so
             // it keeps the last bound position whose id matched.
             if (data.id == selectId) {

@@ -121,7 +121,7 @@ class SharePanelFrag : BaseDialogFragment() {
         // The poster builders read shareInfo from the view model, so it must be copied there
         // before updateShareMode runs.
         viewModel.shareInfo = shareInfo
-        updateShareMode(viewModel.shareModel)
+        updateShareMode(viewModel.getShareModel())
         requireView().share_to_poster.setOnClickListener { onClick(it) }
         requireView().share_to_qq.setOnClickListener { onClick(it) }
         requireView().share_to_qzone.setOnClickListener { onClick(it) }
@@ -163,8 +163,8 @@ class SharePanelFrag : BaseDialogFragment() {
         startDrawPoster()
         // A poster image supplied by the server is shown as is. The local layout is drawn only
         // when there is none.
-        if(viewModel.sharePoster != null) {
-            createCustomPoster(ImageUrlBuilder.getAbsUrl(viewModel.sharePoster?.poster))
+        if(viewModel.getSharePoster() != null) {
+            createCustomPoster(ImageUrlBuilder.getAbsUrl(viewModel.getSharePoster()?.poster))
         } else {
             createPosterOffSrcType()
         }
@@ -178,40 +178,42 @@ class SharePanelFrag : BaseDialogFragment() {
 
             ShareContract.SHARE_TYPE.ARTICLE -> {
                 createArticlePoster(viewModel.shareInfo!!,
-                    viewModel.shareConfig?.background,
-                    viewModel.nmpCodeUrl)
+                    viewModel.getShareConfig()?.background,
+                    viewModel.getNmpCodeUrl())
             }
 
             ShareContract.SHARE_TYPE.ARTICLE_VIDEO -> {
-                createVideoArticlePoster(viewModel.shareInfo!!, viewModel.shareConfig?.background, viewModel.nmpCodeUrl)
+                createVideoArticlePoster(viewModel.shareInfo!!, viewModel.getShareConfig()?.background, viewModel.getNmpCodeUrl())
             }
 
             ShareContract.SHARE_TYPE.BROKE_NEWS_LIST -> {
-                createTipOffPoster(viewModel.shareInfo!!, viewModel.shareConfig?.background, viewModel.nmpCodeUrl)
+                createTipOffPoster(viewModel.shareInfo!!, viewModel.getShareConfig()?.background, viewModel.getNmpCodeUrl())
             }
 
             ShareContract.SHARE_TYPE.CLUB -> {
-                createClubIndexPoster(viewModel.shareInfo!!, viewModel.shareConfig?.background, viewModel.nmpCodeUrl)
+                createClubIndexPoster(viewModel.shareInfo!!, viewModel.getShareConfig()?.background, viewModel.getNmpCodeUrl())
             }
 
             ShareContract.SHARE_TYPE.PK_OR_VOTE -> {
-                createPkOrVotePoster(viewModel.shareInfo!!, viewModel.shareConfig?.background, viewModel.nmpCodeUrl)
+                createPkOrVotePoster(viewModel.shareInfo!!, viewModel.getShareConfig()?.background, viewModel.getNmpCodeUrl())
             }
 
             ShareContract.SHARE_TYPE.EARLY_BUS -> {
-                createFirstArticlePoster(viewModel.shareInfo!!, viewModel.shareConfig?.background, viewModel.nmpCodeUrl)
+                createFirstArticlePoster(viewModel.shareInfo!!, viewModel.getShareConfig()?.background, viewModel.getNmpCodeUrl())
             }
 
             ShareContract.SHARE_TYPE.LIVE_STUDIO -> {
-                createLiveStudioPoster(viewModel.shareInfo!!, viewModel.shareConfig?.background, viewModel.nmpCodeUrl)
+                createLiveStudioPoster(viewModel.shareInfo!!, viewModel.getShareConfig()?.background, viewModel.getNmpCodeUrl())
             }
 
             ShareContract.SHARE_TYPE.KAN_DIAN_SHI -> {
-                createKanDianShiPoster(viewModel.shareInfo!!, viewModel.shareConfig?.background, viewModel.nmpCodeUrl)
+                createKanDianShiPoster(viewModel.shareInfo!!, viewModel.getShareConfig()?.background, viewModel.getNmpCodeUrl())
             }
 
             ShareContract.SHARE_TYPE.NEWS_GROUP -> {
-                createNeswGroupPoster(viewModel.shareInfo!!, viewModel.shareConfig?.background, viewModel.nmpCodeUrl)
+                createNeswGroupPoster(viewModel.shareInfo!!, viewModel.getShareConfig()?.background, viewModel.getNmpCodeUrl())
+            }
+            else -> {
             }
         }
     }
@@ -586,7 +588,7 @@ class SharePanelFrag : BaseDialogFragment() {
         requireView().nick_name.text = tipOffInfo.creatorNickname
 
         // 爆料人发表时间
-        timespanOrDate(requireView().dateTextView,tipOffInfo.createTime)
+        requireView().dateTextView.timespanOrDate(tipOffInfo.createTime)
 
         // 爆料内容
         val hint = requireContext()
@@ -626,7 +628,7 @@ class SharePanelFrag : BaseDialogFragment() {
         if (tipOffInfo.heat == 0) {
             requireView().recommendTextView.text = getString(R.string.tip_off_heat_pop_1)
         } else {
-            commentOrLookCount(requireView().recommendTextView,tipOffInfo.heat)
+            requireView().recommendTextView.commentOrLookCount(tipOffInfo.heat)
         }
 
         // 地址文案
@@ -669,7 +671,7 @@ class SharePanelFrag : BaseDialogFragment() {
                     singeImageLayout.visibility = View.GONE
 
                     multiImageLayout.setMaxDisplayImage(3)
-                    multiImageLayout.seeAllText = "共" + imageList.size + "张"
+                    multiImageLayout.setSeeAllText("共" + imageList.size + "张")
                     multiImageLayout.visibility = View.VISIBLE
                     multiImageLayout.setImages(imageList)
                 }
@@ -953,7 +955,7 @@ class SharePanelFrag : BaseDialogFragment() {
                 textView.setTextColor(Color.parseColor("#333333"))
                 textView.textSize = 16f
                 textView.setEllipsize(TextUtils.TruncateAt.END)
-                textView.lines = 1
+                textView.setLines(1)
                 textView.typeface = Typeface.DEFAULT_BOLD
                 val params = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

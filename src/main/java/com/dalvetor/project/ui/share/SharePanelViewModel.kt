@@ -219,8 +219,8 @@ class SharePanelViewModel : ViewModel() {
             val createName = if (userId == MasterManager.getInteractor().userId) "我" else tipOffInfo?.creatorNickname
             // Priority: the content-type template, then the configured shareTitle, then a fixed
             // suffix. Each one is formatted with createName.
-            if (!TipOffHelper.getTypeShareTitle(tipOffInfo?.contentType).isNullOrEmpty()) {
-                title = TipOffHelper.getTypeShareTitle(tipOffInfo?.contentType)?.let { String.format(it, createName) }
+            if (!TipOffHelper.getTypeShareTitle(tipOffInfo.contentType).isNullOrEmpty()) {
+                title = TipOffHelper.getTypeShareTitle(tipOffInfo.contentType)?.let { String.format(it, createName) }
             } else if (!shareConfig?.shareTitle.isNullOrEmpty()) {
                 title = shareConfig?.shareTitle?.let { String.format(it, createName) }
             } else {

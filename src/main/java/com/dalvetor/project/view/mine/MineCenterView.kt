@@ -28,7 +28,7 @@ interface MineCenterView : BaseView<MineCenterPresenter> {
 
     fun goUserInfoDetail()
 
-    fun goMallWithUrl(url: String)
+    fun goMallWithUrl(url: String?)
 
     fun goCollect()
 
@@ -44,13 +44,13 @@ interface MineCenterView : BaseView<MineCenterPresenter> {
 
     fun goCoinDetail()
 
-    fun updateBadge(badgeEntity: BadgeEntity)
+    fun updateBadge(badgeEntity: BadgeEntity?)
 
     fun goAchievementGrade()
 
     fun goMySubscribe()
 
-    fun updateMasterInfo(masterInfo: MasterInfo)
+    fun updateMasterInfo(masterInfo: MasterInfo?)
 
-    fun updateUserNewMsgCount(userCenterNewMsgCount: UserCenterNewMsgCount)
+    fun updateUserNewMsgCount(userCenterNewMsgCount: UserCenterNewMsgCount?)
 }

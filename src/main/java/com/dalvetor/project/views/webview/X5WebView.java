@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.dalvetor.project.activity.PhotoPreviewActivity;
 import com.dalvetor.project.main.DalveTorApplication;
-import com.dalvetor.project.model.db.MatserInfo;
+import com.dalvetor.project.model.entity.MasterInfo;
 import com.dalvetor.project.model.domain.ShareInfo;
 import com.dalvetor.project.model.utils.MessageProxy;
 import com.dalvetor.project.model.utils.common.AppUtil;
@@ -205,9 +205,9 @@ public class X5WebView extends WebView {
 		@android.webkit.JavascriptInterface
 		public String getDalvetorApp() {
 			LogUtil.e("getDalvetorApp:");
-			MatserInfo info = DalveTorApplication.getCurrentMatser();
+			MasterInfo info = DalveTorApplication.getCurrentMatser();
 			if (info == null) {
-				info = new MatserInfo();
+				info = new MasterInfo();
 			}
 
 			String output = String

@@ -72,7 +72,7 @@ class LiveControlConsole @JvmOverloads constructor(context: Context, attrs: Attr
         findViewById<ImageView>(R.id.app_video_play).setOnClickListener {
             if (null != mPlayer) {
                 // This pauses only when playing and pausable; otherwise it calls start.
-                if (mPlayer!!.isPlaying && mPlayer!!.canPause()) {
+                if (mPlayer!!.isPlaying() && mPlayer!!.canPause()) {
                     mPlayer!!.pause()
                 } else
                     mPlayer!!.start()
@@ -105,7 +105,7 @@ class LiveControlConsole @JvmOverloads constructor(context: Context, attrs: Attr
 
             // A double tap pauses or resumes, then shows the controls for 3000 ms.
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                if (mPlayer!!.isPlaying) {
+                if (mPlayer!!.isPlaying()) {
                     mPlayer!!.pause()
                 } else {
                     mPlayer!!.resume()
@@ -232,7 +232,7 @@ class LiveControlConsole @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setLookCount(count: Int) {
-        findViewById<TextView>(R.id.text_info).text = context.getString(R.string.live_join_number, count.getWCount())
+        findViewById<TextView>(R.id.text_info).text = context.getString(R.string.live_join_number, getWCount(count))
     }
 
     override fun setMediaController(mediaController: MediaController) {

@@ -174,7 +174,7 @@ class VODControlConsole @JvmOverloads constructor(context: Context, attrs: Attri
             }
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                if (mPlayer!!.isPlaying) {
+                if (mPlayer!!.isPlaying()) {
                     mPlayer!!.pause()
                 } else {
                     mPlayer!!.resume()

@@ -131,7 +131,7 @@ class VODControlConsole2 : FrameLayout, MediaConsoleView {
             override fun onClick(v: View) {
                 reply_linearLayout6.visibility = View.GONE
                 if (mPlayer != null) {
-                    if (mPlayer!!.isPlaying) {
+                    if (mPlayer!!.isPlaying()) {
                         mPlayer!!.pause()
                     } else {
                         // After completion, playback is begun again with start(); otherwise
@@ -274,7 +274,7 @@ class VODControlConsole2 : FrameLayout, MediaConsoleView {
 
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                if (mPlayer!!.isPlaying) {
+                if (mPlayer!!.isPlaying()) {
                     mPlayer!!.pause()
                 } else {
                     mPlayer!!.resume()

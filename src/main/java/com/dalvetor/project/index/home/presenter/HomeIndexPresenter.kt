@@ -8,6 +8,7 @@ import com.dalvetor.project.model.entity.IndexInfo
 import com.dalvetor.project.model.entity.IndexItem
 import com.dalvetor.project.model.entity.LiveAcountVo
 import com.dalvetor.project.model.entity.PromoItem
+import com.dalvetor.project.model.entity.Weather
 import com.dalvetor.project.model.interactors.ArticleModel
 import com.dalvetor.project.model.utils.common.DateUtil
 import com.dalvetor.project.presenter.BasePresenter
@@ -33,8 +34,8 @@ class HomeIndexPresenter(indexView:HomeIndexContract.View,localModel:ArticleMode
     init {
         mIndexView = indexView;
         mModel = localModel;
-        mvpView = indexView;
-        mIndexView.presenter = this as BasePresenter;
+        setMvpView(indexView);
+        mIndexView.setPresenter(this);
     }
 
     override fun handlerPromoteData(data: HomeInfo?, msg: String?) {}
@@ -169,7 +170,7 @@ class HomeIndexPresenter(indexView:HomeIndexContract.View,localModel:ArticleMode
     private fun getWeather(indexInfo: IndexInfo){
         mModel.getWeather(object :ArticleModel.PromoItemDataCallback{
             override fun onSuccess(response: List<PromoItem>, finish: Boolean, msg: String) {
-                indexInfo.wheaters = response;
+                indexInfo.wheaters = response as List<Weather>;
                 if (isActive) {
                     // This is the only place the combined index, live and weather data reaches the
                     // view.

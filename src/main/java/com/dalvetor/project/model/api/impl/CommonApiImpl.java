@@ -8,9 +8,9 @@ import com.dalvetor.project.main.DalveTorApplication;
 import com.dalvetor.project.model.api.CommonApi;
 import com.dalvetor.project.model.api.HttpCallback;
 import com.dalvetor.project.model.domain.VersionInfo;
-import com.dalvetor.project.model.entity.AdInfo;
+import com.dalvetor.project.model.domain.home.subject.AdInfo;
 import com.dalvetor.project.model.entity.IndexInfo;
-import com.dalvetor.project.model.entity.NoticeHistoryBean;
+import com.dalvetor.project.model.domain.PushInfo;
 import com.dalvetor.project.model.http.ApiException;
 import com.dalvetor.project.model.http.ResponseCallback;
 import com.dalvetor.project.model.manager.config.ServerUrlConfig;
@@ -368,17 +368,17 @@ public class CommonApiImpl extends BaseHttpApi implements CommonApi {
     }
 
     @Override
-    public void getNoticeHistory(final HttpCallback<List<NoticeHistoryBean>> callback) {
+    public void getNoticeHistory(final HttpCallback<List<PushInfo>> callback) {
         apiGet("/pushMessage/list", "/pushMessage/list", getBaseBaseParams(), new ResponseCallback() {
             @Override
             public void onSuccess(int code, JSONObject result, String message) {
                 if (callback != null) {
                     // A null result with code 0 still goes to onError.
                     if (result != null && code == 0) {
-                        Type type = new TypeToken<List<NoticeHistoryBean>>() {
+                        Type type = new TypeToken<List<PushInfo>>() {
                         }.getType();
                         try {
-                            List<NoticeHistoryBean> list = sGson.fromJson(result.optString("pushMessageList"), type);
+                            List<PushInfo> list = sGson.fromJson(result.optString("pushMessageList"), type);
                             callback.onSuccess(code, list, message);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -33,7 +33,7 @@ public abstract class BaseCommentsInteractor implements CommentModel {
      * Process-wide cache keyed by "srcType/srcId", created on first use. Nothing in this class
      * removes entries, so each cached interactor and its lists stay reachable through this map.
      */
-    public static Map<String, CommentModel> sCommentModels;
+    public static Map<String, BaseCommentsInteractor> sCommentModels;
 
     String mSrcId;
     protected List<CommentInfo> mHotList;
@@ -50,8 +50,8 @@ public abstract class BaseCommentsInteractor implements CommentModel {
     }
 
     // Interactors are cached per "srcType/srcId" key
-    public static CommentModel getInteractor(String srcId, int srcType) {
-        CommentModel cm;
+    public static BaseCommentsInteractor getInteractor(String srcId, int srcType) {
+        BaseCommentsInteractor cm;
         // Example: srcType 3 and srcId "a1" give the key "3/a1". The same srcId with another type
         // gets its own instance.
         String key = String.format("%s/%s", srcType, srcId);

@@ -21,7 +21,6 @@ import com.dalvetor.project.model.entity.ClubMessageInfo;
 import com.dalvetor.project.model.event.ClubEvent;
 import com.dalvetor.project.model.interactors.BadgeInteractor;
 import com.dalvetor.project.model.interactors.ClubInteractor;
-import com.dalvetor.project.model.manager.MasterManager;
 import com.dalvetor.project.model.manager.ModelFactory;
 import com.dalvetor.project.model.utils.ImageUrlBuilder;
 import com.dalvetor.project.widget.chat.enity.MessageInfo;

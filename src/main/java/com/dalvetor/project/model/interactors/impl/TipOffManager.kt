@@ -136,9 +136,9 @@ class TipOffManager : TipOffModel {
                         }
 
                     }
-                    // The server's heat value is replaced with the local heated state before the
+                    // The server's heated flag is replaced with the local heated state before the
                     // item is saved and returned, so callers see this device's record.
-                    response.heat = TipOffHelper.isHeated(response.id)
+                    response.isHeat = TipOffHelper.isHeated(response.id)
                     saveHistoryDb(response)
                     Dispatcher.runOnUiThread(Runnable { callback.onLoadTipoff(response, commentCount) })
                 })
@@ -216,8 +216,8 @@ class TipOffManager : TipOffModel {
      */
     override fun hotTipOffTypeList(): Observable<List<TipOffType>> {
         return Observable.create { emitter ->
-            if (!TipOffHelper.sTypeList.isEmpty()) {
-                emitter.onNext(TipOffHelper.sTypeList)
+            if (!TipOffHelper.getSTypeList().isEmpty()) {
+                emitter.onNext(TipOffHelper.getSTypeList())
                 emitter.onComplete()
                 return@create
             }

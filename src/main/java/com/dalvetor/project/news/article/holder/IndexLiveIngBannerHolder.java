@@ -63,7 +63,7 @@ public class IndexLiveIngBannerHolder extends HomeHolder<IndexItem>  implements 
         LogUtil.d("bind() called with: data = [" + item + "]");
         this.mItem =  item;
 
-        this.mItems = item.getList();
+        this.mItems = (List) item.getList();
         // The adapter, listener and sizing are set up on the first bind only. Later binds swap the
         // list and refresh the pager.
         if(isFirst) {

@@ -137,7 +137,7 @@ public class PromoArticleHolder extends PromoTitleHolder implements HolderActiva
             });
             mManyLayout.play(PAGE_CHANGE_DURATION);
         } else {
-            ((DataPageAdapter) mManyLayout.getAdapter()).notifyDataSetChanged();
+            mManyLayout.notifyDataSetChanged();
         }
         // Deferred to a later message-loop pass so the indicator is rebuilt after the pager
         // handles the new data, with page 0 marked.

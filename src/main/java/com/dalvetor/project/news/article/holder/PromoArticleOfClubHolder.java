@@ -137,7 +137,7 @@ public class PromoArticleOfClubHolder extends PromoTitleOfClubHolder implements 
             });
             mManyLayout.play(PAGE_CHANGE_DURATION);
         } else {
-            ((DataPageAdapter) mManyLayout.getAdapter()).notifyDataSetChanged();
+            mManyLayout.notifyDataSetChanged();
         }
         // Posted so the indicator is rebuilt after the pager processes the new data, starting with
         // page 0 selected.

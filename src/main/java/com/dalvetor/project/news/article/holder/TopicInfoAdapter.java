@@ -152,7 +152,7 @@ public class TopicInfoAdapter extends BaseRecyclerViewAdapter<TopicViewObj> {
         @Override
         public void bind(final AdInfo adInfo) {
             if (adInfo != null) {
-                adNameTextView.setText(adInfo.getAdvtName());
+                adNameTextView.setText(adInfo.getAdvtname());
                 GlideImageLoader.loadImageWithFixedSize(getContext(), ImageUrlBuilder.getLiveCoverUrl(adInfo.getImg()), adImageView, R.drawable.ic_default);
                 // The listener is replaced on every bind, so a recycled row opens the ad it
                 // currently shows.

@@ -288,7 +288,7 @@ class ArticleDetailUI : BaseToolbarActivity(), ArticleDetailView {
         val id = intent.getStringExtra("id")
         // A null id is concatenated as the text "null".
         loadArticleUrl(ServerUrlConfig.BASE_SERVER_URL + "/news/index.html#/?id=" + id)
-        mPresenter!!.articleId = id
+        mPresenter!!.setArticleId(id)
         mPresenter!!.loadArticleInfo()
         showLoadView()
     }
@@ -541,7 +541,7 @@ class ArticleDetailUI : BaseToolbarActivity(), ArticleDetailView {
     }
 
     override fun getVideoDuration(): Int {
-        return player_view.duration
+        return player_view.getDuration()
     }
 
     private fun setCurrentTime(time: Int) {

@@ -9,7 +9,7 @@ import com.dalvetor.project.index.home.TabMainUI
 import com.dalvetor.project.index.home.TabMainViewModel
 import com.dalvetor.project.main.image.GlideImageLoader
 import com.dalvetor.project.model.domain.home.ArticleInfo
-import com.dalvetor.project.model.entity.AdInfo
+import com.dalvetor.project.model.domain.home.subject.AdInfo
 import com.dalvetor.project.model.sensorsdata.StatUtils
 import com.dalvetor.project.model.utils.ImageUrlBuilder
 import com.dalvetor.project.news.article.holder.ConcernList2Adapter
@@ -21,7 +21,7 @@ import com.dalvetor.project.ui.BaseRecyclerViewHolder
 import com.dalvetor.project.view.article.ConcernList2View
 import com.dalvetor.project.widget.ListAdOnRightCenterView
 
-class ConcernList2Frag : BaseListFragment<ArticleInfo?, ConcernList2Presenter?>(),
+class ConcernList2Frag : BaseListFragment<ArticleInfo, ConcernList2Presenter>(),
     ConcernList2View {
     // Shared with the hosting activity so the ad lists are loaded once
     private val tabMainUIViewModel: TabMainViewModel by viewModels<TabMainViewModel>(ownerProducer = { requireActivity() })

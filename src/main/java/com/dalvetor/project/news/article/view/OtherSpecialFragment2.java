@@ -44,7 +44,7 @@ import com.dalvetor.project.model.utils.ImageUrlBuilder;
 import com.dalvetor.project.model.utils.common.LogUtil;
 import com.dalvetor.project.model.utils.share.CustomPlatformActionListener;
 import com.dalvetor.project.model.utils.share.ShareUtils;
-import com.dalvetor.project.news.article.flycotablayout.SlidingTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.dalvetor.project.ui.account.LoginUI;
 import com.dalvetor.project.ui.live.StringUtilsTj;
 import com.dalvetor.project.ui.share.ShareContract;

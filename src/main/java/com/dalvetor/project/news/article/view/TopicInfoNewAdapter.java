@@ -153,7 +153,7 @@ public class TopicInfoNewAdapter extends BaseRecyclerViewAdapter<TopicViewObj> {
         @Override
         public void bind(final AdInfo adInfo) {
             if (adInfo != null) {
-                adNameTextView.setText(adInfo.getAdvtName());
+                adNameTextView.setText(adInfo.getAdvtname());
 
                 GlideImageLoader.loadImageWithFixedSize(getContext(), ImageUrlBuilder.getLiveCoverUrl(adInfo.getImg()), adImageView, R.drawable.ic_default);
                 // The listener is replaced on every bind so a recycled row opens its current ad.

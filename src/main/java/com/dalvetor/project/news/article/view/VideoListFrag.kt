@@ -94,11 +94,11 @@ class VideoListFrag : BaseListFragment<ArticleInfo, VideoListPresenter>(), Video
         if(requireActivity() is TabMainUI){
             // The ViewModel is scoped to the activity, so the ad list survives when this
             // fragment's view is recreated. It is requested only when no value is cached yet.
-            if(tabMainUIViewModel.getVideoAdList().value == null){
+            if(tabMainUIViewModel.videoAdList.value == null){
                 //请求数据的时机
                 tabMainUIViewModel.getAdData(26)
             }
-            tabMainUIViewModel.getVideoAdList().observe(viewLifecycleOwner,{ adList->
+            tabMainUIViewModel.videoAdList.observe(viewLifecycleOwner,{ adList->
                 val listAdOnRightCenterView = view!!.findViewById<ListAdOnRightCenterView>(R.id.listAdOnRightCenterView1)
                 listAdOnRightCenterView.setAdData(adList)
             })
@@ -196,8 +196,7 @@ class VideoListFrag : BaseListFragment<ArticleInfo, VideoListPresenter>(), Video
                             //浏览量加1  不需要请求
                             Handler().postDelayed({
                                 data.brower = data.brower+1
-                                commentOrLookCount(
-                                    itemView.findViewById(R.id.scan_count),
+                                itemView.findViewById<TextView>(R.id.scan_count).commentOrLookCount(
                                     data.brower
                                 )
                             },2000)
@@ -314,7 +313,7 @@ class VideoListFrag : BaseListFragment<ArticleInfo, VideoListPresenter>(), Video
             }
             mV2PlayerView.loadAd()
             val controller = VODControlConsole2(context)
-            controller.title = data.title
+            controller.setTitle(data.title)
             controller.setmVideoInfo(data.videoObject)
             if (data.videoCoverPath.isNullOrEmpty()){
                 controller.setCover(data.thumb)
@@ -337,19 +336,19 @@ class VideoListFrag : BaseListFragment<ArticleInfo, VideoListPresenter>(), Video
                 shareInfo.imageUrl = ImageUrlBuilder.getAbsUrl(data.thumb)
                 data.time = 0
                 shareInfo.setSrcName(data.title)
-                var platformTitle: String? = ""
+                var platformTitle = ""
                 // Any other clicked id leaves platformTitle as an empty string.
                 when (v.id) {
-                    R.id.img_share_friend_group -> {
+                    R.id.friendShareImageView -> {
                         platformTitle = WechatMoments.NAME
                     }
-                    R.id.img_share_friend -> {
+                    R.id.wxShareImageView -> {
                         platformTitle = Wechat.NAME
                     }
-                    R.id.img_share_qq -> {
+                    R.id.qqShareImageView -> {
                         platformTitle = QQ.NAME
                     }
-                    R.id.img_share_qzone -> {
+                    R.id.qzShareImageView -> {
                         platformTitle = QZone.NAME
                     }
                 }
@@ -358,7 +357,7 @@ class VideoListFrag : BaseListFragment<ArticleInfo, VideoListPresenter>(), Video
                 if (shareInfo.description.isEmpty()) {
                     shareInfo.description = context.resources.getString(R.string.share_def_content)
                 }
-                sharePanelViewModel.setShareInfo(shareInfo)
+                sharePanelViewModel.shareInfo = shareInfo
                 ShareSDK.getPlatform(platformTitle).share(
                     sharePanelViewModel.getShareParams(
                         platformTitle,

@@ -84,7 +84,7 @@ class LivePrst(mView: LiveIndexContract.View?) : ActivityPresenter(), LiveIndexC
                         if(bean is LiveInfoDetail) handlerLiveExtendData(bean)
                     }
                     else -> if (isActive) {
-                        mView!!.onLoadLiveError(code, msg)
+                        mView!!.onLoadLiveError(code, msg.orEmpty())
                     }
                 }
                 // Polling starts after the first reply, whether it succeeded or failed.
@@ -148,7 +148,7 @@ class LivePrst(mView: LiveIndexContract.View?) : ActivityPresenter(), LiveIndexC
     }
 
     fun  noLeBo(){
-        ApiFactory.getApi(LiveApi::class.java).getLiveNoLeBo(object : HttpCallback<String>(){
+        ApiFactory.getApi(LiveApi::class.java).getLiveNoLeBo(object : HttpCallback<String> {
             override fun onSuccess(code: Int, response: String?, vararg args: Any) {
                 Log.e("asd", response)
                     mView?.getLeBoId(response)
@@ -169,7 +169,7 @@ class LivePrst(mView: LiveIndexContract.View?) : ActivityPresenter(), LiveIndexC
 
 
     override fun addLove() {
-        mLiveModel?.addLove(mLiveId, object : ResponseCallback() {
+        mLiveModel?.addLove(mLiveId, object : ResponseCallback {
             override fun onSuccess(code: Int, result: JSONObject?, msg: String?) {
                 LogUtil.d(this@LivePrst.javaClass.simpleName, "code = [$code], result = [$result], msg = [$msg]")
             }

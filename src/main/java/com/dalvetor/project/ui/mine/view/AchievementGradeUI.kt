@@ -50,9 +50,8 @@ class AchievementGradeUI : BaseToolbarActivity(), AchievementAdapter.OnAchieveme
     override fun getLayoutId(): Int {
         return R.layout.ui_achievement_grade
     }
-    override fun getToolbarNavigationIcon(): Int {
-        return R.drawable.ic_nav_back_white
-    }
+    override val toolbarNavigationIcon: Int
+        get() = R.drawable.ic_nav_back_white
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,7 +138,7 @@ class AchievementGradeUI : BaseToolbarActivity(), AchievementAdapter.OnAchieveme
 
     private fun loadAchievementList() {
         ApiFactory.getApi(UserApi::class.java)
-                .getAllAchievement(mUserId, object :HttpCallback<List<AchievementInfo>>() {
+                .getAllAchievement(mUserId, object :HttpCallback<List<AchievementInfo>> {
                     override fun onError(code: Int, errorMessage: String?, vararg args: Any?) {
                         showToast(errorMessage)
                     }
@@ -164,7 +163,7 @@ class AchievementGradeUI : BaseToolbarActivity(), AchievementAdapter.OnAchieveme
             }
         }
         // Cleared first so a repeated load does not duplicate entries.
-        mAdapter.list.clear()
+        mAdapter.getList().clear()
         if (isMaster) {
             //动添加头像对应的称号
             val defaultInfo = AchievementInfo()
@@ -175,7 +174,7 @@ class AchievementGradeUI : BaseToolbarActivity(), AchievementAdapter.OnAchieveme
             defaultInfo.gainDate=Date()
             defaultInfo.id=""
             defaultInfo.description=" "
-            mAdapter.list.add(defaultInfo)
+            mAdapter.getList().add(defaultInfo)
         }
         // Other users' pages list only achievements already gained.
         if (!isMaster) {
@@ -186,7 +185,7 @@ class AchievementGradeUI : BaseToolbarActivity(), AchievementAdapter.OnAchieveme
                 }
             }
         }
-        mAdapter.list.addAll(infos)
+        mAdapter.getList().addAll(infos)
         mAdapter.notifyDataSetChanged()
         (findViewById(R.id.gain_achievement) as TextView).text=getString(R.string.my_grade_gain_achievement, gainCount, mAdapter.itemCount)
     }
@@ -216,7 +215,7 @@ class AchievementGradeUI : BaseToolbarActivity(), AchievementAdapter.OnAchieveme
         }
     }
 
-    override fun onUseClick(info: AchievementInfo?) {
+    override fun onUseClick(info: AchievementInfo) {
         val path = info?.imgPath
         val masterManager = MasterManager.getInteractor()
         val master = masterManager.masterInfo
@@ -233,7 +232,7 @@ class AchievementGradeUI : BaseToolbarActivity(), AchievementAdapter.OnAchieveme
             return
         }
         // Always sets the title for the signed-in user, whatever mUserId is.
-        ApiFactory.getApi(UserApi::class.java).setUserAchievement(MasterManager.getInteractor().getUserId(), info?.id, object:HttpCallback<Any>() {
+        ApiFactory.getApi(UserApi::class.java).setUserAchievement(MasterManager.getInteractor().getUserId(), info?.id, object:HttpCallback<Any> {
             override fun onSuccess(code: Int, response: Any?, vararg args: Any?) {
                 val masterManager = MasterManager.getInteractor()
                 val master: MasterInfo? = masterManager.masterInfo
@@ -253,7 +252,7 @@ class AchievementGradeUI : BaseToolbarActivity(), AchievementAdapter.OnAchieveme
             }
         })
     }
-    override fun onAchievementClick(info: AchievementInfo?) {
+    override fun onAchievementClick(info: AchievementInfo) {
         // Achievements on another user's page are not clickable.
         if (!isMaster){
             return

@@ -149,7 +149,7 @@ class MeFrag : BaseFragment(), MineCenterView, MenuView.OnMenuItemClickListener 
     }
 
     private fun createLabelItem(name: String, iconId: Int): MeLabelItem {
-        val item = MeLabelItem(context)
+        val item = MeLabelItem(requireContext())
         val layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -169,7 +169,7 @@ class MeFrag : BaseFragment(), MineCenterView, MenuView.OnMenuItemClickListener 
     }
 
     private fun createMenuItem(name: String): MeMenuItem {
-        val item = MeMenuItem(context)
+        val item = MeMenuItem(requireContext())
         // Converts 47 dp to pixels so every menu row has the same fixed height on any screen
         // density.
         val height = DeviceUtil.dp2px(activity, 47.0f)
@@ -191,7 +191,7 @@ class MeFrag : BaseFragment(), MineCenterView, MenuView.OnMenuItemClickListener 
             R.id.nickname_text, R.id.rightLayout ,R.id.avatar_image-> mPresenter!!.clickNickName()
             R.id.mine_setting_text -> mPresenter!!.goSetting()
             // Withdrawal needs a logged-in user. Anyone else is sent to the login screen.
-            R.id.constraintLayout -> if (mPresenter!!.isLogin) {
+            R.id.constraintLayout -> if (mPresenter!!.isLogin()) {
                 WebViewActivity.startActivity(requireContext(), ServerUrlConfig.WITHDRAWAL_URL)
             } else {
                 goLogin()

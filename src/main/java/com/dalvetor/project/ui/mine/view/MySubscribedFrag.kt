@@ -261,7 +261,7 @@ class MySubscribedFrag:
             fun setView(newsGroupInfo: NewsGroupInfo?){
                 GlideImageLoader.loadImageWithFixedSize(context, newsGroupInfo!!.icon,clubIcon)
                 clubName.text = newsGroupInfo.name
-                commentOrLookCount(clubSubNum, newsGroupInfo.subscribe)
+                clubSubNum.commentOrLookCount(newsGroupInfo.subscribe)
                 clubSubNum.text = clubSubNum.text.toString() + "人关注"
                 clubSubNum.text = "${newsGroupInfo.subscribe}人关注"
                 // The id is stored on the button so the shared unfollow dialog can read it from
@@ -294,7 +294,7 @@ class MySubscribedFrag:
                 unSubTextView.visibility = View.VISIBLE
                 GlideImageLoader.loadImageWithFixedSize(context, newsGroupInfo!!.icon,clubIcon)
                 clubName.text = newsGroupInfo.name
-                commentOrLookCount(clubSubNum, newsGroupInfo.subscribe)
+                clubSubNum.commentOrLookCount(newsGroupInfo.subscribe)
                 clubSubNum.text = clubSubNum.text.toString() + "人关注"
                 clubSubNum.text = "${newsGroupInfo.subscribe}人关注"
                 unSubTextView.tag = newsGroupInfo.id

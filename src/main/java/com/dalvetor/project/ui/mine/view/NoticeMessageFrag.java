@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 import com.dalvetor.project.InternalLinksTool;
 import com.dalvetor.project.R;
 import com.dalvetor.project.model.api.HttpCallback;
-import com.dalvetor.project.model.entity.NoticeHistoryBean;
+import com.dalvetor.project.model.domain.PushInfo;
 import com.dalvetor.project.model.interactors.BadgeInteractor;
 import com.dalvetor.project.model.manager.ModelFactory;
 import com.dalvetor.project.model.push.PushMsgHandler;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists notice history loaded straight from PushMsgHandler instead of through the presenter;
  * setPresenter ignores what it is given.
  */
-public class NoticeMessageFrag extends SimpleListFragment<NoticeHistoryBean, NoticeContract.Presenter> implements NoticeContract.View {
+public class NoticeMessageFrag extends SimpleListFragment<PushInfo, NoticeContract.Presenter> implements NoticeContract.View {
     @Override
     protected void iniPresenter() {
         // No presenter is created here; this only starts the first load.
@@ -69,15 +69,15 @@ public class NoticeMessageFrag extends SimpleListFragment<NoticeHistoryBean, Not
     }
 
     @Override
-    public BaseRecyclerViewAdapter<NoticeHistoryBean> getAdapter() {
+    public BaseRecyclerViewAdapter<PushInfo> getAdapter() {
         final Adapter adapter = new Adapter();
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, Object data) {
                 // The item's data field is used as the link target; anything that is not a
-                // NoticeHistoryBean, including null, is ignored.
-                if (data != null && data instanceof NoticeHistoryBean) {
-                    String url = ((NoticeHistoryBean) data).getData();
+                // PushInfo, including null, is ignored.
+                if (data != null && data instanceof PushInfo) {
+                    String url = ((PushInfo) data).getData();
                     InternalLinksTool.gotoLink(getContext(), url);
                 }
             }
@@ -91,9 +91,9 @@ public class NoticeMessageFrag extends SimpleListFragment<NoticeHistoryBean, Not
 
     @Override
     public void refresh() {
-        PushMsgHandler.getInstance().loadNoticeHistory(new HttpCallback<List<NoticeHistoryBean>>() {
+        PushMsgHandler.getInstance().loadNoticeHistory(new HttpCallback<List<PushInfo>>() {
             @Override
-            public void onSuccess(int code, List<NoticeHistoryBean> data, Object... obj) {
+            public void onSuccess(int code, List<PushInfo> data, Object... obj) {
                 // The callback can arrive after the view is gone; a null mRecyclerView means the
                 // result is dropped.
                 if (mRecyclerView != null) {
@@ -153,7 +153,7 @@ public class NoticeMessageFrag extends SimpleListFragment<NoticeHistoryBean, Not
         /**
          * The position is not used; each row shows content, formatted creation time and title.
          */
-        public void bindView(NoticeHistoryBean data, int position) {
+        public void bindView(PushInfo data, int position) {
             mMsgContent.setText(data.getContent());
             mMsgDate.setText(DateUtil.timestamp2date(data.getCreateTime()));
             mMsgTitle.setText(data.getTitle());
@@ -164,7 +164,7 @@ public class NoticeMessageFrag extends SimpleListFragment<NoticeHistoryBean, Not
         }
     }
 
-    private static class Adapter extends BaseRecyclerViewAdapter<NoticeHistoryBean> {
+    private static class Adapter extends BaseRecyclerViewAdapter<PushInfo> {
         @Override
         protected BaseRecyclerViewHolder createItem(ViewGroup parent, int itemType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_message, parent, false);
@@ -173,7 +173,7 @@ public class NoticeMessageFrag extends SimpleListFragment<NoticeHistoryBean, Not
 
         @Override
         protected void bindData(BaseRecyclerViewHolder holder, int position) {
-            NoticeHistoryBean data = getItemData(position);
+            PushInfo data = getItemData(position);
             if (holder instanceof MessageHolder) {
                 MessageHolder messageHolder = (MessageHolder) holder;
                 messageHolder.bindView(data, position);

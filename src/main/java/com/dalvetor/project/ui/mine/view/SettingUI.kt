@@ -60,6 +60,8 @@ class SettingUI : BaseToolbarActivity(), SettingContract.View {
         //版本更新
         val versionLayout = findViewById<RelativeLayout>(R.id.version_update_layout)
         versionLayout.setOnClickListener { onClick(it) }
+        //支付设置
+        findViewById<View>(R.id.profile_setting_pay_label).setOnClickListener { onClick(it) }
         //修改密码
         val modifyPwdLayout = findViewById<RelativeLayout>(R.id.modify_pwd_layout)
         modifyPwdLayout.setOnClickListener { onClick(it) }
@@ -116,7 +118,7 @@ class SettingUI : BaseToolbarActivity(), SettingContract.View {
                 intent = Intent(this, AboutUsActivity::class.java)
             }
             R.id.logout_layout -> accountLogout()// 退出登录
-            R.id.version_update_label -> {
+            R.id.version_update_layout -> {
                 val currentTime = System.currentTimeMillis()
                 // Taps within 2000 ms of the last accepted tap do not re-check the version; they
                 // only raise clickTimes. lastClickTime moves only on an accepted tap, so taps at

@@ -64,7 +64,7 @@ class UserPageUI: BaseToolbarActivity(), InterDeleteSuccess {
         }else{
             edit_profile.visibility = View.GONE
             ApiFactory.getApi(UserApi::class.java)
-                    .getUserInfoNoSign(mUserId, object : HttpCallback<MasterInfo>() {
+                    .getUserInfoNoSign(mUserId, object : HttpCallback<MasterInfo> {
                         override fun onSuccess(code: Int, data: MasterInfo?, vararg args: Any?) {
                             mUserInfo = data
                             updateUserInfoUI()
@@ -104,12 +104,12 @@ class UserPageUI: BaseToolbarActivity(), InterDeleteSuccess {
 
     }
 
-    override fun getToolbarNavigationIcon() = R.drawable.ic_nav_back_white
+    override val toolbarNavigationIcon = R.drawable.ic_nav_back_white
 
     private fun loadUserMsgCounts() {
         ApiFactory.getApi(UserApi::class.java).getUserNewMsgCount(
                 mUserId,
-                object : HttpCallback<UserCenterNewMsgCount>() {
+                object : HttpCallback<UserCenterNewMsgCount> {
                     override fun onSuccess(code: Int, response: UserCenterNewMsgCount, vararg args: Any?) {
                         my_comment.setCount(response.commentCount)
                         my_expose.setCount(response.brokenNewsCount)

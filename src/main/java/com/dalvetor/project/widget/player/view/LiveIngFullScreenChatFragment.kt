@@ -139,7 +139,7 @@ class LiveIngFullScreenChatFragment : BaseFragment() {
                     if (activity is LiveIndexUI) {
                         (activity as LiveIndexUI).showInputDialog(null)
                     } else if (activity is TabMainUI) {
-                        (activity as TabMainUI).mTvHomeFragmentTag?.let {
+                        (activity as TabMainUI).getMTvHomeFragmentTag()?.let {
                             ((activity as TabMainUI).supportFragmentManager.findFragmentByTag(it) as TVHomeFragment)
                                 .showCommentDialog(null)
                         }
