@@ -96,6 +96,14 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     }
 
     /**
+     * Inserts one row at position and shows it.
+     */
+    public void insertData(T item, int position) {
+        mData.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    /**
      * Removes the row at position and shows the removal; an invalid position is ignored.
      */
     public void removeItem(int position) {

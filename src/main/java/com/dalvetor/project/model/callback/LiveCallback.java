@@ -1,10 +1,14 @@
 package com.dalvetor.project.model.callback;
 
+import androidx.annotation.IntDef;
+
 import com.dalvetor.project.model.domain.home.CommentInfo;
 import com.dalvetor.project.model.entity.LiveInfoBean;
 import com.dalvetor.project.model.entity.LiveLineBean;
 import com.dalvetor.project.model.interactors.LiveModel;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
 /**
@@ -12,6 +16,12 @@ import java.util.List;
  * cover those methods.
  */
 public interface LiveCallback extends LiveModel.LiveCommentCallback {
+
+    /** 0 success, -1 unparsable response; other server codes pass through (open). */
+    @IntDef(value = {0, -1}, open = true)
+    @Retention(RetentionPolicy.SOURCE)
+    @interface ResultCode {
+    }
 
     void onSubscribe(int type, String extra);
 

@@ -27,7 +27,7 @@ public class UserEvent extends BaseEvent {
     public static int EVENT_LOGIN = 1;
     public static int EVENT_LOGOUT = 2;
     public static int EVENT_LOAD_USER_CENTER = 3;
-    public static int EVENT_LOAD_USER_INFO = 4;
+    public static final int EVENT_LOAD_USER_INFO = 4;
     public static int EVENT_LOAD_USER_COIN = 5;
     public static int EVENT_PAY_BY_WX = 6;
     public static int EVENT_LOGIN_BY_WX = 7;

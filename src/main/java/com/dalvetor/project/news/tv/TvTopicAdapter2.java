@@ -62,13 +62,13 @@ public class TvTopicAdapter2 extends BaseQuickAdapter<CommentInfo, BaseViewHolde
             }
         }
 
-        helper.setText(R.id.name_text, newsInfo.getUsername());
-        GlideImageLoader.loadAvatarImageWithFixedSize(context, newsInfo.getThumibalAvatar(), helper.getView(R.id.avator_image));
-        GlideImageLoader.loadUserAchievement(context, newsInfo.getAchievement(), helper.getView(R.id.achievement_image));
+        helper.setText(R.id.comment_user, newsInfo.getUsername());
+        GlideImageLoader.loadAvatarImageWithFixedSize(context, newsInfo.getThumibalAvatar(), helper.getView(R.id.portrait));
+        GlideImageLoader.loadUserAchievement(context, newsInfo.getAchievement(), helper.getView(R.id.user_achieved));
 
         // A non-empty audit user id opens the system user page; otherwise the commenter's own page
         // opens.
-        helper.getView(R.id.achievement_image).setOnClickListener(view -> {
+        helper.getView(R.id.user_achieved).setOnClickListener(view -> {
             if(!TextUtils.isEmpty(newsInfo.getAuditSysUserId())){
                 SysUserPageUI.start(context,newsInfo.getAuditSysUserId());
             }else {

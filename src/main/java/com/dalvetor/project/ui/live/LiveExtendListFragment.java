@@ -48,7 +48,7 @@ public abstract class LiveExtendListFragment<V> extends BaseFragment implements 
         mLoadingView = (V2LoadingView)contentView.findViewById(R.id.loadingView);
         mRecyclerView = (RecyclerViewFinal)contentView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setPadding(0,1,0,0);
-        mClassFrameLayout = (PtrV2ClassFrameLayout)contentView.findViewById(R.id.mClassFrameLayout);
+        mClassFrameLayout = (PtrV2ClassFrameLayout)contentView.findViewById(R.id.class_frameLayout);
         
         // The footer and pull-down are both off, so the refresh handler set in initListeners is
         // not triggered by a pull.

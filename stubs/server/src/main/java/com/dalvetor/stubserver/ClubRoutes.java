@@ -120,6 +120,8 @@ final class ClubRoutes {
     private static JsonObject detail(Store st, Req r, JsonObject c) {
         JsonObject o = Views.club(st, r, c);
         o.addProperty("privilege", st.flagged(c, "followers", r.userId()) ? 1 : 0);
+        o.addProperty("preferencesUrl", r.base + "/h5/preferences");
+        o.addProperty("preferences", false);
         return o;
     }
 

@@ -208,7 +208,7 @@ final class Views {
                 "commentAmount", comments(st, id), "isVideo", video ? 2 : 1, "images", images, "attaches", attaches,
                 "urls", urls, "province", s(t, "province"), "city", s(t, "city"), "area", s(t, "area"),
                 "isAdopt", b(t, "adopt"), "auditContent", s(t, "auditContent"), "auditFullName", s(t, "auditContent").isEmpty() ? "" : "编辑部",
-                "shareGuideShow", false, "status", 1);
+                "shareGuideShow", false, "status", 1, "isShow", true, "dataStatus", 1);
     }
 
     static JsonArray tipOffs(Store st, Req r, List<JsonObject> items) {

@@ -435,7 +435,7 @@ class CommentInputDialog : BaseTakePhotoDilog(), View.OnClickListener, CommentIn
 
     override fun setInputParams(inputHint: String, imageEnable: Boolean) = setInputParams(inputHint, imageEnable, null)
 
-    fun setInputParams(inputHint: String, imageEnable: Boolean, payload: Any?) {
+    fun setInputParams(inputHint: String?, imageEnable: Boolean, payload: Any?) {
         LogUtil.d(
             "app",
             "setInputParams() called with: inputHint = [$inputHint], imageEnable = [$imageEnable], payload = [$payload]"
