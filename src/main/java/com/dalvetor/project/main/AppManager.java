@@ -115,11 +115,12 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         }
         VersionInfo info = ModelFactory.getModel(AssistInteractor.class).getVersionInfo();
         LogUtil.d(TAG, "forceUpgrade: " + activity);
-        if (info != null) {
-            UpgradeUI.startActivity(activity, info);
-        } else {
-            UpgradeUI.startActivity(activity);
+        if (info == null) {
+            info = new VersionInfo();
         }
+        // The server refuses this version, so the screen opens as the forced one (type 2).
+        info.setType(2);
+        UpgradeUI.startActivity(activity, info);
     }
 
     /**

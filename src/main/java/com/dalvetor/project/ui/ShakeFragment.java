@@ -216,8 +216,6 @@ public class ShakeFragment extends BaseFragment implements ShakeContract.View,
     public void onAnimationStart(Animation animation) {
         //摇一摇动画开始时播放摇一摇音效
         playSounds(1, 1);
-        // Any result stored before the animation actually starts is discarded here.
-        mShakeResultInfo = null;
     }
 
     @Override

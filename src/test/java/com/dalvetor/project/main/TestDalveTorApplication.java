@@ -1,10 +1,17 @@
 package com.dalvetor.project.main;
 
+import com.dalvetor.project.model.manager.ModelFactory;
 import com.dalvetor.stubserver.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Robolectric uses this in place of DalveTorApplication (its Test-prefix rule): it starts the
- * server stand-in on this machine and points the app at it before the app's first request.
+ * server stand-in on this machine and points the app at it before the app's first request. Each
+ * test is a fresh start of the app, as after its process ended: models and event bus are new.
  */
 public class TestDalveTorApplication extends DalveTorApplication {
 
@@ -15,6 +22,16 @@ public class TestDalveTorApplication extends DalveTorApplication {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("dalvetor.server", server.getBaseUrl());
+        }
+        try {
+            Field models = ModelFactory.class.getDeclaredField("sModels");
+            models.setAccessible(true);
+            ((Map<?, ?>) models.get(null)).clear();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         super.onCreate();
     }

@@ -16,6 +16,7 @@ import com.dalvetor.project.model.entity.ClubDetailInfo;
 import com.dalvetor.project.model.sensorsdata.StatUtils;
 import com.dalvetor.project.model.utils.ImageUrlBuilder;
 import com.dalvetor.project.ui.BaseToolbarActivity;
+import com.dalvetor.project.ui.ContentActivity;
 import com.dalvetor.project.ui.TransContentActivity;
 import com.dalvetor.project.ui.WebViewActivity;
 import com.dalvetor.project.ui.account.LoginUI;
@@ -165,6 +166,9 @@ public class ClubSettingUI extends BaseToolbarActivity implements ClubSettingCon
           showLoadingDialog("");
           mPresenter.followClub();
         }
+        break;
+      case R.id.my_act_layout:
+        ContentActivity.startActivity(this, MyActFrag.class, null);
         break;
       case R.id.my_preferences_layout: {
         // The club id is added as a query string, giving "<preferencesUrl>?clubId=<id>".

@@ -151,7 +151,7 @@ public class V2SecurityRequest extends Request<ResponseData> {
 			headers.put(ACCEPT,"application/json; charset=UTF-8");
             headers.put(SECURITY_KEY, security_key);
             try {
-                headers.put(SECURITY_TOKEN, AesUtil.encrypt(access_token, security_key.substring(3)));
+                headers.put(SECURITY_TOKEN, AesUtil.encrypt(access_token, security_key.substring(3)).trim());
 			} catch (Exception e) {
                 AuthFailureError error = new AuthFailureError("");
                 throw error;

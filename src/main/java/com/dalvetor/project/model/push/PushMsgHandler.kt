@@ -73,6 +73,7 @@ class PushMsgHandler {
             info.setContent(jsonObject.optString("content"))
             info.setData(jsonObject.optString("customData"))
             info.setType(jsonObject.optInt("type"))
+            info.setAppLink(JSONObject(info.getData()).optString("appLink", null))
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -19,6 +19,7 @@ import com.dalvetor.project.model.utils.ImageUrlBuilder
 import com.dalvetor.project.ui.ContentActivity
 import com.dalvetor.project.view.ResizableImageView
 import com.dalvetor.project.widget.AutoWrapLineLayout
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * A simple [Fragment] subclass.
@@ -94,7 +95,9 @@ class VouchTipOffFrag : BaseFragment() {
 
 
     override fun initDatas() {
-        ModelFactory.getModel(TipOffModel::class.java).hotTipOffTypeList().subscribe({
+        // Types already loaded arrive at once: observing on the main thread lets the list fragment
+        // committed in initViews start its presenter first, so setType reaches it.
+        ModelFactory.getModel(TipOffModel::class.java).hotTipOffTypeList().observeOn(AndroidSchedulers.mainThread()).subscribe({
             // Only the first type's banner loads up front, matching the default selection of index
             // 0 below.
             if (it[0].advertizeImagePath != null) {

@@ -67,6 +67,7 @@ public class TVTopicFragment extends SecondaryFragment implements TVTopicContrac
         // Inflated without a parent; the adapter gives it layout params when it is added as a
         // header.
         mHeaderView = LayoutInflater.from(contentView.getContext()).inflate(R.layout.header_interaction, null);
+        mPaticipants = mHeaderView.findViewById(R.id.participants);
         mTVTopicAdapter.addHeaderView(mHeaderView);
         mRecyclerView.setAdapter(mTVTopicAdapter);
         mRecyclerView.setHasFixedSize(true);
@@ -87,8 +88,6 @@ public class TVTopicFragment extends SecondaryFragment implements TVTopicContrac
                 mHeaderView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 getChildFragmentManager().beginTransaction().replace(R.id.interaction_content_container, mInteractionContentFragment).commit();
 
-                // mPaticipants stays null until this runs, and onRefreshTopic writes to it.
-                mPaticipants = mHeaderView.findViewById(R.id.participants);
                 View winners = mHeaderView.findViewById(R.id.winners);
                 winners.setOnClickListener(v -> {
                     // Both the interaction and its relevance id must be present, otherwise the tap

@@ -58,6 +58,7 @@ public class InteractionContentFrag extends BaseFragment implements InteractionD
     private ArrayList<String> mImageUrls = new ArrayList<>();
     private PkHolder mPkHolder;
     private InteractionDetailPresenter mInteractionDetailPresenter;
+    private InteractionInfo mPendingInfo;
     private ViewGroup mContentView;
     private List<InteractionOptionInfo> voteOnelist;
     private LiveVoteOneAdapter voteOneAdapter;
@@ -102,6 +103,10 @@ public class InteractionContentFrag extends BaseFragment implements InteractionD
     @Override
     protected void initDatas() {
         mInteractionDetailPresenter = new InteractionDetailPresenter(this);
+        // An interaction handed over before this view existed is shown now.
+        if (mPendingInfo != null) {
+            mInteractionDetailPresenter.setInteractionInfo(mPendingInfo);
+        }
     }
 
     /**
@@ -155,6 +160,7 @@ public class InteractionContentFrag extends BaseFragment implements InteractionD
      * and calls back into updateInfoUI.
      */
     public void updateInteractionInfo(InteractionInfo info) {
+        mPendingInfo = info;
         if (mInteractionDetailPresenter != null) {
             mInteractionDetailPresenter.setInteractionInfo(info);
         }

@@ -44,6 +44,7 @@ public class InteractionDetailPresenter {
      */
     public void setInteractionInfo(InteractionInfo info) {
         mInteractionInfo = info;
+        mInteractionId = info.getId();
         setShareInfo(info);
 
         mView.updateInfoUI(info);

@@ -7,7 +7,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 
 import static com.dalvetor.stubserver.Store.b;
 import static com.dalvetor.stubserver.Store.i;
@@ -25,7 +28,7 @@ final class ArticleRoutes {
         srv.plain("/information/getInfoListByChannelId", r -> {
             String ch = r.p("channelId");
             List<JsonObject> all = st.where("articles", a -> (ch.isEmpty() || s(a, "channelId").equals(ch)) && !isDiscussion(a));
-            return obj("channelId", ch, "articleInfos", Views.articles(st, r, cursor(r, all)));
+            return obj("channelId", ch, "list", Views.articles(st, r, cursor(r, all)));
         });
         srv.plain("/information/getVideoInfoList", r -> {
             String ch = r.p("channelId");
@@ -127,14 +130,48 @@ final class ArticleRoutes {
         });
         srv.plain("/nbBrokeNews/list", r -> {
             int type = r.i("contentType", 0);
-            List<JsonObject> all = st.where("tipOffs", t -> !b(t, "deleted") && (type == 0 || i(t, "contentType") == type));
+            List<JsonObject> all = st.where("tipOffs", t -> !b(t, "deleted") && (type <= 0 || i(t, "contentType") == type));
             return obj("brokeNewList", Views.tipOffs(st, r, cursor(r, all, "createTime")));
         });
         srv.plain("/nbBrokeNews/listByHeat", r -> {
             int type = r.i("contentType", 0);
-            List<JsonObject> all = st.where("tipOffs", t -> !b(t, "deleted") && (type == 0 || i(t, "contentType") == type));
+            long from = r.l("startTimestamp", 0), to = r.l("endTimestamp", Long.MAX_VALUE);
+            List<JsonObject> all = st.where("tipOffs", t -> !b(t, "deleted") && (type <= 0 || i(t, "contentType") == type)
+                    && l(t, "createTime") >= from && l(t, "createTime") < to);
             all.sort((a, c) -> i(c, "heat") + Store.count(c, "heaters") - i(a, "heat") - Store.count(a, "heaters"));
             return obj("brokeNewList", Views.tipOffs(st, r, Store.page(all, r.page(), 10)));
+        });
+        // The week ranking's weeks: the seven days up to the end of the newest tip-off's day, and the two before.
+        srv.plain("/nbBrokeNews/getThreeWeeks", r -> {
+            long end = 0;
+            for (JsonObject t : st.where("tipOffs", t -> !b(t, "deleted"))) {
+                end = Math.max(end, l(t, "createTime"));
+            }
+            end = end - Math.floorMod(end + TimeZone.getDefault().getOffset(end), Store.DAY) + Store.DAY;
+            List<JsonObject> weeks = new ArrayList<>();
+            for (int w = 0; w < 3; w++) {
+                weeks.add(obj("startDate", end - (w + 1) * 7 * Store.DAY, "endDate", end - w * 7 * Store.DAY));
+            }
+            return obj("array", Store.arr(weeks));
+        });
+        // The people ranking: authors by the summed heat of their tip-offs, with their newest one.
+        srv.plain("/nbBrokeNewsUser/acquireRankingList", r -> {
+            Map<String, JsonObject> rows = new LinkedHashMap<>();
+            List<JsonObject> all = st.where("tipOffs", t -> !b(t, "deleted"));
+            all.sort(Store.newest("createTime"));
+            for (JsonObject t : all) {
+                String uid = s(t, "createUserId");
+                JsonObject row = rows.computeIfAbsent(uid, k -> obj("id", k, "nbId", s(t, "id"), "userId", k, "allAmount", 0,
+                        "username", k, "fullname", Views.userName(st, k), "img", Views.avatar(st, k),
+                        "nbBrokeNewsContent", s(t, "content"), "heat", 0));
+                row.addProperty("heat", i(row, "heat") + i(t, "heat") + Store.count(t, "heaters"));
+            }
+            List<JsonObject> ranked = new ArrayList<>(rows.values());
+            ranked.sort((a, c) -> i(c, "heat") - i(a, "heat"));
+            for (int k = 0; k < ranked.size(); k++) {
+                ranked.get(k).addProperty("ranking", k + 1);
+            }
+            return obj("array", Store.arr(Store.page(ranked, r.i("pageNo", 1), r.i("pageSize", 50))));
         });
         srv.plain("/nbBrokeNews/myNbBrokeNewList", r -> {
             String uid = r.need("userId");

@@ -30,10 +30,15 @@ final class ClubRoutes {
         srv.plain("/club/clubAndNavBar", r -> {
             JsonObject c = club(st, r.need("id"));
             String id = s(c, "id");
-            JsonArray modules = new JsonArray();
+            // IndexItem rows (HomeRecycleAdapter srcType 0: a block of promo articles): the club's activities
+            JsonArray acts = new JsonArray();
             for (JsonObject a : st.where("activities", a -> s(a, "clubId").equals(id))) {
-                modules.add(obj("title", s(a, "title"), "infoid", s(a, "id"), "type", 1, "srcType", 7,
+                acts.add(obj("title", s(a, "title"), "infoid", s(a, "id"), "type", 1,
                         "imageUrl", Views.img("act-" + s(a, "id")), "appLink", "dalvetor://?type=7&srcId=" + s(a, "id")));
+            }
+            JsonArray modules = new JsonArray();
+            if (acts.size() > 0) {
+                modules.add(obj("label", "俱乐部活动", "srcType", 0, "list", acts));
             }
             return obj("id", id, "clubUserDetail", detail(st, r, c), "navInfos", c.has("navs") ? c.get("navs") : new JsonArray(),
                     "sliders", ArticleRoutes.sliders(st, "club-" + id), "extensiontype", modules);

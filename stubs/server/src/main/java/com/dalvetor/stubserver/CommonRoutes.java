@@ -62,7 +62,7 @@ final class CommonRoutes {
                         list.add(Views.article(st, r, a, false));
                     }
                 }
-                extensions.add(obj("title", s(x, "title"), "type", i(x, "type"), "appLink", s(x, "appLink"),
+                extensions.add(obj("title", s(x, "title"), "label", s(x, "title"), "type", i(x, "type"), "srcType", i(x, "type"), "appLink", s(x, "appLink"),
                         "icon", Views.img("ext-" + s(x, "id")), "imageUrl", Views.img("ext-" + s(x, "id")), "list", list));
             }
             JsonArray live = new JsonArray();
@@ -190,7 +190,9 @@ final class CommonRoutes {
         JsonObject w = st.config.getAsJsonObject("weather").deepCopy();
         w.addProperty("date", Store.day(System.currentTimeMillis()));
         w.addProperty("icon", Views.img("weather-" + s(w, "weather").hashCode()));
-        w.addProperty("vinformation", s(w, "city") + " " + s(w, "weather") + " " + s(w, "temperature"));
+        JsonObject tip = new JsonObject();
+        tip.addProperty("title", s(w, "city") + " " + s(w, "weather") + " " + s(w, "temperature"));
+        w.add("vinformation", tip);
         return w;
     }
 

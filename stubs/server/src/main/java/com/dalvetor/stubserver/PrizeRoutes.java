@@ -15,6 +15,8 @@ import static com.dalvetor.stubserver.Store.s;
 
 /** Prize kinds: "exchange" (bought with coins from beginTime on) and "playing" (raffled, with supply). */
 final class PrizeRoutes {
+    static final int SHAKE_COIN = 10;
+
     private PrizeRoutes() {
     }
 
@@ -109,6 +111,19 @@ final class PrizeRoutes {
         });
         srv.plain("/shakeAdvert/adverts", r -> obj("list", shake(st, "adverts")));
         srv.plain("/shakeAdvert/configAdverts", r -> obj("list", shake(st, "config")));
+        // One shake: a logged-in user's first of the day wins coins (type 1); otherwise an advert (type 3).
+        srv.plain("/shake", r -> {
+            JsonObject u = r.user();
+            String today = Store.day(System.currentTimeMillis());
+            if (u != null && st.first("shakes", x -> s(x, "userId").equals(s(u, "id")) && s(x, "day").equals(today)) == null) {
+                st.add("shakes", obj("userId", s(u, "id"), "day", today));
+                st.coin(u, SHAKE_COIN, "摇一摇");
+                return obj("type", 1, "title", "恭喜获得" + SHAKE_COIN + "金币", "img", "", "url", "");
+            }
+            JsonArray ads = shake(st, "adverts");
+            JsonObject ad = ads.size() == 0 ? obj("img", "", "url", "") : ads.get(0).getAsJsonObject();
+            return obj("type", 3, "title", "谢谢参与", "img", s(ad, "img"), "url", s(ad, "url"));
+        });
     }
 
     static JsonObject prize(Store st, String id) throws Req.ApiError {

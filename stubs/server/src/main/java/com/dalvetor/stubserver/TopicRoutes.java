@@ -225,7 +225,13 @@ final class TopicRoutes {
         }
         String id = s(p, "id");
         String uid = s(p, "userId");
-        return obj("id", id, "tId", s(p, "tId"), "resourceNo", s(p, "no"), "userId", uid, "fullName", Views.userName(st, uid),
+        JsonArray likers = new JsonArray();
+        List<String> ids = Store.strings(p, "likers");
+        Collections.reverse(ids);
+        for (String liker : ids) {
+            likers.add(obj("userId", liker, "fullName", Views.userName(st, liker), "headImg", Views.avatar(st, liker)));
+        }
+        return obj("id", id, "tId", s(p, "tId"), "resourceNo", s(p, "no"), "commandUserInfos", likers, "userId", uid, "fullName", Views.userName(st, uid),
                 "avatar", Views.avatar(st, uid), "photoImg", Views.img("photo-" + id), "imgWidth", 160, "imgHeight", 120,
                 "photoDescription", s(p, "description"), "resourceDescription", s(p, "description"),
                 "praiseNum", Store.count(p, "likers") + i(p, "praise"), "praise", st.flagged(p, "likers", r.userId()),

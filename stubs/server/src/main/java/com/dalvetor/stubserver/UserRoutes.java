@@ -215,13 +215,13 @@ final class UserRoutes {
         srv.auth("/user/updateUser", r -> {
             JsonObject u = r.needUser();
             boolean changed = false;
-            for (String key : new String[]{"fullname", "nickName", "sex", "city", "province", "img"}) {
+            for (String key : new String[]{"fullname", "fullName", "nickName", "sex", "city", "province", "img"}) {
                 if (r.has(key)) {
                     String v = r.p(key);
                     if (key.equals("sex")) {
                         u.addProperty("sex", r.i("sex", 0));
                     } else {
-                        u.addProperty(key.equals("nickName") ? "fullname" : key, v);
+                        u.addProperty(key.equals("nickName") || key.equals("fullName") ? "fullname" : key, v);
                     }
                     changed = true;
                 }
@@ -403,7 +403,7 @@ final class UserRoutes {
                         "conclude", gained > 0 ? 1 : 0, "imgPath", Views.img("achievement-" + id),
                         "imgPathAsh", Views.img("achievement-ash-" + id), "imgPathBright", Views.img("achievement-" + id));
                 if (gained > 0) {
-                    o.addProperty("gainDate", Store.iso(gained));
+                    o.addProperty("gainDate", gained);
                 }
                 out.add(o);
             }

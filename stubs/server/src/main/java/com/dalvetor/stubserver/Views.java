@@ -150,7 +150,7 @@ final class Views {
         JsonObject sys = st.byId("sysUsers", uid);
         if (sys != null) {
             o.addProperty("auditSysUserId", uid);
-            o.addProperty("auditSysUserTag", s(sys, "tag"));
+            o.addProperty("auditSysUserTag", "官方".equals(s(sys, "tag")) ? 2 : 1);
         }
         if (withReplies) {
             JsonArray replies = new JsonArray();
@@ -225,7 +225,10 @@ final class Views {
         JsonObject code = st.byId("liveCodes", s(v, "liveCodeId"));
         JsonArray lines = new JsonArray();
         for (JsonObject line : st.where("liveLines", x -> s(x, "lsId").equals(id))) {
-            lines.add(line);
+            // The app's live player takes rtmp (or http flv) only: the stream's rtmp address on this host.
+            JsonObject c = line.deepCopy();
+            c.addProperty("playRtmp", r == null ? "" : r.base.replaceFirst("^http", "rtmp") + "/live/" + s(line, "id"));
+            lines.add(c);
         }
         JsonObject o = obj("id", id, "title", s(v, "title"), "description", s(v, "description"), "type", i(v, "type"),
                 "status", i(v, "status"), "shareUrl", (r == null ? "" : r.base) + "/h5/live/" + id,
@@ -298,8 +301,8 @@ final class Views {
         long end = l(v, "endTime");
         return obj("id", s(v, "id"), "title", s(v, "title"), "content", s(v, "content"), "type", i(v, "type"),
                 "resourceType", i(v, "resourceType"), "imgPath", img("vote-" + s(v, "id")), "videoPath", "",
-                "createTime", Store.iso(start), "startTime", Store.iso(start), "endTime", Store.iso(end),
-                "begin", now < start ? 0 : now > end ? 2 : 1, "operator", "编辑部", "auditSysUserTag", 1,
+                "createTime", start, "startTime", start, "endTime", end,
+                "begin", now < start ? 2 : now > end ? 3 : 1, "operator", "编辑部", "auditSysUserTag", 1,
                 "voteOptions", options, "commentsNum", comments(st, s(v, "id")), "relevanceId", s(v, "relevanceId"),
                 "answerStatus", voted ? 1 : 0, "trueAnswer", s(v, "trueAnswer"), "participants", i(v, "participants") + voters);
     }
@@ -374,7 +377,7 @@ final class Views {
         JsonObject o = obj("id", id, "name", s(g, "name"), "description", s(g, "description"), "icon", img("group-" + id),
                 "homeImg", img("groupbg-" + id), "browserAmount", i(g, "browserAmount"), "newsAmount", arts.size(),
                 "momentBeanList", moments, "subscribe", count(g, "subscribers"),
-                "subscribeOrNot", st.flagged(g, "subscribers", userId) ? 1 : 0, "updateTime", Store.iso(updated),
+                "subscribeOrNot", st.flagged(g, "subscribers", userId) ? 1 : 0, "updateTime", updated,
                 "isNew", updated > System.currentTimeMillis() - 7 * Store.DAY, "listType", i(g, "listType"));
         if (!arts.isEmpty()) {
             o.add("latestInfo", article(st, r, arts.get(0), false));

@@ -392,6 +392,21 @@ public class PrizeApiImpl extends BaseHttpApi implements PrizeApi {
 
     @Override
     public void getPlayShake(final HttpCallback<ShakeResultInfo> callback) {
+        apiGet(API_PLAY_SHAKE, API_PLAY_SHAKE, getBaseBaseParams(), new ResponseCallback() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject jsonObj, String msg) {
+                if (callback != null) {
+                    callback.onSuccess(statusCode, sGson.fromJson(jsonObj.toString(), ShakeResultInfo.class));
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String msg) {
+                if (callback != null) {
+                    callback.onError(errCode, msg);
+                }
+            }
+        });
     }
 
     /**

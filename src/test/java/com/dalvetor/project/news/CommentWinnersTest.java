@@ -1,0 +1,37 @@
+package com.dalvetor.project.news;
+
+import static com.dalvetor.project.AppTestSupport.await;
+import static com.dalvetor.project.AppTestSupport.follow;
+import static com.dalvetor.project.AppTestSupport.launchMain;
+import static com.dalvetor.project.news.NewsViews.awaitFragment;
+import static com.dalvetor.project.news.NewsViews.awaitText;
+import static com.dalvetor.project.news.NewsViews.openTab;
+
+import android.view.View;
+
+import com.dalvetor.project.R;
+import com.dalvetor.project.index.home.TabMainUI;
+import com.dalvetor.project.news.article.view.CommentWinnersFrag;
+import com.dalvetor.project.news.tv.TVTopicFragment;
+import com.dalvetor.project.ui.ContentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J18: the TV tab's topic opens the list of the discussion's winners. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentWinnersTest {
+
+    @Test
+    public void tvTopicOpensTheWinners() {
+        TabMainUI main = launchMain();
+        openTab(main, "电视");
+        View topic = awaitFragment(main, TVTopicFragment.class).getView();
+        View[] winners = new View[1];
+        await("the winners button", () -> (winners[0] = topic.findViewById(R.id.winners)) != null);
+        winners[0].performClick();
+        ContentActivity screen = follow(main);
+        awaitText(awaitFragment(screen, CommentWinnersFrag.class).getView(), "张三");
+    }
+}

@@ -1,0 +1,81 @@
+package com.dalvetor.project.news.tv;
+
+import static com.dalvetor.project.AppTestSupport.await;
+import static com.dalvetor.project.AppTestSupport.launchMain;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalvetor.project.R;
+import com.dalvetor.project.index.home.TabMainUI;
+import com.dalvetor.project.ui.V2TabView;
+import com.dalvetor.project.widget.player.V2PlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J23: the TV tab loads the channel's live info, its topic and talk pages and plays its line. */
+@RunWith(RobolectricTestRunner.class)
+public class TVHomeTest {
+
+    /** Clicks the main tab titled title and returns the fragment it shows. */
+    static Fragment openMainTab(TabMainUI main, String title) {
+        LinearLayout tabs = main.findViewById(R.id.tab_list);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            V2TabView tab = (V2TabView) tabs.getChildAt(i);
+            if (title.contentEquals(tab.getTitle())) {
+                tab.findViewById(R.id.eventView).performClick();
+            }
+        }
+        Fragment[] shown = new Fragment[1];
+        await("the tab " + title, () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible() && !f.isHidden() && f.getView() != null && f.getView().isShown()) {
+                    shown[0] = f;
+                }
+            }
+            return shown[0] instanceof TVHomeFragment || (shown[0] != null && !"电视".equals(title));
+        });
+        return shown[0];
+    }
+
+    @Test
+    public void tvTabShowsTheChannelPagesAndPlaysItsLine() {
+        TabMainUI main = launchMain();
+        Fragment tv = openMainTab(main, "电视");
+        View root = tv.getView();
+        ViewPager pager = root.findViewById(R.id.message_viewpage);
+        String[] local = main.getResources().getStringArray(R.array.tv_tabs);
+        List<String> titles = new ArrayList<>();
+        await("the channel pages", () -> {
+            titles.clear();
+            PagerAdapter a = pager.getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                titles.add(String.valueOf(a.getPageTitle(i)));
+            }
+            return titles.contains(local[0]) && titles.contains(local[1])
+                    && titles.contains("节目单") && titles.contains("奖品") && titles.contains("商品");
+        });
+
+        // the topic page shows the TV's current vote
+        await("the current vote", () -> {
+            TextView pro = root.findViewById(R.id.pro_content);
+            return pro != null && "新闻联播".contentEquals(pro.getText());
+        });
+
+        root.findViewById(R.id.expand_btn).performClick();
+        V2PlayerView player = root.findViewById(R.id.player_view);
+        await("the line to play", () -> player.getUrl() != null);
+        assertTrue(player.getUrl(), player.getUrl().endsWith("/live/d43bd5-1"));
+    }
+}

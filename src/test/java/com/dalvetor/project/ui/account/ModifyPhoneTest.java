@@ -1,0 +1,59 @@
+package com.dalvetor.project.ui.account;
+
+import static com.dalvetor.project.AppTestSupport.await;
+import static com.dalvetor.project.AppTestSupport.follow;
+import static com.dalvetor.project.AppTestSupport.launchMain;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvetor.project.R;
+import com.dalvetor.project.index.home.TabMainUI;
+import com.dalvetor.project.main.DalveTorApplication;
+import com.dalvetor.project.main.TestDalveTorApplication;
+import com.dalvetor.project.ui.mine.view.MineInfoUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J33: change the phone from the profile: the old phone's code, then the new phone's code; a wrong code is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyPhoneTest {
+
+    @Test
+    public void changePhoneWithBothCodes() {
+        String old = Accounts.register("pass123");
+        TabMainUI main = launchMain();
+        Accounts.openMeTab(main);
+        main.findViewById(R.id.nickname_text).performClick();
+        MineInfoUI info = follow(main);
+        info.findViewById(R.id.phone_number_layout).performClick();
+        ModifyPhoneUI modify = follow(info);
+
+        View step1 = modify.findViewById(R.id.content_group);
+        await("step one", () -> old.contentEquals(modify.<TextView>findViewById(R.id.phone_text).getText()));
+        String registerCode = TestDalveTorApplication.server.getValidateCode(old);
+        step1.findViewById(R.id.auth_code_btn).performClick();
+        await("the old phone's code", () -> !registerCode.equals(TestDalveTorApplication.server.getValidateCode(old)));
+        String oldCode = TestDalveTorApplication.server.getValidateCode(old);
+        modify.<EditText>findViewById(R.id.code_edit).setText(oldCode.equals("000000") ? "111111" : "000000");
+        modify.findViewById(R.id.register_btn).performClick();
+        await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        modify.<EditText>findViewById(R.id.code_edit).setText(oldCode);
+        modify.findViewById(R.id.register_btn).performClick();
+        await("step two", () -> modify.findViewById(R.id.account_edit) != null);
+
+        String phone = Accounts.newPhone();
+        modify.<EditText>findViewById(R.id.account_edit).setText(phone);
+        modify.findViewById(R.id.auth_code_btn).performClick();
+        await("the new phone's code", () -> TestDalveTorApplication.server.getValidateCode(phone) != null);
+        modify.<EditText>findViewById(R.id.code_edit).setText(TestDalveTorApplication.server.getValidateCode(phone));
+        modify.findViewById(R.id.register_btn).performClick();
+        await("the change", modify::isFinishing);
+        assertEquals(phone, DalveTorApplication.getCurrentMatser().getPhone());
+    }
+}

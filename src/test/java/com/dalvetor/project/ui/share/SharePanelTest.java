@@ -1,0 +1,41 @@
+package com.dalvetor.project.ui.share;
+
+import static com.dalvetor.project.AppTestSupport.await;
+import static com.dalvetor.project.AppTestSupport.launchMain;
+import static com.dalvetor.project.ui.WebBridgeTest.callFromPage;
+import static com.dalvetor.project.ui.WebBridgeTest.openWebTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dalvetor.project.R;
+import com.dalvetor.project.index.home.TabMainUI;
+import com.dalvetor.project.widget.webView.V2WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.sharesdk.wechat.friends.Wechat;
+
+/** J10: the share menu of a web page opens the share panel with what the page gave to share. */
+@RunWith(RobolectricTestRunner.class)
+public class SharePanelTest {
+
+    @Test
+    public void theSharePanelOpensWithThePagesData() {
+        TabMainUI main = launchMain();
+        V2WebView web = openWebTab(main);
+        callFromPage(web, "onShareInfo", "{\"title\":\"便民服务\",\"desc\":\"缴费查询\",\"url\":\"http://127.0.0.1/h5/service\"}", "");
+
+        shadowOf(main).clickMenuItem(R.id.action_share);
+        await("the share panel", () -> main.getSupportFragmentManager().findFragmentByTag("SharePanelFrag") != null);
+        SharePanelFrag panel = (SharePanelFrag) main.getSupportFragmentManager().findFragmentByTag("SharePanelFrag");
+        await("the panel's view", () -> panel.getView() != null);
+        assertTrue(panel.getShowsDialog());
+        SharePanelViewModel model = new ViewModelProvider(panel).get(SharePanelViewModel.class);
+        assertEquals("便民服务", model.getShareParams(Wechat.NAME, null).getTitle());
+    }
+}
