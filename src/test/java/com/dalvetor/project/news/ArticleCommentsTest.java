@@ -53,13 +53,20 @@ public class ArticleCommentsTest {
         text.setText("测试评论：线路规划很合理");
         input.requireView().findViewById(R.id.action_send_tv).performClick();
         await("the post", () -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
-        View row = awaitText(newest.getView(), "测试评论：线路规划很合理");
+        likeOf(newest.getView(), "测试评论：线路规划很合理").performClick();
+        // The list rebinds its rows, so the row is looked up again each time.
+        await("the like counted", () -> {
+            TextView like = likeOf(newest.getView(), "测试评论：线路规划很合理");
+            return "1".contentEquals(like.getText()) && !like.isEnabled();
+        });
+    }
+
+    private static TextView likeOf(View list, String comment) {
+        View row = awaitText(list, comment);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        TextView like = row.findViewById(R.id.like_btn);
-        like.performClick();
-        await("the like counted", () -> "1".contentEquals(like.getText()) && !like.isEnabled());
+        return row.findViewById(R.id.like_btn);
     }
 
     @Test
