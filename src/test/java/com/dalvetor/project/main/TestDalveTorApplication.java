@@ -1,5 +1,7 @@
 package com.dalvetor.project.main;
 
+import com.android.volley.RequestQueue;
+import com.dalvetor.project.model.http.RequestManager;
 import com.dalvetor.project.model.manager.ModelFactory;
 import com.dalvetor.stubserver.StubServer;
 
@@ -11,7 +13,8 @@ import java.util.Map;
 /**
  * Robolectric uses this in place of DalveTorApplication (its Test-prefix rule): it starts the
  * server stand-in on this machine and points the app at it before the app's first request. Each
- * test is a fresh start of the app, as after its process ended: models and event bus are new.
+ * test is a fresh start of the app, as after its process ended: request queue, models and event bus
+ * are new.
  */
 public class TestDalveTorApplication extends DalveTorApplication {
 
@@ -27,6 +30,15 @@ public class TestDalveTorApplication extends DalveTorApplication {
             Field models = ModelFactory.class.getDeclaredField("sModels");
             models.setAccessible(true);
             ((Map<?, ?>) models.get(null)).clear();
+            // Answers still on their way to the last test's app are dropped with its request queue.
+            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            RequestQueue old = (RequestQueue) queue.get(null);
+            if (old != null) {
+                old.cancelAll(request -> true);
+                old.stop();
+                queue.set(null, null);
+            }
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);

@@ -34,7 +34,8 @@ public class TaskCenterTest {
         ContentActivity tasks = Robolectric.buildActivity(ContentActivity.class,
                 ContentActivity.getIntent(main, TaskCenterFrag.class, null)).setup().get();
         await("the task center", () -> tasks.findViewById(R.id.days_task_layout) != null);
-        assertEquals(tasks.getString(R.string.sign_days_tip, 1), tasks.<TextView>findViewById(R.id.sign_info_text).getText().toString());
+        await("the sign days", () -> tasks.getString(R.string.sign_days_tip, 1)
+                .equals(tasks.<TextView>findViewById(R.id.sign_info_text).getText().toString()));
         LinearLayout daily = tasks.findViewById(R.id.days_task_layout);
         await("the daily tasks", () -> daily.getChildCount() == 4);
         TaskItemView signTask = (TaskItemView) daily.getChildAt(0);
