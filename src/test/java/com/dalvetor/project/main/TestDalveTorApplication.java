@@ -3,6 +3,7 @@ package com.dalvetor.project.main;
 import com.android.volley.RequestQueue;
 import com.dalvetor.project.model.http.RequestManager;
 import com.dalvetor.project.model.manager.ModelFactory;
+import com.dalvetor.project.model.utils.dao.DbService;
 import com.dalvetor.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,8 +14,8 @@ import java.util.Map;
 /**
  * Robolectric uses this in place of DalveTorApplication (its Test-prefix rule): it starts the
  * server stand-in on this machine and points the app at it before the app's first request. Each
- * test is a fresh start of the app, as after its process ended: request queue, models and event bus
- * are new.
+ * test is a fresh start of the app, as after its process ended: request queue, models, response
+ * cache and event bus are new.
  */
 public class TestDalveTorApplication extends DalveTorApplication {
 
@@ -39,6 +40,9 @@ public class TestDalveTorApplication extends DalveTorApplication {
                 old.stop();
                 queue.set(null, null);
             }
+            Field cache = DbService.class.getDeclaredField("sInstance");
+            cache.setAccessible(true);
+            cache.set(null, null);
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);

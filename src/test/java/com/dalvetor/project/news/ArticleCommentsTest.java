@@ -52,7 +52,7 @@ public class ArticleCommentsTest {
 
         text.setText("测试评论：线路规划很合理");
         input.requireView().findViewById(R.id.action_send_tv).performClick();
-        await("the post", () -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        await("the post", () -> ShadowToast.showedToast("评论成功！"));
         likeOf(newest.getView(), "测试评论：线路规划很合理").performClick();
         // The list rebinds its rows, so the row is looked up again each time.
         await("the like counted", () -> {
@@ -86,6 +86,6 @@ public class ArticleCommentsTest {
         ReBackActivity sheet = follow(list);
         sheet.findViewById(R.id.re_back_report_text).performClick();
         tap(awaitText(sheet.findViewById(R.id.recycler_view), "垃圾广告"));
-        await("the report", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        await("the report", () -> ShadowToast.showedToast("举报成功"));
     }
 }

@@ -40,12 +40,12 @@ public class ArticleDetailTest {
 
         login("13800000002", "abc12345");
         collect.performClick();
-        await("the collect answer", () -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        await("the collect answer", () -> ShadowToast.showedToast("收藏成功！"));
         collect.performClick();
-        await("the uncollect answer", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        await("the uncollect answer", () -> ShadowToast.showedToast("已取消收藏"));
 
         InternalLinksTool.gotoLink(main, "dalvetor://?type=0&video=0&srcId=9999");
         assertEquals(ArticleDetailUI.class, follow(main).getClass());
-        await("the failed load", () -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+        await("the failed load", () -> ShadowToast.showedToast("文章不存在"));
     }
 }

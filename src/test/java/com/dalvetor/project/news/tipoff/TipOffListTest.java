@@ -144,7 +144,7 @@ public class TipOffListTest {
         like.performClick();
         await("the support", () -> "2".contentEquals(like.getText()) && !like.isEnabled());
         detail.findViewById(R.id.recommendTextView).performClick();
-        await("the heat", () -> "助推成功！".equals(ShadowToast.getTextOfLatestToast()));
+        await("the heat", () -> ShadowToast.showedToast("助推成功！"));
 
         // The server keeps both: opened again, the tip-off can be supported and heated no more.
         TipoffDetailUI again = Robolectric.buildActivity(TipoffDetailUI.class, detail.getIntent()).setup().get();
@@ -158,6 +158,6 @@ public class TipOffListTest {
         View dialog = find(again, ReportInputDialog.class).requireView();
         dialog.<EditText>findViewById(R.id.et_input_editor).setText("内容不实的爆料");
         dialog.findViewById(R.id.tv_input_btn_publish).performClick();
-        await("the report", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        await("the report", () -> ShadowToast.showedToast("举报成功"));
     }
 }

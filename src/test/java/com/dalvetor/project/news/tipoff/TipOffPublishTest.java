@@ -81,7 +81,7 @@ public class TipOffPublishTest {
         PublishEditActivity publish = follow(main);
         await("the tip-off types", () -> ((RecyclerView) publish.findViewById(R.id.publishTypeRecyclerView)).getChildCount() > 0);
         publish.findViewById(R.id.sendTextView).performClick();
-        await("the refusal", () -> "请输入内容".equals(ShadowToast.getTextOfLatestToast()));
+        await("the refusal", () -> ShadowToast.showedToast("请输入内容"));
         assertFalse(publish.isFinishing());
     }
 

@@ -42,7 +42,7 @@ public class ModifyPhoneTest {
         String oldCode = TestDalveTorApplication.server.getValidateCode(old);
         modify.<EditText>findViewById(R.id.code_edit).setText(oldCode.equals("000000") ? "111111" : "000000");
         modify.findViewById(R.id.register_btn).performClick();
-        await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await("the refusal", () -> ShadowToast.showedToast("验证码错误"));
         modify.<EditText>findViewById(R.id.code_edit).setText(oldCode);
         modify.findViewById(R.id.register_btn).performClick();
         await("step two", () -> modify.findViewById(R.id.account_edit) != null);

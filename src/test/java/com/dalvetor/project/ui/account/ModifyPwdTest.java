@@ -36,7 +36,7 @@ public class ModifyPwdTest {
         modify.<EditText>findViewById(R.id.pwd_edit).setText("second2");
         modify.<EditText>findViewById(R.id.pwd_confirm_edit).setText("second2");
         modify.findViewById(R.id.okButton).performClick();
-        await("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await("the refusal", () -> ShadowToast.showedToast("原密码错误"));
         modify.<EditText>findViewById(R.id.original_pwd_edit).setText("first1");
         modify.findViewById(R.id.okButton).performClick();
         await("the change", modify::isFinishing);

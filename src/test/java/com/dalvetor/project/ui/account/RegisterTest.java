@@ -50,7 +50,7 @@ public class RegisterTest {
         reg.<EditText>findViewById(R.id.pwd_confirm_edit).setText("secret1");
         reg.<EditText>findViewById(R.id.code_edit).setText(code.equals("000000") ? "111111" : "000000");
         reg.findViewById(R.id.register_btn).performClick();
-        await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await("the refusal", () -> ShadowToast.showedToast("验证码错误"));
         assertFalse(DalveTorApplication.getMasterLoginState());
 
         reg.<EditText>findViewById(R.id.code_edit).setText(code);

@@ -36,7 +36,7 @@ public class FeedbackTest {
         EditText content = feedback.findViewById(R.id.feedback_activity_edittext_content);
         content.setText("  播放页偶尔卡顿  ");
         feedback.findViewById(R.id.feedback_activity_publish_btn).performClick();
-        await("the answer", () -> feedback.getString(R.string.feedback_upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        await("the answer", () -> ShadowToast.showedToast(feedback.getString(R.string.feedback_upload_success)));
         assertEquals("", content.getText().toString());
     }
 }

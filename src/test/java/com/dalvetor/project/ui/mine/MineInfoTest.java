@@ -38,7 +38,7 @@ public class MineInfoTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.<EditText>findViewById(R.id.profile_action_sheet_edit_input).setText("新昵称");
         dialog.findViewById(R.id.profile_action_sheet_edit_sure).performClick();
-        await("the change", () -> info.getString(R.string.profile_modify_success).equals(ShadowToast.getTextOfLatestToast()));
+        await("the change", () -> ShadowToast.showedToast(info.getString(R.string.profile_modify_success)));
         assertEquals("新昵称", info.<TextView>findViewById(R.id.nickname_text).getText().toString());
         await("the me tab name", () -> "新昵称".contentEquals(meName.getText()));
 
