@@ -2,12 +2,12 @@ package com.dalvetor.project;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvetor.project.index.home.TabMainUI;
 import com.dalvetor.project.ui.V2TabView;
+import com.dalvetor.project.ui.account.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +37,8 @@ public class AppHost {
         AppTestSupport.await("the home feed", () -> feed(root) != null && feed(root).getChildCount() > 0);
         RecyclerView feed = feed(root);
         for (int i = 0; i < feed.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            texts(feed.getChildAt(i), texts);
+            List<String> texts = Accounts.texts(feed.getChildAt(i));
+            texts.removeIf(String::isEmpty);
             System.out.println("Feed " + (i + 1) + ": " + String.join(" | ", texts));
         }
     }
@@ -56,15 +56,5 @@ public class AppHost {
             }
         }
         return null;
-    }
-
-    private static void texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }
