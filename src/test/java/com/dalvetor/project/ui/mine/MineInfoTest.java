@@ -3,7 +3,6 @@ package com.dalvetor.project.ui.mine;
 import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.follow;
 import static com.dalvetor.project.AppTestSupport.launchMain;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -39,7 +38,7 @@ public class MineInfoTest {
         dialog.<EditText>findViewById(R.id.profile_action_sheet_edit_input).setText("新昵称");
         dialog.findViewById(R.id.profile_action_sheet_edit_sure).performClick();
         await("the change", () -> ShadowToast.showedToast(info.getString(R.string.profile_modify_success)));
-        assertEquals("新昵称", info.<TextView>findViewById(R.id.nickname_text).getText().toString());
+        await("the profile name", () -> "新昵称".contentEquals(info.<TextView>findViewById(R.id.nickname_text).getText()));
         await("the me tab name", () -> "新昵称".contentEquals(meName.getText()));
 
         MineInfoUI again = Robolectric.buildActivity(MineInfoUI.class).setup().get();
