@@ -69,12 +69,14 @@ public class InteractionDetailPresenter {
     }
 
     /**
-     * The login screen is opened, yet the vote code below still runs. A vote is sent only when the
-     * held info is not yet voted, and a success reloads the detail by mInteractionId.
+     * Logged out, the login screen is opened and nothing is sent (the server's refusal would clear a
+     * login made meanwhile). A vote is sent only when the held info is not yet voted, and a success
+     * reloads the detail by mInteractionId.
      */
     public void vote(InteractionOptionInfo info) {
         if (!MasterManager.getInteractor().isLogin()) {
             mView.goLogin();
+            return;
         }
         if (!mInteractionInfo.isVoted()) {
             mLiveModel.interactionVote(info)
@@ -90,6 +92,7 @@ public class InteractionDetailPresenter {
     public void voteMore(InteractionOptionInfo info) {
         if (!MasterManager.getInteractor().isLogin()) {
             mView.goLogin();
+            return;
         }
         mLiveModel.interactionVote(info)
                 .subscribe(r -> {
