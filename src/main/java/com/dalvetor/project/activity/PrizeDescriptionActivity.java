@@ -3,7 +3,7 @@ package com.dalvetor.project.activity;
 import android.widget.TextView;
 
 import com.dalvetor.project.R;
-import com.dalvetor.project.views.webview.ProgressWebView;
+import com.dalvetor.project.widget.webView.ProgressWebView;
 
 public class PrizeDescriptionActivity extends BaseActivity implements ProgressWebView.IonReceiveTitleCallback {
 	

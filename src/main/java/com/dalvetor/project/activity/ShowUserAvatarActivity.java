@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvetor.project.R;
 import com.dalvetor.project.main.image.DisplayImageOptionsFactory;
-import com.dalvetor.project.utils.common.ScreenUtil;
+import com.dalvetor.project.model.utils.common.ScreenUtil;
 import com.dalvetor.project.views.logic.UserAvatarAnimationImageView;
 
 import java.io.Serializable;

@@ -12,9 +12,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvetor.project.R;
 import com.dalvetor.project.main.image.DisplayImageOptionsFactory;
-import com.dalvetor.project.utils.common.DensityUtil;
-import com.dalvetor.project.utils.common.LogUtil;
-import com.dalvetor.project.utils.common.ScreenUtil;
+import com.dalvetor.project.widget.ninegrideview.DensityUtil;
+import com.dalvetor.project.model.utils.common.LogUtil;
+import com.dalvetor.project.model.utils.common.ScreenUtil;
 
 import java.util.List;
 

@@ -1,22 +1,22 @@
 package com.dalvetor.project.utils;
 
-import com.dalvetor.project.main.V2GGaggApplication;
-import com.dalvetor.project.utils.http.volley.toolbox.JsonArrayRequest;
-import com.dalvetor.project.utils.http.volley.toolbox.JsonObjectRequest;
-import com.dalvetor.project.utils.http.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.dalvetor.project.model.http.RequestManager;
 
 public class HttpProxy{
 
 	public static void luanchJsonObjectRequest(JsonObjectRequest jsonObjectRequest) {
-		V2GGaggApplication.getRequestQueue().add(jsonObjectRequest);
+		RequestManager.getRequestQueue().add(jsonObjectRequest);
 	}
 	
 	public static void luanchStringRequest(StringRequest stringRequest){
-		V2GGaggApplication.getRequestQueue().add(stringRequest);
+		RequestManager.getRequestQueue().add(stringRequest);
 	}
 	
 	public static void luanchJsonArrayRequest(JsonArrayRequest jsonArrayRequest){
-		V2GGaggApplication.getRequestQueue().add(jsonArrayRequest);
+		RequestManager.getRequestQueue().add(jsonArrayRequest);
 	}
 
 }

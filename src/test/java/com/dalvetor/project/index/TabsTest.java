@@ -14,12 +14,12 @@ import com.dalvetor.project.R;
 import com.dalvetor.project.club.view.ActHomeFragment;
 import com.dalvetor.project.index.home.HomeFragment;
 import com.dalvetor.project.index.home.TabMainUI;
-import com.dalvetor.project.index.shop.YZShopFragment;
 import com.dalvetor.project.model.interactors.AssistInteractor;
 import com.dalvetor.project.model.manager.ModelFactory;
 import com.dalvetor.project.news.tipoff.TabMainTipOffFrag;
 import com.dalvetor.project.news.tv.TVHomeFragment;
 import com.dalvetor.project.ui.ShakeFragment;
+import com.dalvetor.project.ui.V2ShopFragment;
 import com.dalvetor.project.ui.V2TabView;
 import com.dalvetor.project.ui.WebViewFragment;
 import com.dalvetor.project.ui.mine.view.MeFrag;
@@ -45,7 +45,7 @@ public class TabsTest {
         expected.put("爆料", TabMainTipOffFrag.class);
         expected.put("摇一摇", ShakeFragment.class);
         expected.put("服务", WebViewFragment.class);
-        expected.put("商城", YZShopFragment.class);
+        expected.put("商城", V2ShopFragment.class);
         expected.put("我的", MeFrag.class);
 
         TabMainUI main = launchMain();
@@ -55,6 +55,7 @@ public class TabsTest {
             V2TabView tab = (V2TabView) tabs.getChildAt(i);
             String name = tab.getTitle().toString();
             tab.findViewById(R.id.eventView).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
             await("the " + name + " tab", () -> shown(main) != null && shown(main).getClass() == expected.get(name));
             assertTrue(name, tab.isChecked());
         }
@@ -77,11 +78,12 @@ public class TabsTest {
         assertEquals(HomeFragment.class, shown(main).getClass());
     }
 
-    /** The one visible tab fragment in the container. */
+    /** The one visible tab fragment in the container (the shop page preloaded under the tabs counts once its tab is opened). */
     private static Fragment shown(TabMainUI main) {
         Fragment visible = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.container && f.isAdded() && !f.isHidden()) {
+            if (f.getId() == R.id.container && f.isAdded() && !f.isHidden()
+                    && !(f instanceof V2ShopFragment && !V2ShopFragment.loadinTab)) {
                 assertTrue("two tabs shown", visible == null);
                 visible = f;
             }

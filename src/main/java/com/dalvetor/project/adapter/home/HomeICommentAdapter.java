@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvetor.project.R;
-import com.dalvetor.project.domain.home.CommentInfo;
+import com.dalvetor.project.model.domain.home.CommentInfo;
 import com.dalvetor.project.main.image.DisplayImageOptionsFactory;
-import com.dalvetor.project.utils.common.DateUtil;
-import com.dalvetor.project.utils.common.DensityUtil;
-import com.dalvetor.project.utils.common.ScreenUtil;
+import com.dalvetor.project.model.utils.common.DateUtil;
+import com.dalvetor.project.widget.ninegrideview.DensityUtil;
+import com.dalvetor.project.model.utils.common.ScreenUtil;
 
 import java.util.List;
 
@@ -123,15 +123,15 @@ public class HomeICommentAdapter extends BaseAdapter {
 				viewHolder.mImageViews[i].setVisibility(View.GONE);
 			}
 
-			if (commentInfo.getImageUrl() != null
-					&& commentInfo.getImageUrl().size() != 0) {
+			if (commentInfo.getRealImageUrls() != null
+					&& commentInfo.getRealImageUrls().size() != 0) {
 				viewHolder.mLinearLayout.setVisibility(View.VISIBLE);
 				// only as many images as there are image views are shown
-				for (int i = 0, size = Math.min(commentInfo.getImageUrl().size(),
+				for (int i = 0, size = Math.min(commentInfo.getRealImageUrls().size(),
 						viewHolder.mImageViews.length); i < size; i++) {
 					viewHolder.mImageViews[i].setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(
-							commentInfo.getImageUrl().get(i),
+							commentInfo.getRealImageUrls().get(i),
 							viewHolder.mImageViews[i], mImageOptions);
 				}
 			} else {

@@ -337,6 +337,9 @@ class TabMainUI : V2Activity() {
     private fun updateConfig(toolInfo: List<ToolInfo>?) {
         if (toolInfo != null && !toolInfo.isEmpty()) {
             if (isToolsChanged(toolInfo)) {
+                // Before the first tab is chosen: the shop tab's id is the preloaded page's tag
+                // (AssistInteractorImpl.preLoadToolbar), so its click shows that page.
+                preLoadShop()
                 builderRadioBotton(toolInfo)
             }
 

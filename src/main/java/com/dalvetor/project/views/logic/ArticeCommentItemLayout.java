@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvetor.project.R;
-import com.dalvetor.project.domain.home.CommentInfo;
-import com.dalvetor.project.utils.common.DateUtil;
+import com.dalvetor.project.model.domain.home.CommentInfo;
+import com.dalvetor.project.model.utils.common.DateUtil;
 
 /**
  * 文章详情评论条目。
@@ -110,7 +110,7 @@ public class ArticeCommentItemLayout extends LinearLayout {
 		// string resource id.
 		mTvLikeNum.setText(commentInfo.getPraise() + "");
 		mTvUserName.setText(commentInfo.getUsername());
-		mTvCreateTime.setText(DateUtil.convertFriendlyTimeFormat(commentInfo
+		mTvCreateTime.setText(DateUtil.formatArticleTime(commentInfo
 				.getCreatetime()));
 		ImageLoader
 				.getInstance()

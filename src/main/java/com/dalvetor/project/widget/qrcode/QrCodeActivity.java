@@ -17,11 +17,13 @@ public class QrCodeActivity extends V2Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_content);
-        // After a re-creation the fragment manager restores the scanner itself.
+        // After a re-creation the fragment manager restores the scanner itself. The scanner opens
+        // the camera only when it resumes visible, in a shown window, so it is added once the
+        // window is attached (as ContentActivity adds its fragment later).
         if (getSupportFragmentManager().findFragmentByTag(TAG_SCAN) == null) {
-            getSupportFragmentManager().beginTransaction()
+            getWindow().getDecorView().post(() -> getSupportFragmentManager().beginTransaction()
                     .add(R.id.layout_content, new ScanFragment(), TAG_SCAN)
-                    .commit();
+                    .commitAllowingStateLoss());
         }
     }
 }

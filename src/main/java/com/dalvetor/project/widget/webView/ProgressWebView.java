@@ -17,6 +17,12 @@ import com.tencent.smtt.sdk.WebView;
 public class ProgressWebView extends V2WebView {
 
     private ProgressBar mProgressBar;
+    private IonReceiveTitleCallback mReceiveTitleCallback;
+
+    /** Hands on the title of each page that loads. */
+    public interface IonReceiveTitleCallback {
+        void onReceiveTitle(String title);
+    }
 
     public ProgressWebView(Context context) {
         super(context);
@@ -52,6 +58,9 @@ public class ProgressWebView extends V2WebView {
 
             @Override
             public void onReceiveTitle(String title) {
+                if (mReceiveTitleCallback != null) {
+                    mReceiveTitleCallback.onReceiveTitle(title);
+                }
             }
 
             @Override
@@ -64,5 +73,9 @@ public class ProgressWebView extends V2WebView {
                 return false;
             }
         });
+    }
+
+    public void setOnReceiveTitleCallback(IonReceiveTitleCallback callback) {
+        mReceiveTitleCallback = callback;
     }
 }

@@ -50,7 +50,7 @@ final class CommonRoutes {
         srv.plain("/home/homeData", r -> {
             JsonArray navs = new JsonArray();
             for (JsonObject n : st.list("navBars")) {
-                navs.add(obj("id", s(n, "id"), "name", s(n, "name"), "bgImg", Views.img("nav-" + s(n, "id")),
+                navs.add(obj("id", s(n, "id"), "name", s(n, "name"), "title", s(n, "name"), "bgImg", Views.img("nav-" + s(n, "id")),
                         "imageUrl", Views.img("nav-" + s(n, "id")), "appLink", s(n, "appLink")));
             }
             JsonArray extensions = new JsonArray();

@@ -88,12 +88,13 @@ final class LiveRoutes {
             return obj("hasCoin", i(v, "hasCoin"), "coin", i(u, "coin"));
         });
 
-        // Chat room and studio comments are the comments whose target is the studio.
-        srv.plain("/liveChatRoom/getLiveChatRoomCommentsByDown", r -> down(st, r));
-        srv.plain("/liveStudioComment/getLiveStudioCommentsByDown", r -> down(st, r));
-        srv.plain("/liveChatRoom/getLiveChatRoomCommentsByUp", r -> up(st, r));
-        srv.plain("/liveStudioComment/getLiveStudioCommentsByUp", r -> up(st, r));
-        srv.plain("/liveStudioComment/getLiveStudioCommentsByTop", r -> up(st, r));
+        // Chat room and studio comments are the comments whose target is the studio. "Up" pages to
+        // older messages (the app's history), "Down" fetches the newer ones (its poll).
+        srv.plain("/liveChatRoom/getLiveChatRoomCommentsByDown", r -> newer(st, r));
+        srv.plain("/liveStudioComment/getLiveStudioCommentsByDown", r -> newer(st, r));
+        srv.plain("/liveChatRoom/getLiveChatRoomCommentsByUp", r -> older(st, r));
+        srv.plain("/liveStudioComment/getLiveStudioCommentsByUp", r -> older(st, r));
+        srv.plain("/liveStudioComment/getLiveStudioCommentsByTop", r -> older(st, r));
 
         srv.plain("/vote/getVoteList", r -> {
             JsonArray out = new JsonArray();
@@ -202,13 +203,13 @@ final class LiveRoutes {
         return obj("subscribed", on);
     }
 
-    private static JsonObject down(Store st, Req r) throws Req.ApiError {
+    private static JsonObject older(Store st, Req r) throws Req.ApiError {
         String id = s(studio(st, r.need("id")), "id");
         return obj("comments", Views.comments(st, r, Store.before(st.where("comments", CommentRoutes.on(id)),
                 "createTime", r.l("timestamp", 0), r.size(20))));
     }
 
-    private static JsonObject up(Store st, Req r) throws Req.ApiError {
+    private static JsonObject newer(Store st, Req r) throws Req.ApiError {
         String id = s(studio(st, r.need("id")), "id");
         return obj("comments", Views.comments(st, r, Store.after(st.where("comments", CommentRoutes.on(id)),
                 "createTime", r.l("timestamp", 0), r.size(20))));

@@ -2,8 +2,8 @@ package com.dalvetor.project.activity.home.dalvetor;
 
 import com.dalvetor.project.R;
 import com.dalvetor.project.activity.BaseActivity;
-import com.dalvetor.project.main.V2GGaggApplication;
-import com.dalvetor.project.views.webview.ProgressWebView;
+import com.dalvetor.project.main.DalveTorApplication;
+import com.dalvetor.project.widget.webView.ProgressWebView;
 
 /**
  * Shows the idea form in a web view.
@@ -30,8 +30,8 @@ public class HomeDalvetorIdeaActivity extends BaseActivity{
 		
 		// Only a logged-in user gets their id appended. Otherwise the form opens with the uid
 		// parameter left empty.
-		if(V2GGaggApplication.getMasterLoginState()){
-			url += V2GGaggApplication.getCurrentMatser().getUserid();
+		if(DalveTorApplication.getMasterLoginState()){
+			url += DalveTorApplication.getCurrentMatser().getUserid();
 		}
 		
 		mProgressWebView.loadUrl(url);

@@ -2,9 +2,9 @@ package com.dalvetor.project.activity.home.dalvetor;
 
 import com.dalvetor.project.R;
 import com.dalvetor.project.activity.BaseActivity;
-import com.dalvetor.project.main.V2GGaggApplication;
-import com.dalvetor.project.utils.common.LogUtil;
-import com.dalvetor.project.views.webview.ProgressWebView;
+import com.dalvetor.project.main.DalveTorApplication;
+import com.dalvetor.project.model.utils.common.LogUtil;
+import com.dalvetor.project.widget.webView.ProgressWebView;
 
 /**
  * Shows the registration form in a web view.
@@ -30,8 +30,8 @@ public class HomeDalvetorRegistrationActivity extends BaseActivity{
 		super.onInitLoadDatas();
 		
 		// Only a logged-in user gets their id appended. Otherwise the uid parameter is left empty.
-		if(V2GGaggApplication.getMasterLoginState()){
-			url += V2GGaggApplication.getCurrentMatser().getUserid();
+		if(DalveTorApplication.getMasterLoginState()){
+			url += DalveTorApplication.getCurrentMatser().getUserid();
 		}
 		
 		LogUtil.d("url->" + url);

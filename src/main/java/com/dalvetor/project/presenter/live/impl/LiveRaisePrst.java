@@ -45,7 +45,7 @@ public class LiveRaisePrst extends FragmentPresenter implements LiveRaisePresent
                     // The user's coin balance changes locally only when logged in, but the live's
                     // total grows either way.
                     if (MasterManager.getInteractor().isLogin()) {
-                        MasterManager.getInteractor().addUserCoin(mInfoBean.getSingleCoin());
+                        MasterManager.getInteractor().addUserCoin(-mInfoBean.getSingleCoin());
                     }
                     // Adds one raise of the single amount to the total. For example, 10 held plus
                     // 5 single gives 15.

@@ -1,0 +1,76 @@
+package com.dalvetor.project.ui.live;
+
+import static com.dalvetor.project.AppTestSupport.await;
+import static com.dalvetor.project.AppTestSupport.follow;
+import static com.dalvetor.project.AppTestSupport.launchMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalvetor.project.R;
+import com.dalvetor.project.index.home.TabMainUI;
+import com.dalvetor.project.model.push.V2PushIntentService;
+import com.dalvetor.project.widget.dialog.LotteryDialog;
+import com.flyco.tablayout.SlidingTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J24: the "lottery drawn" push (type 8) shows LotteryDialog in its own live room; "look" opens the named tab. */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryPushTest {
+
+    /**
+     * Opens a room from the home page's live list, as a user does. Animations are off (as a device
+     * can set): the room's like bubbles would otherwise be drawn frame by frame on the test's clock.
+     */
+    static LiveIndexUI openRoom(String title) {
+        ValueAnimator.setDurationScale(0f);
+        TabMainUI main = launchMain();
+        LiveListTest.row(LiveListTest.openLiveList(main), title).performClick();
+        return follow(main);
+    }
+
+    private static void push(String json) {
+        Intent intent = new Intent().putExtra("push.event", "message").putExtra("push.summary", json);
+        Robolectric.buildService(V2PushIntentService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static Fragment lottery(LiveIndexUI room) {
+        return room.getSupportFragmentManager().findFragmentByTag(LotteryDialog.class.getSimpleName());
+    }
+
+    @Test
+    public void lotteryPushOfTheRoomShowsTheDialogAndLookOpensTheTab() {
+        LiveIndexUI room = openRoom("城市发展论坛直播");
+        SlidingTabLayout tabs = room.findViewById(R.id.tabs);
+        int[] prize = {-1};
+        await("the prize tab", () -> {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if ("奖品".contentEquals(tabs.getTitleView(i).getText())) {
+                    prize[0] = i;
+                }
+            }
+            return prize[0] > 0;
+        });
+        tabs.setCurrentTab(0);
+
+        // another room's draw, or a push with no data, shows nothing here
+        push("{\"type\":8,\"customData\":{\"liveStudioId\":\"74\",\"title\":\"奖品\"}}");
+        push("{\"type\":8}");
+        await("the pushes to pass", () -> true);
+        assertNull(lottery(room));
+
+        push("{\"type\":8,\"customData\":{\"liveStudioId\":\"71\",\"title\":\"奖品\"}}");
+        await("the lottery dialog", () -> lottery(room) != null && lottery(room).isVisible());
+        lottery(room).getView().findViewById(R.id.lottery_look_btn).performClick();
+        await("the dialog to close", () -> lottery(room) == null);
+        assertEquals(prize[0], tabs.getCurrentTab());
+    }
+}
