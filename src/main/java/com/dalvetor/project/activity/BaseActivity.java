@@ -2,6 +2,7 @@ package com.dalvetor.project.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -16,6 +17,12 @@ import com.jaeger.library.StatusBarUtil;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    /**
+     * The layout's back button (id common_back_btn), which finishes the screen; null when the
+     * layout has none.
+     */
+    protected View mBackBtn;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,6 +31,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         onInitIntentData(getIntent());
         setContentView(getCurrentLayoutId());
+        mBackBtn = findViewById(R.id.common_back_btn);
+        if (mBackBtn != null) {
+            mBackBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
         onInitViews();
         registerListener();
         onInitLoadDatas();

@@ -16,6 +16,8 @@ import com.dalvetor.project.model.manager.VersionManager;
 import com.dalvetor.project.model.sensorsdata.StatUtils;
 import com.dalvetor.project.model.utils.common.AppUtil;
 import com.dalvetor.project.model.utils.common.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.vanniktech.emoji.EmojiManager;
 
 import java.io.InputStream;
@@ -67,6 +69,8 @@ public class DalveTorApplication extends DalveTorApplicationLink {
         EmojiManager.install(new FontEmojiProvider());
         // GIF downloads report their progress through this loader (see ProgressTarget1).
         Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        // The older screens load their pictures through universal-image-loader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // Restores the stored login; a logged-in user's profile is then refreshed from the server.
         MasterManager.getInteractor().initUserInfo();

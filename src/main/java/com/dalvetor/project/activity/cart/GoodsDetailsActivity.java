@@ -9,7 +9,7 @@ import com.dalvetor.project.R;
 import com.dalvetor.project.activity.BaseActivity;
 import com.dalvetor.project.manager.profile.ProfileCollectionsManager;
 import com.dalvetor.project.manager.shop.CartManager;
-import com.dalvetor.project.utils.common.ToastUtil;
+import com.dalvetor.project.model.utils.common.ToastUtil;
 import com.dalvetor.project.views.logic.ActionBarPopupWindow;
 
 /**
@@ -63,7 +63,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onAddCollectionsSuccess() {
-		ToastUtil.showConfirmToast(this, R.string.add_collections_tip);
+		ToastUtil.showConfirmToast(this, getString(R.string.add_collections_tip));
 	}
 
 	@Override

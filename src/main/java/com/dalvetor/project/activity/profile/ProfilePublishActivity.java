@@ -1,18 +1,17 @@
 package com.dalvetor.project.activity.profile;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.dalvetor.project.R;
 import com.dalvetor.project.activity.BaseActivity;
-import com.dalvetor.project.activity.home.HomeArticleDetailsActivity;
 import com.dalvetor.project.adapter.profile.ProfilepublishAdapter;
-import com.dalvetor.project.domain.home.ArticeInfo;
-import com.dalvetor.project.domain.profile.ProfilePublishListInfo;
-import com.dalvetor.project.main.V2GGaggApplication;
+import com.dalvetor.project.main.DalveTorApplication;
 import com.dalvetor.project.manager.profile.ProfilePublishManager;
-import com.dalvetor.project.utils.common.ToastUtil;
+import com.dalvetor.project.model.domain.home.ArticleInfo;
+import com.dalvetor.project.model.domain.profile.ProfilePublishListInfo;
+import com.dalvetor.project.model.utils.common.ToastUtil;
+import com.dalvetor.project.news.article.view.ArticleDetailUI;
 import com.dalvetor.project.views.dialog.ProfileActionSheetDialog;
 import com.dalvetor.project.views.listview.refreshview.OnLoadMoreListener;
 import com.dalvetor.project.views.listview.refreshview.OnPullRefreshListener;
@@ -30,7 +29,7 @@ public class ProfilePublishActivity extends BaseActivity implements OnPullRefres
 	private ProfilepublishAdapter mProfilepublishAdapter;
 	private ProfilePublishListInfo mProfilePublishListInfo;
 	private ProfileActionSheetDialog mProfileActionSheetDialog;
-	private ArticeInfo mArticeInfo;
+	private ArticleInfo mArticeInfo;
 
 	@Override
 	public void onInitViews() {
@@ -124,7 +123,7 @@ public class ProfilePublishActivity extends BaseActivity implements OnPullRefres
 		mProfilePublishListInfo.setPage(publishListInfo.getPage());
 		mProfilePublishListInfo.addAll(publishListInfo);
 
-		mProfilepublishAdapter.resetDatas(mProfilePublishListInfo.getArticeInfos());
+		mProfilepublishAdapter.resetDatas(mProfilePublishListInfo.getArticleInfos());
 		
 		if(isMore) {
 			mPullRefreshListView.stopLoadMore();
@@ -142,28 +141,26 @@ public class ProfilePublishActivity extends BaseActivity implements OnPullRefres
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if(null == mProfilePublishListInfo || null == mProfilePublishListInfo.getArticeInfos()) {
+		if(null == mProfilePublishListInfo || null == mProfilePublishListInfo.getArticleInfos()) {
 			return ;
 		}
 		
 		// Position 0 holds no item, so rows are offset by one. For example, position 3 opens item
 		// 2.
 		if(position >= 1) {
-			Intent intent = new Intent(this, HomeArticleDetailsActivity.class);
-			intent.putExtra("articeId", mProfilePublishListInfo.getArticeInfos().get(position-1).getId());
-			startActivity(intent);
+			ArticleDetailUI.Companion.start(this, mProfilePublishListInfo.getArticleInfos().get(position-1).getId());
 		}
 	}
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		if(null == mProfilePublishListInfo || null == mProfilePublishListInfo.getArticeInfos()) {
+		if(null == mProfilePublishListInfo || null == mProfilePublishListInfo.getArticleInfos()) {
 			// Returning true consumes the long press, so onItemClick does not also fire.
 			return true;
 		}
 		
 		if(position >= 1) {
-			final ArticeInfo articeInfo = mProfilePublishListInfo.getArticeInfos().get(position-1);
+			final ArticleInfo articeInfo = mProfilePublishListInfo.getArticleInfos().get(position-1);
 			//只有状态为0的帖子才能删除
 			if(null != articeInfo && articeInfo.getStatus() == 0) {
 				// Remembers the target post, because the dialog answers later through
@@ -188,8 +185,8 @@ public class ProfilePublishActivity extends BaseActivity implements OnPullRefres
 		case FIRST_ITEM:
 			if(null != mArticeInfo) {
 				// Deletion needs a logged-in user. Without one, nothing happens.
-				if(null != V2GGaggApplication.getCurrentMatser()) {
-					ProfilePublishManager.cancelProfilePublish(this,V2GGaggApplication.getCurrentMatser().getUserid(),mArticeInfo.getId(),this);
+				if(null != DalveTorApplication.getCurrentMatser()) {
+					ProfilePublishManager.cancelProfilePublish(this,DalveTorApplication.getCurrentMatser().getUserid(),mArticeInfo.getId(),this);
 				}
 			}
 			break;
@@ -203,13 +200,13 @@ public class ProfilePublishActivity extends BaseActivity implements OnPullRefres
 		// The target is cleared on both success and failure.
 		mArticeInfo = null;
 		
-		ToastUtil.showConfirmToast(this,R.string.delete_huati_success);
+		ToastUtil.showConfirmToast(this,getString(R.string.delete_huati_success));
 		
-		if(null != mProfilePublishListInfo && null != mProfilePublishListInfo.getArticeInfos()) {
-			ArticeInfo articeInfoEx = null;
+		if(null != mProfilePublishListInfo && null != mProfilePublishListInfo.getArticleInfos()) {
+			ArticleInfo articeInfoEx = null;
 			// The match uses the id returned by the call, not mArticeInfo. Only the first match is
 			// removed, and if the post is no longer in the list, nothing changes.
-			for(ArticeInfo articeInfo:mProfilePublishListInfo.getArticeInfos()) {
+			for(ArticleInfo articeInfo:mProfilePublishListInfo.getArticleInfos()) {
 				if(null != articeInfo && id.equals(articeInfo.getId())) {
 					articeInfoEx = articeInfo;
 					break;
@@ -217,8 +214,8 @@ public class ProfilePublishActivity extends BaseActivity implements OnPullRefres
 			}
 			
 			if(null != articeInfoEx) {
-				mProfilePublishListInfo.getArticeInfos().remove(articeInfoEx);
-				mProfilepublishAdapter.resetDatas(mProfilePublishListInfo.getArticeInfos());
+				mProfilePublishListInfo.getArticleInfos().remove(articeInfoEx);
+				mProfilepublishAdapter.resetDatas(mProfilePublishListInfo.getArticleInfos());
 			}
 		}
 	}

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvetor.project.R;
-import com.dalvetor.project.domain.home.ArticeInfo;
 import com.dalvetor.project.main.image.DisplayImageOptionsFactory;
-import com.dalvetor.project.utils.common.DateUtil;
+import com.dalvetor.project.model.domain.home.ArticleInfo;
+import com.dalvetor.project.model.utils.common.DateUtil;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class ProfilepublishAdapter extends BaseAdapter
 
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
-	private List<ArticeInfo> mArticeInfos;
+	private List<ArticleInfo> mArticeInfos;
 	private DisplayImageOptions mDisplayImageOptions;
 
 	public ProfilepublishAdapter( Context context )
@@ -39,7 +39,7 @@ public class ProfilepublishAdapter extends BaseAdapter
 	/**
 	 * Keeps the caller's list reference rather than a copy, then asks the list view to redraw.
 	 */
-	public void resetDatas( List<ArticeInfo> datas )
+	public void resetDatas( List<ArticleInfo> datas )
 	{
 		this.mArticeInfos = datas;
 		notifyDataSetChanged();
@@ -94,7 +94,7 @@ public class ProfilepublishAdapter extends BaseAdapter
 		}
 		// Position is below getCount, so the lookup stays in range as long as the list is not
 		// shrunk without a new resetDatas call.
-		ArticeInfo articeInfo = mArticeInfos.get( position );
+		ArticleInfo articeInfo = mArticeInfos.get( position );
 		if( null != articeInfo )
 		{
 			ImageLoader.getInstance().displayImage( articeInfo.getThumb(), viewHolder.mArticleThumb, mDisplayImageOptions );

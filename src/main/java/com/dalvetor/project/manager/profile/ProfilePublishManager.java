@@ -2,12 +2,13 @@ package com.dalvetor.project.manager.profile;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import com.igexin.sdk.PushManager;
-import com.dalvetor.project.domain.profile.ProfilePublishListInfo;
-import com.dalvetor.project.manager.HttpJsonObjectRequest;
+import com.dalvetor.project.model.domain.profile.ProfilePublishListInfo;
+import com.dalvetor.project.model.manager.HttpJsonObjectRequest;
+import com.dalvetor.project.model.utils.parse.JsonParser;
 import com.dalvetor.project.utils.HttpProxy;
-import com.dalvetor.project.utils.http.volley.toolbox.JsonObjectRequest;
-import com.dalvetor.project.utils.parse.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,9 +23,14 @@ public class ProfilePublishManager {
 		requestData.put("page", page+"");
 		requestData.put("clientid", PushManager.getInstance().getClientid(context));
 		// 1 = POST
-		JsonObjectRequest jsonObjectRequest = HttpJsonObjectRequest.createJsonObjectHttpRequest(context, 1, url, requestData, new HttpJsonObjectRequest.IOnDataReceiveCallback(){
+		JsonObjectRequest jsonObjectRequest = HttpJsonObjectRequest.createJsonObjectHttpRequest("ProfilePublishManager", 1, url, requestData, new HttpJsonObjectRequest.IOnDataReceiveMessageCallback(){
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(int code, String msg, JSONObject jsonObject) {
+				// This server answers {result: "success", ...}; any other result is the error text.
+				if(!"success".equals(jsonObject.optString("result"))){
+					onError(jsonObject.optString("result"));
+					return;
+				}
 				ProfilePublishListInfo info = (ProfilePublishListInfo) JsonParser.parseObject(jsonObject.toString(), ProfilePublishListInfo.class);
 				if(callBack!=null){
 					callBack.onProfilePublishListCallSuccess(info);
@@ -46,9 +52,14 @@ public class ProfilePublishManager {
 		requestData.put("id", id);
 		requestData.put("uid", uid);
 		// 1 = POST
-		JsonObjectRequest jsonObjectRequest = HttpJsonObjectRequest.createJsonObjectHttpRequest(context, 1, url, requestData, new HttpJsonObjectRequest.IOnDataReceiveCallback(){
+		JsonObjectRequest jsonObjectRequest = HttpJsonObjectRequest.createJsonObjectHttpRequest("ProfilePublishManager", 1, url, requestData, new HttpJsonObjectRequest.IOnDataReceiveMessageCallback(){
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(int code, String msg, JSONObject jsonObject) {
+				// This server answers {result: "success", ...}; any other result is the error text.
+				if(!"success".equals(jsonObject.optString("result"))){
+					onError(jsonObject.optString("result"));
+					return;
+				}
 				if(callBack!=null){
 					callBack.oncancelProfilePublishSuccess(id);
 				}

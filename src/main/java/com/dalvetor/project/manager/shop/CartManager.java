@@ -2,16 +2,16 @@ package com.dalvetor.project.manager.shop;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.igexin.sdk.PushManager;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dalvetor.project.domain.cart.CartInfo;
-import com.dalvetor.project.main.V2GGaggApplication;
-import com.dalvetor.project.manager.HttpJsonObjectRequest;
+import com.dalvetor.project.main.DalveTorApplication;
+import com.dalvetor.project.model.interactors.impl.MasterManager;
+import com.dalvetor.project.model.manager.HttpJsonObjectRequest;
 import com.dalvetor.project.utils.HttpProxy;
-import com.dalvetor.project.utils.account.AutoLoginUtil;
 import com.dalvetor.project.utils.file.HttpRequest;
-import com.dalvetor.project.utils.http.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,10 +50,10 @@ public class CartManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", page + "");
 		params.put("clientid", PushManager.getInstance().getClientid(context));
-		JsonObjectRequest jsonObjectRequest = HttpJsonObjectRequest.createJsonObjectHttpRequest(context, 1,"http://app.shop-portal.example/shopcarapp/getshopcar", params, new HttpJsonObjectRequest.IOnDataReceiveCallback() {
+		JsonObjectRequest jsonObjectRequest = HttpJsonObjectRequest.createJsonObjectHttpRequest("CartManager", 1,"http://app.shop-portal.example/shopcarapp/getshopcar", params, new HttpJsonObjectRequest.IOnDataReceiveMessageCallback() {
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(int code, String msg, JSONObject jsonObject) {
 			}
 
 			@Override
@@ -75,10 +75,15 @@ public class CartManager {
 		params.put("supply", num+"");
 		params.put("clientid", PushManager.getInstance().getClientid(context));
 		
-		JsonObjectRequest jsonObjectRequest = HttpJsonObjectRequest.createJsonObjectHttpRequest(context, 1,"http://app.shop-portal.example/shopcarapp/addshopcar", params, new HttpJsonObjectRequest.IOnDataReceiveCallback() {
+		JsonObjectRequest jsonObjectRequest = HttpJsonObjectRequest.createJsonObjectHttpRequest("CartManager", 1,"http://app.shop-portal.example/shopcarapp/addshopcar", params, new HttpJsonObjectRequest.IOnDataReceiveMessageCallback() {
 
 			@Override
-			public void onSuccess(JSONObject jsonObject) {
+			public void onSuccess(int code, String msg, JSONObject jsonObject) {
+				// This server answers {result: "success"}; any other result is the error text.
+				if(!"success".equals(jsonObject.optString("result"))){
+					onError(jsonObject.optString("result"));
+					return;
+				}
 				if(callback!=null){
 					callback.onAddCartSuccess(num, goodsId);
 				}
@@ -102,8 +107,8 @@ public class CartManager {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("id", id);
 		requestParams.put("clientid", PushManager.getInstance().getClientid(context));
-		if(V2GGaggApplication.getMasterLoginState()){
-			HttpRequest.getInstance().addHeader("Cookie", "JSESSIONID="+V2GGaggApplication.getCurrentMatser().getSessionid());
+		if(DalveTorApplication.getMasterLoginState()){
+			HttpRequest.getInstance().addHeader("Cookie", "JSESSIONID="+DalveTorApplication.getCurrentMatser().getToken());
 		}
 		HttpRequest.getInstance().post("http://app.shop-portal.example/shopcarapp/deleteshopcar", requestParams, new JsonHttpResponseHandler(){
 
@@ -125,7 +130,8 @@ public class CartManager {
 							callback.onDeleteCartSuccess(id);	
 						}
 					}else if("logout".equals(resultRet)){
-						AutoLoginUtil.autoAccountLogin(context, null);
+						// The login has expired: it is cleared, as the app's other requests do.
+						MasterManager.getInteractor().cleanMaster();
 					}else{
 						if(callback != null){
 							callback.onDeleteCartFail();	

@@ -35,6 +35,8 @@ public class ArticleInfo {
     private int isCom;// 1 可评论
     private int iscomUpload;// 1 评论可上传图片
     private boolean isCollect;// 是否已收藏
+    private int likeNum;// 点赞数（我的发布）
+    private int status;// 我的发布：0 可删除
     private transient boolean showDate;// 列表中是否显示日期，本地使用
 
     public String getId() {
@@ -243,6 +245,22 @@ public class ArticleInfo {
 
     public void setCollect(boolean isCollect) {
         this.isCollect = isCollect;
+    }
+
+    public int getLikeNum() {
+        return likeNum;
+    }
+
+    public void setLikeNum(int likeNum) {
+        this.likeNum = likeNum;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public boolean isShowDate() {
