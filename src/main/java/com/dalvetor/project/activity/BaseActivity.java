@@ -2,12 +2,17 @@ package com.dalvetor.project.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.dalvetor.project.R;
+import com.dalvetor.project.model.utils.common.PhotoUtil;
+import com.dalvetor.project.model.utils.common.VersionAlbumUtil;
 import com.jaeger.library.StatusBarUtil;
 
 /**
@@ -22,6 +27,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * layout has none.
      */
     protected View mBackBtn;
+
+    private AlertDialog mLoadingDialog;
+    private TextView mLoadingTip;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,5 +81,48 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void onInitLoadDatas() {
+    }
+
+    /**
+     * Opens the system album; the picked picture's file path comes back through getAlbumPath.
+     */
+    protected void forward2Album() {
+        PhotoUtil.forword2Alumb(this);
+    }
+
+    protected void getAlbumPath(String albumPath) {
+    }
+
+    protected void getCameraPath(String cameraPath) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PhotoUtil.REQUEST_CODE_ALBUM && resultCode == RESULT_OK && data != null) {
+            String path = VersionAlbumUtil.getPath(this, data.getData());
+            if (path != null) {
+                getAlbumPath(path);
+            }
+        }
+    }
+
+    protected void showLoadingDialog(int tip) {
+        if (mLoadingDialog == null) {
+            View view = LayoutInflater.from(this).inflate(R.layout.view_load_dailog, null);
+            mLoadingTip = (TextView) view.findViewById(R.id.text);
+            mLoadingDialog = new AlertDialog.Builder(this).setView(view).create();
+            mLoadingDialog.setCanceledOnTouchOutside(false);
+        }
+        mLoadingTip.setText(tip);
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+    }
+
+    protected void dismissLoadingDialog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
     }
 }

@@ -11,12 +11,12 @@ import android.widget.GridView;
 import com.dalvetor.project.R;
 import com.dalvetor.project.activity.BaseActivity;
 import com.dalvetor.project.adapter.CommonUploadAdapter;
-import com.dalvetor.project.utils.common.BitmapCompressUtil;
-import com.dalvetor.project.utils.common.KeyBoardUtil;
-import com.dalvetor.project.utils.common.LogUtil;
-import com.dalvetor.project.utils.common.SDCardUtil;
-import com.dalvetor.project.utils.common.StringUtil;
-import com.dalvetor.project.utils.common.ToastUtil;
+import com.dalvetor.project.model.utils.common.BitmapCompressUtil;
+import com.dalvetor.project.model.utils.common.KeyBoardUtil;
+import com.dalvetor.project.model.utils.common.LogUtil;
+import com.dalvetor.project.model.utils.common.SDCardUtil;
+import com.dalvetor.project.model.utils.common.StringUtil;
+import com.dalvetor.project.model.utils.common.ToastUtil;
 import com.dalvetor.project.utils.file.upload.PublishTopicManager;
 import com.dalvetor.project.views.dialog.ProfileActionSheetDialog;
 import com.dalvetor.project.views.edittext.LimitedEditText;
@@ -244,7 +244,7 @@ public class PublishTopicActivity extends BaseActivity implements
 			try {
 				// The file is named after the current milliseconds. Two compressions in the same
 				// millisecond share a name, and the map keeps only the last one.
-				String filPath = SDCardUtil.getSDCardPath()
+				String filPath = SDCardUtil.getV2UploadCache()
 						+ System.currentTimeMillis() + ".jpg";
 				File file = new File(filPath);
 				// JPEG quality 50 on the 0–100 scale.

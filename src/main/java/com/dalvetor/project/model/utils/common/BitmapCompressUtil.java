@@ -1,6 +1,7 @@
 package com.dalvetor.project.model.utils.common;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -10,6 +11,24 @@ import java.io.IOException;
 public class BitmapCompressUtil {
 
     private static final int MAX_BYTES = 200 * 1024;
+    private static final int MAX_SIDE = 1280;
+
+    /**
+     * The picture at path, scaled down by powers of two to at most 1280 pixels a side; null when
+     * the file is no readable image.
+     */
+    public static Bitmap getimage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
 
     /**
      * Writes the bitmap as JPEG to path, lowering the quality in steps of 10 (down to 30) until

@@ -22,4 +22,16 @@ public class ToastUtil {
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
         }
     }
+
+    public static void showConfirmToast(Context context, int resId) {
+        if (context != null) {
+            showConfirmToast(context, context.getString(resId));
+        }
+    }
+
+    public static void showAlertToast(Context context, int resId) {
+        if (context != null) {
+            showAlertToast(context, context.getString(resId));
+        }
+    }
 }

@@ -2,11 +2,10 @@ package com.dalvetor.project.utils.file.upload;
 
 import android.content.Context;
 
-import com.dalvetor.project.db.MatserInfo;
-import com.dalvetor.project.main.V2GGaggApplication;
-import com.dalvetor.project.manager.account.AccountLoginManager;
-import com.dalvetor.project.utils.account.AutoLoginUtil;
-import com.dalvetor.project.utils.parse.JsonParser;
+import com.dalvetor.project.main.DalveTorApplication;
+import com.dalvetor.project.model.entity.MasterInfo;
+import com.dalvetor.project.model.interactors.impl.MasterManager;
+import com.dalvetor.project.model.utils.parse.JsonParser;
 
 import java.util.Map;
 
@@ -15,7 +14,7 @@ import org.json.JSONObject;
 public class UploadAvatarHelper {
 
 	 public interface IonUploadAvatarCallback{
-		 public void onUploadSuccess(MatserInfo matserInfo);
+		 public void onUploadSuccess(MasterInfo matserInfo);
 
 		 public void onUploadFail();
 
@@ -37,10 +36,9 @@ public class UploadAvatarHelper {
 						 if("success".equals(result)){
 							 JSONObject userJsonObject = jsonObject.optJSONObject("user");
 							 if(userJsonObject != null){
-								 MatserInfo matserInfo = (MatserInfo) JsonParser.parseObject(userJsonObject.toString(), MatserInfo.class);
-								 if(V2GGaggApplication.getCurrentMatser() != null){
-									 V2GGaggApplication.getCurrentMatser().setImg(matserInfo.getImg());
-									 V2GGaggApplication.updateMatser();
+								 MasterInfo matserInfo = (MasterInfo) JsonParser.parseObject(userJsonObject.toString(), MasterInfo.class);
+								 if(DalveTorApplication.getCurrentMatser() != null){
+									 MasterManager.getInteractor().updateAvatar(matserInfo.getImg());
 								 }
 								 if(callback != null){
 									 callback.onUploadSuccess(matserInfo);
@@ -51,19 +49,8 @@ public class UploadAvatarHelper {
 								 }
 							 }
 						 }else if("logout".equals(result)){
-							 AutoLoginUtil.autoAccountLogin(context, new AccountLoginManager.IAccountLoginCallback() {
-
-								 @Override
-								 public void onAccountLoginSuccess(MatserInfo matserInfo) {
-									 uploadProfileAvatar(context,mapParams,
-											 filePath,callback);
-								 }
-
-								 @Override
-								 public void onAccountLoginFail(String erroMessage) {
-
-								 }
-							 });
+							 // The login has expired: it is cleared, as the app's other requests do.
+							 MasterManager.getInteractor().cleanMaster();
 						 }else{
 							 if(callback != null){
 								 callback.onUploadFail();

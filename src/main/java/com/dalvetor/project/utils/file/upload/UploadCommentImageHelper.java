@@ -2,12 +2,10 @@ package com.dalvetor.project.utils.file.upload;
 
 import android.content.Context;
 
-import com.dalvetor.project.db.MatserInfo;
-import com.dalvetor.project.domain.home.CommentInfo;
-import com.dalvetor.project.manager.account.AccountLoginManager;
-import com.dalvetor.project.utils.account.AutoLoginUtil;
-import com.dalvetor.project.utils.common.LogUtil;
-import com.dalvetor.project.utils.parse.JsonParser;
+import com.dalvetor.project.model.domain.home.CommentInfo;
+import com.dalvetor.project.model.interactors.impl.MasterManager;
+import com.dalvetor.project.model.utils.common.LogUtil;
+import com.dalvetor.project.model.utils.parse.JsonParser;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,22 +44,8 @@ public class UploadCommentImageHelper {
 							 }
 						}
 					}else if("logout".equals(result)){
-						AutoLoginUtil.autoAccountLogin(context, new AccountLoginManager.IAccountLoginCallback() {
-							
-							@Override
-							public void onAccountLoginSuccess(MatserInfo matserInfo) {
-								try {
-									uploadNewCommentWithImage(context, mapParams,files, callBack);
-								} catch (FileNotFoundException e) {
-									e.printStackTrace();
-								}
-							}
-							
-							@Override
-							public void onAccountLoginFail(String erroMessage) {
-								
-							}
-						});
+						// The login has expired: it is cleared, as the app's other requests do.
+						MasterManager.getInteractor().cleanMaster();
 					}else{
 						 if(callBack != null){
 								callBack.onUploadNewCommentWithImageFail();

@@ -1,0 +1,69 @@
+package com.dalvetor.project.views.edittext;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A multi-line input that takes at most android:maxLength characters (500 when not given) and
+ * shows how many are used below it, as "used/max".
+ */
+public class LimitedEditText extends LinearLayout {
+
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+
+    private EditText mEditText;
+    private TextView mCountView;
+    private int mMaxLength;
+
+    public LimitedEditText(Context context) {
+        this(context, null);
+    }
+
+    public LimitedEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        mMaxLength = attrs == null ? 500 : attrs.getAttributeIntValue(ANDROID_NS, "maxLength", 500);
+        mEditText = new EditText(context);
+        mEditText.setGravity(Gravity.TOP | Gravity.LEFT);
+        mEditText.setMinLines(4);
+        mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength)});
+        addView(mEditText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mCountView = new TextView(context);
+        mCountView.setGravity(Gravity.RIGHT);
+        addView(mCountView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateCount();
+            }
+        });
+        updateCount();
+    }
+
+    private void updateCount() {
+        mCountView.setText(mEditText.length() + "/" + mMaxLength);
+    }
+
+    public String getText() {
+        return mEditText.getText().toString();
+    }
+
+    public EditText getInputEditText() {
+        return mEditText;
+    }
+}
