@@ -2,13 +2,13 @@ package com.dalvetor.project.manager.home;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.igexin.sdk.PushManager;
 import com.dalvetor.project.domain.home.PeriodVedioListInfo;
 import com.dalvetor.project.domain.home.VedioDatilsInfo;
-import com.dalvetor.project.manager.HttpJsonObjectRequest;
+import com.dalvetor.project.model.manager.HttpJsonObjectRequest;
+import com.dalvetor.project.model.utils.parse.JsonParser;
 import com.dalvetor.project.utils.HttpProxy;
-import com.dalvetor.project.utils.http.volley.toolbox.JsonObjectRequest;
-import com.dalvetor.project.utils.parse.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,11 +39,16 @@ public class VedioManager {
 		params.put("clientid",PushManager.getInstance().getClientid(context));
 
 		// 1 = POST
-		JsonObjectRequest jsonObjectRequest=HttpJsonObjectRequest.createJsonObjectHttpRequest(context, 1,
+		JsonObjectRequest jsonObjectRequest=HttpJsonObjectRequest.createJsonObjectHttpRequest("VedioManager", 1,
                 "http://app.example/videosapp/getvideos", params,
-				new HttpJsonObjectRequest.IOnDataReceiveCallback() {
+				new HttpJsonObjectRequest.IOnDataReceiveMessageCallback() {
 					@Override
-					public void onSuccess(JSONObject response) {
+					public void onSuccess(int code, String msg, JSONObject response) {
+						// This server answers {result: "success", ...}; any other result is the error text.
+						if(!"success".equals(response.optString("result"))){
+							onError(response.optString("result"));
+							return;
+						}
 						// The whole response is parsed before the callback check, so parsing
 						// happens even when nobody is listening.
 						PeriodVedioListInfo periodVedioListInfo = (PeriodVedioListInfo) JsonParser.parseObject(response.toString(), PeriodVedioListInfo.class);
@@ -92,11 +97,16 @@ public class VedioManager {
 		  Map<String, String> params = new HashMap<String, String>();
 		  params.put("id", vid);
 		  // 1 = POST
-		  JsonObjectRequest jsonObjectRequest=HttpJsonObjectRequest.createJsonObjectHttpRequest(context, 1,
+		  JsonObjectRequest jsonObjectRequest=HttpJsonObjectRequest.createJsonObjectHttpRequest("VedioManager", 1,
                 "http://app.example/videosapp/getvideoinfo", params,
-				new HttpJsonObjectRequest.IOnDataReceiveCallback() {
+				new HttpJsonObjectRequest.IOnDataReceiveMessageCallback() {
 					@Override
-					public void onSuccess(JSONObject response) {
+					public void onSuccess(int code, String msg, JSONObject response) {
+						// This server answers {result: "success", ...}; any other result is the error text.
+						if(!"success".equals(response.optString("result"))){
+							onError(response.optString("result"));
+							return;
+						}
 						VedioDatilsInfo vedioDatilsInfo = (VedioDatilsInfo) JsonParser.parseObject(response.toString(), VedioDatilsInfo.class);
 						// As with the list request, a null callback only discards the parsed
 						// details.

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvetor.project.R;
-import com.dalvetor.project.domain.home.VoteOptionInfo;
-import com.dalvetor.project.utils.common.DensityUtil;
+import com.dalvetor.project.model.entity.InteractionOptionInfo;
+import com.dalvetor.project.widget.ninegrideview.DensityUtil;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class InteractionVoteLayout extends LinearLayout {
 		this.initVisivbity();
 	}
 
-	public void setOptionInfos(List<VoteOptionInfo> voteOptionInfos) {
+	public void setOptionInfos(List<InteractionOptionInfo> voteOptionInfos) {
 		// A null or empty list returns before hiding anything, so the previous options stay on
 		// screen.
 		if (voteOptionInfos == null || voteOptionInfos.size() <= 0) {
@@ -109,9 +109,9 @@ public class InteractionVoteLayout extends LinearLayout {
 		mMax = 0;
 		// 得出最大数量。
 		for (int i = 0, size = voteOptionInfos.size(); i < size; i++) {
-			VoteOptionInfo voteOptionInfo = voteOptionInfos.get(i);
-			if (voteOptionInfo.getPraise() > mMax) {
-				mMax = voteOptionInfo.getPraise();
+			InteractionOptionInfo voteOptionInfo = voteOptionInfos.get(i);
+			if (voteOptionInfo.getCount() > mMax) {
+				mMax = voteOptionInfo.getCount();
 			}
 		}
 		// 按此计算各个占比。
@@ -122,21 +122,21 @@ public class InteractionVoteLayout extends LinearLayout {
 		}
 		for (int i = 0; i < size; i++) {
 			mLayout[i].setVisibility(View.VISIBLE);
-			VoteOptionInfo voteOptionInfo = voteOptionInfos.get(i);
+			InteractionOptionInfo voteOptionInfo = voteOptionInfos.get(i);
 			// When every count is zero, bars get the default background and no height is set.
 			if(mMax == 0){
 				mButtons[i].setBackgroundResource(R.drawable.dalvetor_icons_votedefault);
 			}else{
 				// The float avoids integer division. Example: 30 votes, max 120, maxHeight 288px
 				// gives a 72px bar.
-				mButtons[i].setHeight((int) (voteOptionInfo.getPraise() * 1f
+				mButtons[i].setHeight((int) (voteOptionInfo.getCount() * 1f
 						/ mMax * maxHeight));
 				mButtons[i].setBackgroundResource(resIds[i]);
 			}
 			// Shows the name and the count on two lines, e.g. "name\n12票". String.valueOf turns a
 			// null name into "null".
-			mTexts[i].setText(new StringBuilder(String.valueOf(voteOptionInfo.getName()))
-					.append("\n").append(voteOptionInfo.getPraise()).append("票")
+			mTexts[i].setText(new StringBuilder(String.valueOf(voteOptionInfo.getContent()))
+					.append("\n").append(voteOptionInfo.getCount()).append("票")
 					.toString());
 
 		}

@@ -15,7 +15,6 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.dalvetor.project.activity.PhotoPreviewActivity;
 import com.dalvetor.project.main.DalveTorApplication;
 import com.dalvetor.project.model.entity.MasterInfo;
 import com.dalvetor.project.model.domain.ShareInfo;
@@ -23,6 +22,7 @@ import com.dalvetor.project.model.utils.MessageProxy;
 import com.dalvetor.project.model.utils.common.AppUtil;
 import com.dalvetor.project.model.utils.common.LogUtil;
 import com.dalvetor.project.model.utils.common.ToastUtil;
+import com.dalvetor.project.ui.V2Activity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -301,12 +301,9 @@ public class X5WebView extends WebView {
 					@Override
 					public void run() {
 						LogUtil.d("houjun", "openImage");
-						Intent intent = new Intent(context,
-								PhotoPreviewActivity.class);
-						intent.putExtra("index", paths.indexOf(index));
-						intent.putStringArrayListExtra("paths", paths);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(intent);
+						if (context instanceof V2Activity) {
+							((V2Activity) context).previewImages(paths, paths.indexOf(index));
+						}
 					}
 				});
 			}

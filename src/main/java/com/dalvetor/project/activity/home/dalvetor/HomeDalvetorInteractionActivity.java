@@ -9,24 +9,25 @@ import android.widget.TextView;
 
 import com.dalvetor.project.R;
 import com.dalvetor.project.activity.BaseActivity;
-import com.dalvetor.project.activity.account.AccountLoginActivity;
-import com.dalvetor.project.activity.home.HomeArticleDetailsActivity;
 import com.dalvetor.project.adapter.SliderAdapter;
-import com.dalvetor.project.adapter.home.HomeDalvetorAdapter;
-import com.dalvetor.project.domain.SliderInfo;
-import com.dalvetor.project.domain.home.ArticeInfo;
+import com.dalvetor.project.adapter.profile.ProfilepublishAdapter;
 import com.dalvetor.project.domain.home.DalvetorArticeInfo;
-import com.dalvetor.project.listener.SimplePageChangeListener;
-import com.dalvetor.project.main.V2GGaggApplication;
+import com.dalvetor.project.main.DalveTorApplication;
 import com.dalvetor.project.manager.home.dalvetor.DalvetorManager;
-import com.dalvetor.project.utils.common.LogUtil;
-import com.dalvetor.project.utils.common.ScreenUtil;
-import com.dalvetor.project.utils.common.ToastUtil;
-import com.dalvetor.project.views.ADViewPager;
+import com.dalvetor.project.model.domain.home.ArticleInfo;
+import com.dalvetor.project.model.entity.SliderViewObj;
+import com.dalvetor.project.model.utils.common.LogUtil;
+import com.dalvetor.project.model.utils.common.ScreenUtil;
+import com.dalvetor.project.model.utils.common.ToastUtil;
+import com.dalvetor.project.news.article.view.ArticleDetailUI;
+import com.dalvetor.project.ui.account.LoginUI;
+import com.dalvetor.project.ui.exchange.PlayingPrizeTabUI;
+import com.dalvetor.project.ui.tools.SimplePageChangeListener;
 import com.dalvetor.project.views.DotViews;
 import com.dalvetor.project.views.listview.refreshview.OnLoadMoreListener;
 import com.dalvetor.project.views.listview.refreshview.OnPullRefreshListener;
 import com.dalvetor.project.views.listview.refreshview.PullRefreshListView;
+import com.dalvetor.project.widget.page.ADViewPager;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ AdapterView.OnItemClickListener,DalvetorManager.IonDalvetorArticeListCallback, O
 	private TextView mTvIdea;
 	private TextView mTvRegistration;
 	private TextView mTvSeckill;
-	private HomeDalvetorAdapter mHomeDalvetorAdapter;
+	private ProfilepublishAdapter mHomeDalvetorAdapter;
 	private DalvetorArticeInfo mDalvetorArticeInfo;
 	
 	@Override
@@ -57,7 +58,7 @@ AdapterView.OnItemClickListener,DalvetorManager.IonDalvetorArticeListCallback, O
 	public void onInitViews() {
 		mPullRefreshListView = (PullRefreshListView)findViewById(R.id.fragment_dalvetor_interaction_pull_to_refresh_listview);
 		initHeaderView();
-		mHomeDalvetorAdapter = new HomeDalvetorAdapter(this);
+		mHomeDalvetorAdapter = new ProfilepublishAdapter(this);
 		mPullRefreshListView.setAdapter(mHomeDalvetorAdapter);
 	}
 
@@ -97,11 +98,9 @@ AdapterView.OnItemClickListener,DalvetorManager.IonDalvetorArticeListCallback, O
 		// The first two list positions are not articles, so position 5 opens article 3. The modulo
 		// keeps the index below the adapter's item count.
 		if(mDalvetorArticeInfo != null && mDalvetorArticeInfo.getArticeInfos() != null && position >= 2){
-			ArticeInfo articeInfo = mDalvetorArticeInfo.getArticeInfos().get((position-2) % mHomeDalvetorAdapter.getCount());
+			ArticleInfo articeInfo = mDalvetorArticeInfo.getArticeInfos().get((position-2) % mHomeDalvetorAdapter.getCount());
 			if(articeInfo != null){
-				Intent intent = new Intent(this,HomeArticleDetailsActivity.class);
-				intent.putExtra("articeId", articeInfo.getId());
-				startActivity(intent);
+				ArticleDetailUI.Companion.start(this, articeInfo.getId());
 			}
 		}
 	}
@@ -124,7 +123,7 @@ AdapterView.OnItemClickListener,DalvetorManager.IonDalvetorArticeListCallback, O
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.home_dalvetor_header_jiang_item:
-			intent = new Intent(this, HomeDalvetorDaJiangActivity.class);
+			intent = new Intent(this, PlayingPrizeTabUI.class);
 			break;
 		case R.id.home_dalvetor_header_seckill_item:
 			// Only shows a notice. The intent stays null, so nothing is started.
@@ -132,15 +131,15 @@ AdapterView.OnItemClickListener,DalvetorManager.IonDalvetorArticeListCallback, O
 			break;
 		case R.id.home_dalvetor_header_registration_item:
 		    // Without login the user is sent to the login screen and the intent stays null.
-		    if(!V2GGaggApplication.getMasterLoginState()){
-		    	AccountLoginActivity.forwardAccountLogin(this);
+		    if(!DalveTorApplication.getMasterLoginState()){
+		    	LoginUI.startActivity(this);
 		    }else{
 		    	intent = new Intent(this, HomeDalvetorRegistrationActivity.class);
 		    }
 			break;
 		case R.id.home_dalvetor_header_idea_item:
-			if(!V2GGaggApplication.getMasterLoginState()){
-				AccountLoginActivity.forwardAccountLogin(this);
+			if(!DalveTorApplication.getMasterLoginState()){
+				LoginUI.startActivity(this);
 			}else{
 				intent = new Intent(this, HomeDalvetorIdeaActivity.class);
 			}
@@ -248,7 +247,7 @@ AdapterView.OnItemClickListener,DalvetorManager.IonDalvetorArticeListCallback, O
 			
 			// 显示轮播图
 			mFrameLayout.setVisibility(View.VISIBLE);
-			List<SliderInfo> sliderInfos = dalvetorArticeInfo.getSliderInfos();
+			List<SliderViewObj> sliderInfos = dalvetorArticeInfo.getSliderInfos();
 			SliderAdapter sliderAdapter = new SliderAdapter(this, sliderInfos);
 			mAdViewPager.setAdapter(sliderAdapter);
 			

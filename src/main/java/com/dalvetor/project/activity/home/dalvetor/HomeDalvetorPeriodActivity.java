@@ -9,7 +9,7 @@ import com.dalvetor.project.activity.BaseActivity;
 import com.dalvetor.project.adapter.home.dalvetor.HomeDalvetorPeriodAdapter;
 import com.dalvetor.project.domain.home.PeriodVedioListInfo;
 import com.dalvetor.project.manager.home.VedioManager;
-import com.dalvetor.project.utils.common.ToastUtil;
+import com.dalvetor.project.model.utils.common.ToastUtil;
 import com.dalvetor.project.views.listview.refreshview.OnLoadMoreListener;
 import com.dalvetor.project.views.listview.refreshview.OnPullRefreshListener;
 import com.dalvetor.project.views.listview.refreshview.PullRefreshListView;

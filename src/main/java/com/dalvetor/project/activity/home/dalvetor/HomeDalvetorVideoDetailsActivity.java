@@ -1,6 +1,7 @@
 package com.dalvetor.project.activity.home.dalvetor;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -13,24 +14,28 @@ import cn.sharesdk.framework.ShareSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvetor.project.R;
 import com.dalvetor.project.activity.BaseActivity;
-import com.dalvetor.project.activity.account.AccountLoginActivity;
-import com.dalvetor.project.activity.home.HomeCommentActivity;
-import com.dalvetor.project.activity.home.HomeCommentListActivity;
 import com.dalvetor.project.adapter.home.HomeArticleDetailsAdapter;
-import com.dalvetor.project.domain.home.CommentInfo;
 import com.dalvetor.project.domain.home.VedioDatilsInfo;
 import com.dalvetor.project.domain.home.VedioInfo;
-import com.dalvetor.project.main.V2GGaggApplication;
+import com.dalvetor.project.main.DalveTorApplication;
 import com.dalvetor.project.main.image.DisplayImageOptionsFactory;
 import com.dalvetor.project.manager.home.CommandManager;
 import com.dalvetor.project.manager.home.VedioManager;
 import com.dalvetor.project.manager.profile.ProfileCollectionsManager;
-import com.dalvetor.project.utils.common.LogUtil;
-import com.dalvetor.project.utils.common.ScreenUtil;
-import com.dalvetor.project.utils.common.ToastUtil;
-import com.dalvetor.project.utils.share.CustomPlatformActionListener;
-import com.dalvetor.project.utils.share.ShareUtils;
-import com.dalvetor.project.views.dialog.DalvetorShareDialog;
+import com.dalvetor.project.model.domain.ShareInfo;
+import com.dalvetor.project.model.domain.home.CommentInfo;
+import com.dalvetor.project.model.interactors.CommentModel;
+import com.dalvetor.project.model.interactors.impl.BaseCommentsInteractor;
+import com.dalvetor.project.model.utils.common.ScreenUtil;
+import com.dalvetor.project.model.utils.common.ToastUtil;
+import com.dalvetor.project.model.utils.share.CustomPlatformActionListener;
+import com.dalvetor.project.news.article.view.ArticleCommentListUI;
+import com.dalvetor.project.news.article.view.CommentInputDialog;
+import com.dalvetor.project.ui.account.LoginUI;
+import com.dalvetor.project.ui.share.ShareContract;
+import com.dalvetor.project.ui.share.SharePanelFrag;
+import com.dalvetor.project.ui.tools.VideoTxDialog;
+import com.dalvetor.project.view.article.CommentInputView;
 import com.dalvetor.project.views.expandablelistview.PullExpandableListview;
 import com.dalvetor.project.views.logic.ActionBarPopupWindow;
 import com.dalvetor.project.views.logic.DetailsBottomOparationLayout;
@@ -49,12 +54,9 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 		HomeArticleDetailsAdapter.IonMoreClickListener,
 		DetailsBottomOparationLayout.IonClickOperationListener,
 		HomeArticleDetailsAdapter.IonCommandClick,
-		CommandManager.IoncommandCommentCallback,
-		DalvetorShareDialog.IonItemClickCallback {
+		CommandManager.IoncommandCommentCallback {
 	///////////////// CONST///////////////////////////
 	public static final String VEDIO_ID = "vedio_id";
-	private final int REQUEST_CODE_PUBLISH_COMMENT = 0x301;
-	private final int REQUEST_CODE_COMMENT_LIST = 0x300;
 	/////////////////// VIEWS/////////////////////////
 	private ImageButton IbtnMore;
 
@@ -73,7 +75,9 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 
 	private DetailsBottomOparationLayout mDetailsBottomOparationLayout;
 
-	private DalvetorShareDialog mDalvetorShareDialog;
+	private SharePanelFrag mSharePanelFrag;
+
+	private CommentInputDialog mInputDialog;
 
 	private List<CommentInfo> mCommentInfos;
 	////////////////// DATAS//////////////////////////
@@ -228,7 +232,6 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 					&& mVedioDatilsInfo.getHotCommentInfos().size() > 0) {
 				CommentInfo info = mVedioDatilsInfo.getHotCommentInfos().get(0);
 				if (info != null) {
-					info.parseCommentReplyData();
 					mCommentInfos.add(info);
 				}
 			}
@@ -238,7 +241,6 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 				CommentInfo info = mVedioDatilsInfo.getNewestCommentInfos().get(
 						0);
 				if (info != null) {
-					info.parseCommentReplyData();
 					mCommentInfos.add(info);
 				}
 			}
@@ -258,32 +260,10 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
-		super.onActivityResult(requestCode, resultCode, data);
-
-		if (resultCode == this.RESULT_OK) {
-			if (requestCode == REQUEST_CODE_PUBLISH_COMMENT) {
-				if (data != null) {
-					refreshCommentDatas(data);
-
-				}
-			} else if (requestCode == REQUEST_CODE_COMMENT_LIST) {
-				if (data != null) {
-					refreshCommentDatas(data);
-				}
-			}
-		}
-	}
-
-	@Override
 	public void onMoreClick(int position) {
 
-		Intent intent = new Intent(this, HomeCommentListActivity.class);
-		intent.putExtra("artice_id", mVedioId);
-		intent.putExtra("position", position);
-		intent.putExtra("src_type", 2);
-		startActivityForResult(intent, REQUEST_CODE_COMMENT_LIST);
+		// Group 0 is the hot comment: the list's hot tab is 1, its newest tab 0.
+		ArticleCommentListUI.startActivity(this, mVedioId, position == 0 ? 1 : 0, 2);
 	}
 
 	@Override
@@ -292,13 +272,9 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 		if (name == DetailsBottomOparationLayout.ACTION.COMMENT) {
 			forward2Comment();
 		} else if (name == DetailsBottomOparationLayout.ACTION.SHARE) {
-			if (mDalvetorShareDialog == null) {
-				mDalvetorShareDialog = new DalvetorShareDialog(this,
-						R.style.style_action_sheet_dialog);
-				mDalvetorShareDialog.setItemClickCallback(this);
-
+			if (mVedioDatilsInfo != null && mVedioDatilsInfo.getVedioInfo() != null) {
+				share(mVedioDatilsInfo.getVedioInfo());
 			}
-			mDalvetorShareDialog.show();
 
 		} else if (name == DetailsBottomOparationLayout.ACTION.CLICK_LIKE) {
 
@@ -307,11 +283,23 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 	}
 
 	private void forward2Comment() {
-		if (!V2GGaggApplication.getMasterLoginState()) {
-			AccountLoginActivity.forwardAccountLogin(this);
+		if (!DalveTorApplication.getMasterLoginState()) {
+			LoginUI.startActivity(this);
 		} else {
-			Intent intent = new Intent(this, HomeCommentActivity.class);
-			intent.putExtra("artice_id", mVedioId);
+			if (mInputDialog == null) {
+				mInputDialog = new CommentInputDialog();
+				mInputDialog.setInputListener(new CommentInputView.onInputListener() {
+					@Override
+					public void onInputComplete(String content, String imagePath, Object info) {
+						mInputDialog.showLoading();
+						publishComment(content, imagePath);
+					}
+
+					@Override
+					public void onInputCancel() {
+					}
+				});
+			}
 
 			int is_image = 0;
 
@@ -319,16 +307,35 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 				is_image = mVedioDatilsInfo.getVedioInfo().getIsCom();
 			}
 
-			intent.putExtra("comment_type", 2);
-			intent.putExtra("is_image", is_image == 1 ? true : false);
-			intent.putExtra("src_type", 2);
-			startActivityForResult(intent, REQUEST_CODE_PUBLISH_COMMENT);
+			if (!mInputDialog.isAdded()) {
+				mInputDialog.show(getSupportFragmentManager(), CommentInputDialog.class.getName());
+				mInputDialog.setInputParams("", is_image == 1 ? true : false);
+			}
 		}
 	}
 
-	private void refreshCommentDatas(Intent data) {
-		CommentInfo newestInfo = (CommentInfo) data
-				.getSerializableExtra("comment");
+	/**
+	 * Posts the comment on this video (source type 2) and shows it as the newest one.
+	 */
+	private void publishComment(String content, String imagePath) {
+		BaseCommentsInteractor.getInteractor(mVedioId, 2).addComment(content, imagePath, new CommentModel.AddCallback() {
+			@Override
+			public void onSuccess(CommentInfo comment) {
+				ToastUtil.showConfirmToast(HomeDalvetorVideoDetailsActivity.this, R.string.publish_comment_success);
+				mInputDialog.resetView();
+				mInputDialog.dismissAllowingStateLoss();
+				refreshCommentDatas(comment);
+			}
+
+			@Override
+			public void onError(int code, String msg) {
+				ToastUtil.showAlertToast(HomeDalvetorVideoDetailsActivity.this, msg);
+				mInputDialog.hintLoading();
+			}
+		});
+	}
+
+	private void refreshCommentDatas(CommentInfo newestInfo) {
 		if (newestInfo != null) {
 			if (mCommentInfos.size() == 0) {
 
@@ -354,10 +361,12 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 
 	private void clickPlay() {
 		if (mVedioDatilsInfo != null && mVedioDatilsInfo.getVedioInfo() != null) {
-			Intent intent = new Intent(this, VedioPlayActivity.class);
-			intent.putExtra("video_path",
+			VideoTxDialog dialog = new VideoTxDialog();
+			Bundle args = new Bundle();
+			args.putString("videoPath",
 					mVedioDatilsInfo.getVedioInfo().getUrl());
-			startActivity(intent);
+			dialog.setArguments(args);
+			dialog.show(getSupportFragmentManager(), VideoTxDialog.class.getName());
 		}
 	}
 
@@ -365,7 +374,7 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 	public void onCommandClick(CommentInfo commentInfo) {
 
 		if (commentInfo != null) {
-			if (V2GGaggApplication.getMasterLoginState()) {
+			if (DalveTorApplication.getMasterLoginState()) {
 				if (commentInfo.isPraised()) {
 					ToastUtil.showAlertToast(this, R.string.nin_yet_command_tip);
 				} else {
@@ -374,7 +383,7 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 				}
 
 			} else {
-				AccountLoginActivity.forwardAccountLogin(this);
+				LoginUI.startActivity(this);
 			}
 		}
 	}
@@ -406,33 +415,24 @@ public class HomeDalvetorVideoDetailsActivity extends BaseActivity implements
 
 	}
 
-	@Override
-	public void onShareClick(DalvetorShareDialog.SHARE_TYPE type) {
-
-		String shareMsg = getString(R.string.share_success_tip);
-
-		if (type == DalvetorShareDialog.SHARE_TYPE.SHARE_WEIXIN) { // 分享微信好友
-			if (mVedioDatilsInfo != null
-					&& mVedioDatilsInfo.getVedioInfo() != null) {
-				VedioInfo info = mVedioDatilsInfo.getVedioInfo();
-				LogUtil.d("vedioInfo->"+info);
-				ShareUtils.share(this, info.getTitle(), info.getIntro(),
-						info.getUrl(), info.getImg(), ShareUtils.SHARE_TYPE.SHARE_WEIXIN,
-						new CustomPlatformActionListener(this, shareMsg));
-
-			}
-		} else if (type == DalvetorShareDialog.SHARE_TYPE.SHARE_WENXI_COLLECTIONS) { // 分享微信朋友圈
-			if (mVedioDatilsInfo != null
-					&& mVedioDatilsInfo.getVedioInfo() != null) {
-				VedioInfo info = mVedioDatilsInfo.getVedioInfo();
-				LogUtil.d("vedioInfo->"+info);
-				ShareUtils.share(this, info.getTitle(), info.getIntro(),
-						info.getUrl(), info.getImg(),
-						ShareUtils.SHARE_TYPE.SHARE_WEIXIN_FRIENDS,
-						new CustomPlatformActionListener(this, shareMsg));
-			}
+	/**
+	 * Shares the video through the app's share panel.
+	 */
+	private void share(VedioInfo info) {
+		ShareInfo shareInfo = new ShareInfo();
+		shareInfo.setTitle(info.getTitle());
+		shareInfo.setDescription(info.getIntro());
+		shareInfo.setHref(info.getUrl());
+		shareInfo.setImageUrl(info.getImg());
+		shareInfo.setSrcType(ShareContract.SHARE_TYPE.H5);
+		shareInfo.setTargedId(mVedioId);
+		if (mSharePanelFrag == null) {
+			mSharePanelFrag = SharePanelFrag.Companion.newInstance();
 		}
-
+		mSharePanelFrag.setShareInfo(shareInfo);
+		mSharePanelFrag.setShareCallback(new CustomPlatformActionListener(this,
+				getString(R.string.share_success_tip), shareInfo));
+		mSharePanelFrag.show(getSupportFragmentManager(), SharePanelFrag.class.getSimpleName());
 	}
 
 }
