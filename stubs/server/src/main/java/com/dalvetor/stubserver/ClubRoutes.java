@@ -34,7 +34,7 @@ final class ClubRoutes {
             JsonArray acts = new JsonArray();
             for (JsonObject a : st.where("activities", a -> s(a, "clubId").equals(id))) {
                 acts.add(obj("title", s(a, "title"), "infoid", s(a, "id"), "type", 1,
-                        "imageUrl", Views.img("act-" + s(a, "id")), "appLink", "dalvetor://?type=7&srcId=" + s(a, "id")));
+                        "imageUrl", Views.img("act-" + s(a, "id")), "appLink", r.base + "/h5/activity/" + s(a, "id")));
             }
             JsonArray modules = new JsonArray();
             if (acts.size() > 0) {
@@ -66,7 +66,7 @@ final class ClubRoutes {
 
         srv.plain("/activity/getActivitiesByClubId", r -> {
             String id = s(club(st, r.need("clubId")), "id");
-            return obj("activities", Views.activities(st, Store.page(st.where("activities", a -> s(a, "clubId").equals(id)), r.page(), 10)));
+            return obj("activities", Views.activities(st, r, Store.page(st.where("activities", a -> s(a, "clubId").equals(id)), r.page(), 10)));
         });
         srv.plain("/activity/getHotActivitiesByPage", r -> {
             List<JsonObject> all = Views.copy(st.list("activities"));
@@ -74,7 +74,7 @@ final class ClubRoutes {
                     - i(a, "participationNum") - Store.count(a, "participants"));
             JsonArray out = new JsonArray();
             for (JsonObject a : Store.page(all, r.page(), 10)) {
-                out.add(Views.activity(st, a));
+                out.add(Views.activity(st, r, a));
             }
             return obj("hotActivities", out);
         });
@@ -84,19 +84,19 @@ final class ClubRoutes {
             List<JsonObject> all = st.where("activities", a -> (club.isEmpty() || s(a, "clubId").equals(club))
                     && (k.isEmpty() || Store.contains(s(a, "title"), k)));
             all.sort(Store.newest("startTime"));
-            return obj("activities", Views.activities(st, Store.page(all, r.page(), 10)));
+            return obj("activities", Views.activities(st, r, Store.page(all, r.page(), 10)));
         });
         srv.plain("/activity/myClubNewestActivitiesByPage", r -> {
             String uid = s(r.needUser(), "id");
             List<JsonObject> all = st.where("activities", a -> st.flagged(st.byId("clubs", s(a, "clubId")), "followers", uid));
             all.sort(Store.newest("startTime"));
-            return obj("newestActivities", Views.activities(st, Store.page(all, r.page(), 10)));
+            return obj("newestActivities", Views.activities(st, r, Store.page(all, r.page(), 10)));
         });
         srv.plain("/activity/myActivities", r -> {
             String uid = s(r.needUser(), "id");
             List<JsonObject> all = st.where("activities", a -> st.flagged(a, "participants", uid));
             all.sort(Store.newest("startTime"));
-            return obj("activities", Views.activities(st, Store.page(all, r.page(), 10)));
+            return obj("activities", Views.activities(st, r, Store.page(all, r.page(), 10)));
         });
 
         srv.auth("/clubChatRecord/getUploadToken", r -> obj("uploadImgToken", Uploads.token(st, r.needUser(), "clubChat")));

@@ -51,7 +51,7 @@ final class CommonRoutes {
             JsonArray navs = new JsonArray();
             for (JsonObject n : st.list("navBars")) {
                 navs.add(obj("id", s(n, "id"), "name", s(n, "name"), "title", s(n, "name"), "bgImg", Views.img("nav-" + s(n, "id")),
-                        "imageUrl", Views.img("nav-" + s(n, "id")), "appLink", s(n, "appLink")));
+                        "imageUrl", Views.img("nav-" + s(n, "id")), "appLink", s(n, "appLink").startsWith("/") ? r.base + s(n, "appLink") : s(n, "appLink")));
             }
             JsonArray extensions = new JsonArray();
             for (JsonObject x : st.list("homeExtensions")) {

@@ -334,7 +334,7 @@ final class Views {
     }
 
     /** ClubActivityInfo. */
-    static JsonObject activity(Store st, JsonObject a) {
+    static JsonObject activity(Store st, Req r, JsonObject a) {
         JsonObject club = st.byId("clubs", s(a, "clubId"));
         String id = s(a, "id");
         return obj("id", id, "type", i(a, "type"), "bgImg", img("act-" + id), "title", s(a, "title"),
@@ -342,14 +342,14 @@ final class Views {
                 "clubName", club == null ? "" : s(club, "name"), "clubIcon", img("club-" + s(a, "clubId")),
                 "newestTitle", s(a, "newestTitle"), "newestId", s(a, "newestId"),
                 "participationNum", i(a, "participationNum") + count(a, "participants"), "status", i(a, "status"),
-                "appLink", "dalvetor://?type=7&srcId=" + id);
+                "appLink", r.base + "/h5/activity/" + id);
     }
 
-    static JsonArray activities(Store st, List<JsonObject> items) {
+    static JsonArray activities(Store st, Req r, List<JsonObject> items) {
         JsonArray out = new JsonArray();
         items.sort(Store.newest("startTime"));
         for (JsonObject a : items) {
-            out.add(activity(st, a));
+            out.add(activity(st, r, a));
         }
         return out;
     }
