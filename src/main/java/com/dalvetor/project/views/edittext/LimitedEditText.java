@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A multi-line input that takes at most android:maxLength characters (500 when not given) and
- * shows how many are used below it, as "used/max".
+ * A multi-line input that takes at most android:maxLength characters, when given, and shows how
+ * many are used below it ("used/max").
  */
 public class LimitedEditText extends LinearLayout {
 
@@ -29,11 +29,13 @@ public class LimitedEditText extends LinearLayout {
     public LimitedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        mMaxLength = attrs == null ? 500 : attrs.getAttributeIntValue(ANDROID_NS, "maxLength", 500);
+        mMaxLength = attrs == null ? 0 : attrs.getAttributeIntValue(ANDROID_NS, "maxLength", 0);
         mEditText = new EditText(context);
         mEditText.setGravity(Gravity.TOP | Gravity.LEFT);
         mEditText.setMinLines(4);
-        mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength)});
+        if (mMaxLength > 0) {
+            mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength)});
+        }
         addView(mEditText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mCountView = new TextView(context);
         mCountView.setGravity(Gravity.RIGHT);
@@ -56,7 +58,7 @@ public class LimitedEditText extends LinearLayout {
     }
 
     private void updateCount() {
-        mCountView.setText(mEditText.length() + "/" + mMaxLength);
+        mCountView.setText(mMaxLength > 0 ? mEditText.length() + "/" + mMaxLength : String.valueOf(mEditText.length()));
     }
 
     public String getText() {

@@ -152,7 +152,7 @@ public class LiveRoomTest {
         // read after the start's daily sign-in has added its coins
         int coins = DalveTorApplication.getCurrentMatser().getCoin().intValue();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the app adds the raise locally, then reads the balance back from the server
+        // the app takes the raise off locally, then reads the balance back from the server
         await("the coins the server holds", () -> DalveTorApplication.getCurrentMatser().getCoin().intValue() == coins - 10);
     }
 

@@ -5,9 +5,11 @@ import static com.dalvetor.project.AppTestSupport.follow;
 import static com.dalvetor.project.AppTestSupport.launchMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** J24: the "lottery drawn" push (type 8) shows LotteryDialog in its own live room; "look" opens the named tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +68,7 @@ public class LotteryPushTest {
         // another room's draw, or a push with no data, shows nothing here
         push("{\"type\":8,\"customData\":{\"liveStudioId\":\"74\",\"title\":\"奖品\"}}");
         push("{\"type\":8}");
-        await("the pushes to pass", () -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(lottery(room));
 
         push("{\"type\":8,\"customData\":{\"liveStudioId\":\"71\",\"title\":\"奖品\"}}");
