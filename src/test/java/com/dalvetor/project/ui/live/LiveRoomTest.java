@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J24: a live room opened from the live list plays its lines, counts likes, sends chat and raises coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,8 +155,11 @@ public class LiveRoomTest {
         // read after the start's daily sign-in has added its coins
         int coins = DalveTorApplication.getCurrentMatser().getCoin().intValue();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the app takes the raise off locally, then reads the balance back from the server
-        await("the coins the server holds", () -> DalveTorApplication.getCurrentMatser().getCoin().intValue() == coins - 10);
+        // the app takes the raise off locally, then reads the balance back from the server: both show 10 less
+        await("the balance to change", () -> DalveTorApplication.getCurrentMatser().getCoin().intValue() != coins);
+        assertEquals(coins - 10, DalveTorApplication.getCurrentMatser().getCoin().intValue());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(coins - 10, DalveTorApplication.getCurrentMatser().getCoin().intValue());
     }
 
     @Test
