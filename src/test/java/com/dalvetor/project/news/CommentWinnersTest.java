@@ -6,6 +6,7 @@ import static com.dalvetor.project.AppTestSupport.launchMain;
 import static com.dalvetor.project.news.NewsViews.awaitFragment;
 import static com.dalvetor.project.news.NewsViews.awaitText;
 import static com.dalvetor.project.news.NewsViews.openTab;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -30,7 +31,11 @@ public class CommentWinnersTest {
         View topic = awaitFragment(main, TVTopicFragment.class).getView();
         View[] winners = new View[1];
         await("the winners button", () -> (winners[0] = topic.findViewById(R.id.winners)) != null);
-        winners[0].performClick();
+        // the button opens the winners once the topic's interaction has loaded
+        await("the winners to open", () -> {
+            winners[0].performClick();
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
         ContentActivity screen = follow(main);
         awaitText(awaitFragment(screen, CommentWinnersFrag.class).getView(), "张三");
     }
