@@ -7,8 +7,10 @@ import com.dalvetor.project.model.utils.dao.DbService;
 import com.dalvetor.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
@@ -17,7 +19,7 @@ import java.util.Map;
  * test is a fresh start of the app, as after its process ended: request queue, models, response
  * cache and event bus are new.
  */
-public class TestDalveTorApplication extends DalveTorApplication {
+public class TestDalveTorApplication extends DalveTorApplication implements TestLifecycleApplication {
 
     public static StubServer server;
 
@@ -31,15 +33,7 @@ public class TestDalveTorApplication extends DalveTorApplication {
             Field models = ModelFactory.class.getDeclaredField("sModels");
             models.setAccessible(true);
             ((Map<?, ?>) models.get(null)).clear();
-            // Answers still on their way to the last test's app are dropped with its request queue.
-            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
-            queue.setAccessible(true);
-            RequestQueue old = (RequestQueue) queue.get(null);
-            if (old != null) {
-                old.cancelAll(request -> true);
-                old.stop();
-                queue.set(null, null);
-            }
+            dropRequestQueue();
             Field cache = DbService.class.getDeclaredField("sInstance");
             cache.setAccessible(true);
             cache.set(null, null);
@@ -50,5 +44,37 @@ public class TestDalveTorApplication extends DalveTorApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /**
+     * Answers still on their way to the app are dropped with its request queue, at the end of its
+     * test (so that none reaches the next test's start) and at the next start.
+     */
+    private static void dropRequestQueue() throws ReflectiveOperationException {
+        Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        RequestQueue old = (RequestQueue) queue.get(null);
+        if (old != null) {
+            old.cancelAll(request -> true);
+            old.stop();
+            queue.set(null, null);
+        }
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        try {
+            dropRequestQueue();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
