@@ -42,7 +42,8 @@ import com.dalvetor.project.ui.live.InteractionDetailUI;
  *                                                ContentActivity and hands its arguments on
  * 31    home top tab whose id is srcId           IndexFragment / ClubIndexFrag switch their
  *                                                HomeFragment to it themselves; from anywhere else
- *                                                the main screen is brought back
+ *                                                the main screen shows its home tab (content type
+ *                                                1) at that top tab
  * 33    list screen AllListUI (tab AllListFrag); the "more" of the live rows falls back to
  *       pos = which list: 0 news, 1 live,        type=33&pos=1, and AllListUI.FRAG_LIVE is 1;
  *       2 video, 3 topic                         AllListUI.getIntent(Context, String) and
@@ -217,7 +218,7 @@ public class InternalLinksTool {
             case TYPE_TIP_OFF:
                 return ContentActivity.getIntent(context, TabMainTipOffFrag.class, linkArguments(originalUrl));
             case TYPE_HOME_TOP_TAB:
-                return new Intent(context, TabMainUI.class)
+                return new Intent(context, TabMainUI.class).putExtra("TAB_Type", 1).putExtra("srcId", srcId)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             case TYPE_LIST:
                 return AllListUI.getIntent(context, String.valueOf(listPosition(originalUrl)));

@@ -175,7 +175,7 @@ public class NewSignDialog extends BaseDialogFragment implements SignInContract.
         if (adInfo != null) {
             GlideImageLoader.loadImageWithFixedSize(getContext(), adInfo.getImg(), mAdImage, R.drawable.ic_default);
             mAdImage.setOnClickListener(view -> {
-                InternalLinksTool.getLinkIntent(getContext(), adInfo.getUrl());
+                InternalLinksTool.gotoLink(getContext(), adInfo.getUrl());
             });
         }
     }

@@ -62,9 +62,9 @@ public class ShopPluginTest {
         int secret = Integer.parseInt((String) JsPromptResult.class.getMethod("getStringResult").invoke(init));
 
         ExposedJsApi bridge = (ExposedJsApi) shadow.getJavascriptInterface("_cordovaNative");
-        String answer = bridge.exec(secret, "AppVersion", "getPackageName", "AppVersion1", "[]");
+        String answer = bridge.exec(secret, "AppVersion", "getVersionNumber", "AppVersion1", "[]");
         // "S01": a success with status OK that does not keep the callback, for the page's callback id.
-        assertTrue(answer, answer.endsWith(" S01 AppVersion1 s" + page.getContext().getPackageName()));
+        assertTrue(answer, answer.endsWith(" S01 AppVersion1 s1.0"));
     }
 
     /** The launch page's dalvetor: link (DalvetorPlugin) tells the app it has loaded: the loading view goes. */

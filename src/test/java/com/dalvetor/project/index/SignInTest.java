@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.dalvetor.project.R;
 import com.dalvetor.project.index.home.TabMainUI;
 import com.dalvetor.project.model.interactors.impl.MasterManager;
+import com.dalvetor.project.news.article.view.ArticleDetailUI;
 import com.dalvetor.project.ui.NewSignDialog;
 
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * J3: the main screen signs a logged-in user in once a day and shows the sign-in dialog with the
+ * J3: the main screen signs a logged-in user in once a day and shows the sign-in dialog (its ad opens its link) with the
  * coins gained. Uses its own seeded user (13800000004), whom no other job signs in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,13 @@ public class SignInTest {
         assertEquals("+5金币", coins.getText().toString());
         assertEquals("已连续签到1天", ((TextView) dialog.getView().findViewById(R.id.sign_info_text)).getText().toString());
         await("the new balance", () -> MasterManager.getInteractor().getMasterInfo().getCoin() == before + 5);
+        // the dialog's ad opens its link
+        View ad = dialog.getView().findViewById(R.id.ad_image);
+        await("the ad", ad::hasOnClickListeners);
+        ad.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleDetailUI.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1010", opened.getStringExtra("id"));
 
         // Signed today: a new start shows no second dialog and adds nothing.
         TabMainUI again = Robolectric.buildActivity(TabMainUI.class).setup().get();

@@ -97,6 +97,8 @@ class IndexFragment : BaseFragment(),HomeIndexContract.View {
 
     override fun initViews(contentView: View) {
         setAdapter()
+        fabButton.setOnClickListener { onClickFab(it) }
+        ModelFactory.getModel(AssistInteractor::class.java).floatMenu?.let { setFabResouce() }
         // 列表广告数据
         if (requireActivity() is TabMainUI) {
             // The view model is scoped to the activity (see tabMainUIViewModel), so the ad request

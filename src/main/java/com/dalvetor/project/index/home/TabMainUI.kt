@@ -232,7 +232,8 @@ class TabMainUI : V2Activity() {
 
     /**
      * Lookup order is TAB_ID, then TAB_Type, then TAB_position. Int.MAX_VALUE marks an extra that
-     * is absent. A position must be a valid index into mToolInfos.
+     * is absent. A position must be a valid index into mToolInfos. A srcId then selects that top
+     * tab of the home tab.
      */
     private fun changeCurrentTab(getIntent: Intent) {
         val tabId = getIntent.getStringExtra("TAB_ID")
@@ -276,6 +277,9 @@ class TabMainUI : V2Activity() {
                 updateTabs(pos)
             }
         }
+        val topTabId = getIntent.getStringExtra("srcId") ?: return
+        supportFragmentManager.executePendingTransactions()
+        (supportFragmentManager.findFragmentByTag(mCurTab) as? HomeFragment)?.changeFrag(topTabId)
     }
 
     /**

@@ -210,10 +210,10 @@ public class TVHomeFragment extends SecondaryFragment implements TVIndexContract
 
     @Override
     public void showNavView(List<LiveInfoDetail.NavInfo> list) {
-        // Each call appends a tab per entry with no check for existing titles, so repeated calls
-        // add duplicate tabs.
+        // loadResource runs again on each visibility gain: a title already shown is not added again.
         if (list != null && list.size() > 0) {
             for (LiveInfoDetail.NavInfo el : list) {
+                if (viewAdapter.mTitles.contains(el.getTitle())) continue;
                 Bundle bundle = new Bundle();
                 bundle.putString("url", el.getUrl());
                 bundle.putBoolean("showToolbar",false);
@@ -355,10 +355,10 @@ public class TVHomeFragment extends SecondaryFragment implements TVIndexContract
     @Override
     public void onAddComment(int type, String id, CommentInfo commentInfo) {
         if (type == 0) {
-            // Page index 2 depends on the order tabs were added: the two local tabs first, then
-            // whatever the show* methods appended.
-            if (mViewPage.getCurrentItem() != 2) {
-                mViewPage.setCurrentItem(2);
+            // The chat tab (second local tab) is found by its title: the server's tabs may come first.
+            int chat = viewAdapter.mTitles.indexOf(getResources().getStringArray(R.array.tv_tabs)[1]);
+            if (mViewPage.getCurrentItem() != chat) {
+                mViewPage.setCurrentItem(chat);
             }
         }
     }

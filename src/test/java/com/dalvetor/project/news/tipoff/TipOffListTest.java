@@ -129,6 +129,7 @@ public class TipOffListTest {
         TipoffDetailUI detail = follow(main);
         await("the detail with its comment count", () -> hasText(detail.getWindow().getDecorView(), "两车相撞")
                 && hasText(detail.getWindow().getDecorView(), "评论(2)"));
+        await("the comment rows", () -> hasText(detail.getWindow().getDecorView(), "注意安全"));
     }
 
     @Test

@@ -2,9 +2,14 @@ package com.dalvetor.project.news.tv;
 
 import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.launchMain;
+import static com.dalvetor.project.AppTestSupport.login;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvetor.project.R;
+import com.dalvetor.project.activity.live.LiveCommentInputDialog1;
 import com.dalvetor.project.index.home.TabMainUI;
 import com.dalvetor.project.ui.V2TabView;
 import com.dalvetor.project.widget.player.V2PlayerView;
@@ -21,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** J23: the TV tab loads the channel's live info, its topic and talk pages and plays its line. */
@@ -77,5 +85,42 @@ public class TVHomeTest {
         V2PlayerView player = root.findViewById(R.id.player_view);
         await("the line to play", () -> player.getUrl() != null);
         assertTrue(player.getUrl(), player.getUrl().endsWith("/live/d43bd5-1"));
+    }
+
+    @Test
+    public void eachPageShowsOnceAndASentCommentShowsTheChat() {
+        login("13800000002", "abc12345");
+        TabMainUI main = launchMain();
+        View root = openMainTab(main, "电视").getView();
+        ViewPager pager = root.findViewById(R.id.message_viewpage);
+        await("the channel pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 5);
+        openMainTab(main, "首页");
+        openMainTab(main, "电视");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await("the pages", () -> titles(pager).contains("聊天"));
+        List<String> titles = titles(pager);
+        for (String title : titles) {
+            assertEquals(titles.toString(), 1, Collections.frequency(titles, title));
+        }
+
+        // the input opens once the TV's interaction has loaded
+        LiveCommentInputDialog1[] input = new LiveCommentInputDialog1[1];
+        await("the input", () -> {
+            root.findViewById(R.id.speak_btn).performClick();
+            input[0] = (LiveCommentInputDialog1) main.getSupportFragmentManager()
+                    .findFragmentByTag(LiveCommentInputDialog1.class.getName());
+            return input[0] != null && input[0].getView() != null;
+        });
+        input[0].requireView().<EditText>findViewById(R.id.content_edit).setText("今晚的新闻很精彩");
+        input[0].requireView().findViewById(R.id.action_send_tv).performClick();
+        await("the chat page", () -> "聊天".contentEquals(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
+    }
+
+    private static List<String> titles(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        }
+        return titles;
     }
 }

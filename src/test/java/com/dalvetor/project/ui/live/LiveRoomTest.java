@@ -94,6 +94,13 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aQuizShowsItsOptionsInItsFont() {
+        LiveIndexUI room = openRoom(launchMain(), "足球联赛直播");
+        ViewPager pages = room.findViewById(R.id.msg_container);
+        await("the quiz's options", () -> withText(pages, "主队胜") != null);
+    }
+
+    @Test
     public void linesPopupSwitchesToTheOtherLine() {
         LiveIndexUI room = openRoom(launchMain(), ROOM);
         V2PlayerView player = playing(room);

@@ -213,7 +213,7 @@ public class BaiXingFragment extends Fragment {
         } else {
             showYearOrMonth = showYear + "-" + showMonth;
         }
-        ApiFactory.getApi(TopicApi.class).getBaiXingMonthDay("dbbfe8db76ab4d66a590ff165fc341b1", showYearOrMonth, new HttpCallback<Map<String,String>>() {
+        ApiFactory.getApi(TopicApi.class).getBaiXingMonthDay(specialId, showYearOrMonth, new HttpCallback<Map<String,String>>() {
             @Override
             public void onSuccess(int code, Map<String,String> bean, Object... args) {
                 Map<String,String> dates = new HashMap<>();

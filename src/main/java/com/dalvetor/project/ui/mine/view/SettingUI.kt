@@ -24,6 +24,7 @@ import com.dalvetor.project.ui.debug.DebugMainUI
 import com.dalvetor.project.ui.mine.SettingContract
 import com.dalvetor.project.ui.setting.AboutUsActivity
 import com.dalvetor.project.ui.setting.FeedbackActivity
+import com.dalvetor.project.ui.setting.ProductDescriptionUI
 import com.dalvetor.project.ui.setting.ProfileSettingPayActivity
 import com.dalvetor.project.views.dialog.AppNoticeDialog
 
@@ -117,6 +118,7 @@ class SettingUI : BaseToolbarActivity(), SettingContract.View {
             R.id.about_layout -> {//关于我们
                 intent = Intent(this, AboutUsActivity::class.java)
             }
+            R.id.statement_layout -> intent = Intent(this, ProductDescriptionUI::class.java)//服务声明
             R.id.logout_layout -> accountLogout()// 退出登录
             R.id.version_update_layout -> {
                 val currentTime = System.currentTimeMillis()
