@@ -4,14 +4,17 @@ import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.dalvetor.project.R;
 import com.dalvetor.project.index.home.TabMainUI;
 import com.dalvetor.project.index.launch.SplashUI;
 import com.dalvetor.project.index.launch.StartPageAdUI;
+import com.dalvetor.project.news.article.view.ArticleDetailUI;
 import com.dalvetor.project.ui.V2TabView;
 
 import org.junit.Test;
@@ -42,5 +45,15 @@ public class LaunchTest {
         }
         assertEquals(8, names.size());
         assertTrue(names.toString(), names.contains("首页"));
+    }
+
+    @Test
+    public void tappingTheStartAdOpensTheMainScreenAndThenItsLink() {
+        Activity ad = follow(Robolectric.buildActivity(SplashUI.class).setup().get());
+        ad.findViewById(R.id.start_ad_image).performClick();
+        Intent link = shadowOf(ad).getNextStartedActivity();
+        assertEquals(ArticleDetailUI.class.getName(), link.getComponent().getClassName());
+        assertEquals("1001", link.getStringExtra("id"));
+        assertEquals(TabMainUI.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -6,6 +6,7 @@ import static com.dalvetor.project.AppTestSupport.launchMain;
 import static com.dalvetor.project.news.NewsViews.awaitFragment;
 import static com.dalvetor.project.news.NewsViews.awaitText;
 import static com.dalvetor.project.news.NewsViews.openTab;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the TV tab's topic opens the list of the discussion's winners. */
+/** J18: the TV tab's topic opens the list of the discussion's winners under the day they were drawn. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentWinnersTest {
 
@@ -37,6 +38,9 @@ public class CommentWinnersTest {
             return shadowOf(main).peekNextStartedActivity() != null;
         });
         ContentActivity screen = follow(main);
-        awaitText(awaitFragment(screen, CommentWinnersFrag.class).getView(), "张三");
+        View list = awaitFragment(screen, CommentWinnersFrag.class).getView();
+        awaitText(list, "张三");
+        String head = awaitText(list, "获奖名单如下").getText().toString();
+        assertTrue(head, head.matches("\\d{4}-\\d{2}-\\d{2} 获奖名单如下.*"));
     }
 }

@@ -24,6 +24,10 @@ import com.dalvetor.project.news.article.view.TopicListFrag;
 import com.dalvetor.project.news.tipoff.TabMainTipOffFrag;
 import com.dalvetor.project.ui.ContentActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J11: the home tab shows its top tabs from the config and the feed of the seeded articles. */
+/** J11: the home tab shows its top tabs from the config and the feed of the seeded articles and the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
@@ -41,6 +45,8 @@ public class HomeFeedTest {
         HomeFragment home = awaitFragment(main, HomeFragment.class);
         awaitText(home.getView(), "要闻");
         View feed = awaitFragment(main, IndexFragment.class).getView();
+        View weather = (View) awaitText(feed, new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date())).getParent();
+        assertEquals("30", weather.<TextView>findViewById(R.id.textView3).getText().toString());
         awaitText(feed, "今日要闻");
         awaitText(feed, "热门视频");
         ArticleDetailUI detail = openArticle(main, "地铁新线今日开通试运营");

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Finds what the news screens show: fragments by class, texts in view trees (scrolling lists). */
-final class NewsViews {
+public final class NewsViews {
 
     private NewsViews() {
     }
@@ -43,7 +43,7 @@ final class NewsViews {
         return null;
     }
 
-    static <T extends Fragment> T awaitFragment(FragmentActivity a, Class<T> cls) {
+    public static <T extends Fragment> T awaitFragment(FragmentActivity a, Class<T> cls) {
         List<T> hit = new ArrayList<>(1);
         await(cls.getSimpleName(), () -> {
             T f = fragment(a.getSupportFragmentManager(), cls);
@@ -53,7 +53,7 @@ final class NewsViews {
     }
 
     /** The shown TextView holding this text, scrolling the lists under root until one shows it. */
-    static TextView awaitText(View root, String text) {
+    public static TextView awaitText(View root, String text) {
         List<TextView> hit = new ArrayList<>(1);
         await("\"" + text + "\" on screen", () -> {
             TextView t = find(root, text);

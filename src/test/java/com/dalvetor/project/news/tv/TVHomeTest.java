@@ -1,8 +1,11 @@
 package com.dalvetor.project.news.tv;
 
 import static com.dalvetor.project.AppTestSupport.await;
+import static com.dalvetor.project.AppTestSupport.follow;
 import static com.dalvetor.project.AppTestSupport.launchMain;
 import static com.dalvetor.project.AppTestSupport.login;
+import static com.dalvetor.project.news.NewsViews.awaitFragment;
+import static com.dalvetor.project.news.NewsViews.awaitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvetor.project.R;
 import com.dalvetor.project.activity.live.LiveCommentInputDialog1;
 import com.dalvetor.project.index.home.TabMainUI;
+import com.dalvetor.project.model.domain.home.CommentInfo;
+import com.dalvetor.project.news.article.CommentAdapter;
+import com.dalvetor.project.ui.mine.view.SysUserPageUI;
 import com.dalvetor.project.ui.V2TabView;
 import com.dalvetor.project.widget.player.V2PlayerView;
 
@@ -74,6 +81,8 @@ public class TVHomeTest {
             return titles.contains(local[0]) && titles.contains(local[1])
                     && titles.contains("节目单") && titles.contains("奖品") && titles.contains("商品");
         });
+        String programs = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(titles.indexOf("节目单")).requireArguments().getString("url");
+        assertTrue(programs, programs.startsWith("http://"));
 
         // the topic page shows the TV's current vote
         await("the current vote", () -> {
@@ -103,6 +112,10 @@ public class TVHomeTest {
             assertEquals(titles.toString(), 1, Collections.frequency(titles, title));
         }
 
+        // the chat holds its history before the new comment is sent
+        List<CommentInfo> chat = ((CommentAdapter) awaitFragment(main, TVTalkFragment.class).mRecyclerView.getAdapter()).getData();
+        await("the chat's history", () -> chat.stream().anyMatch(c -> "我选第一个".equals(c.getContent())));
+
         // the input opens once the TV's interaction has loaded
         LiveCommentInputDialog1[] input = new LiveCommentInputDialog1[1];
         await("the input", () -> {
@@ -114,6 +127,21 @@ public class TVHomeTest {
         input[0].requireView().<EditText>findViewById(R.id.content_edit).setText("今晚的新闻很精彩");
         input[0].requireView().findViewById(R.id.action_send_tv).performClick();
         await("the chat page", () -> "聊天".contentEquals(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
+        await("the sent comment on top", () -> !chat.isEmpty() && "今晚的新闻很精彩".equals(chat.get(0).getContent()));
+        assertEquals(chat.size(), chat.stream().map(CommentInfo::getId).distinct().count());
+    }
+
+    @Test
+    public void theEditorsCommentOpensTheSystemUsersPage() {
+        TabMainUI main = launchMain();
+        openMainTab(main, "电视");
+        View row = awaitText(awaitFragment(main, TVTopicFragment.class).getView(), "感谢大家参与投票");
+        while (row.findViewById(R.id.user_achieved) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.user_achieved).performClick();
+        SysUserPageUI page = follow(main);
+        await("the tag", () -> "官方".contentEquals(page.<TextView>findViewById(R.id.tag).getText()));
     }
 
     private static List<String> titles(ViewPager pager) {

@@ -14,12 +14,18 @@ import com.dalvetor.project.R;
 import com.dalvetor.project.index.home.TabMainUI;
 import com.dalvetor.project.main.DalveTorApplication;
 
+import com.dalvetor.project.main.TestDalveTorApplication;
+import com.dalvetor.project.model.event.UserEvent;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32, J34: from the me tab a guest opens login (no button before a phone and a 6+ character password); a wrong password is refused, the right one shows the user. */
+/** J32, J34: from the me tab a guest opens login (no button before a phone and a 6+ character password); a wrong password is refused, the right one shows the user; a new WeChat account binds a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -51,5 +57,25 @@ public class LoginTest {
         int coin = DalveTorApplication.getCurrentMatser().getCoin().intValue();
         assertTrue(coin >= 120);
         assertEquals(String.valueOf(coin), main.<TextView>findViewById(R.id.coin_text).getText().toString());
+    }
+
+    @Test
+    public void wechatLoginOfANewAccountBindsANewPhone() {
+        Accounts.loggedOut();
+        LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.state = "wxlogin";
+        resp.code = "wx" + System.nanoTime();
+        EventBus.getDefault().post(new UserEvent(UserEvent.EVENT_LOGIN_BY_WX, resp));
+        BindPhoneUI bind = follow(login);
+
+        String phone = Accounts.newPhone();
+        bind.<EditText>findViewById(R.id.account_edit).setText(phone);
+        bind.findViewById(R.id.auth_code_btn).performClick();
+        await("the invite code field", () -> bind.findViewById(R.id.invite_code_edit).isShown());
+        bind.<EditText>findViewById(R.id.code_edit).setText(TestDalveTorApplication.server.getValidateCode(phone));
+        bind.findViewById(R.id.register_btn).performClick();
+        await("the binding", bind::isFinishing);
+        assertEquals(phone, DalveTorApplication.getCurrentMatser().getPhone());
     }
 }

@@ -4,12 +4,20 @@ import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.follow;
 import static com.dalvetor.project.AppTestSupport.launchMain;
 import static com.dalvetor.project.AppTestSupport.login;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalvetor.project.R;
 import com.dalvetor.project.index.home.TabMainUI;
+import com.dalvetor.project.news.article.view.ArticleDetailUI;
 import com.dalvetor.project.ui.account.Accounts;
 import com.dalvetor.project.ui.mine.view.MyMessageActivity;
 
@@ -17,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: the me tab's messages list the user's messages. */
+/** J34, J39: the me tab's messages list the user's messages; a notice opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
@@ -32,5 +40,26 @@ public class MessageTest {
         View root = messages.findViewById(android.R.id.content);
         await("the messages", () -> Accounts.texts(root).stream().anyMatch(t -> t.endsWith("爆料已采用")));
         assertTrue(Accounts.texts(root).contains("欢迎加入"));
+
+        messages.<ViewPager>findViewById(R.id.pager).setCurrentItem(1);
+        View[] notice = new View[1];
+        await("the notices", () -> (notice[0] = rowOf(root, "暴雨预警")) != null);
+        notice[0].performClick();
+        Intent open = shadowOf(messages).getNextStartedActivity();
+        assertEquals(ArticleDetailUI.class.getName(), open.getComponent().getClassName());
+        assertEquals("1004", open.getStringExtra("id"));
+    }
+
+    private static View rowOf(View v, String text) {
+        if (v.getParent() instanceof RecyclerView && Accounts.texts(v).stream().anyMatch(t -> t.contains(text))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = rowOf(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 }

@@ -111,7 +111,7 @@ final class ArticleRoutes {
             JsonObject w = st.first("winners", x -> s(x, "infoId").equals(r.p("infoId")));
             JsonArray out = new JsonArray();
             if (w == null) {
-                return obj("createTime", 0, "winner", out);
+                return obj("createTime", "", "winner", out);
             }
             for (String uid : Store.strings(w, "userIds")) {
                 JsonObject u = st.byId("users", uid);
@@ -119,7 +119,7 @@ final class ArticleRoutes {
                 out.add(obj("fullName", Views.userName(st, uid), "headImg", Views.avatar(st, uid),
                         "phone", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone));
             }
-            return obj("createTime", l(w, "createTime"), "winner", out);
+            return obj("createTime", Store.day(l(w, "createTime")), "winner", out);
         });
 
         // ---- tip-offs ----

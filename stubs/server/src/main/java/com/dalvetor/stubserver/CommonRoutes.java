@@ -28,7 +28,7 @@ final class CommonRoutes {
             c.add("topToolbars", toolbars(st, r, "topToolbars", false));
             JsonArray welcomes = new JsonArray();
             for (JsonObject w : st.list("welcomes")) {
-                welcomes.add(obj("id", s(w, "id"), "url", Views.img("welcome-" + s(w, "id")), "herf", s(w, "link"),
+                welcomes.add(obj("id", s(w, "id"), "url", Views.img("welcome-" + s(w, "id")), "href", s(w, "link"),
                         "showTime", i(w, "showTime")));
             }
             c.add("welcomes", welcomes);
@@ -67,8 +67,7 @@ final class CommonRoutes {
             }
             JsonArray live = new JsonArray();
             for (JsonObject v : st.where("liveStudios", v -> i(v, "status") == 2)) {
-                live.add(obj("id", s(v, "id"), "title", s(v, "title"), "imageUrl", Views.img("live-" + s(v, "id")),
-                        "appLink", "dalvetor://?type=5&srcId=" + s(v, "id")));
+                live.add(obj("id", s(v, "id"), "title", s(v, "title"), "imageUrl", Views.img("live-" + s(v, "id"))));
             }
             JsonArray weathers = new JsonArray();
             weathers.add(weather(st));
@@ -98,7 +97,7 @@ final class CommonRoutes {
             JsonArray out = new JsonArray();
             for (JsonObject p : all) {
                 out.add(obj("id", s(p, "id"), "title", s(p, "title"), "content", s(p, "content"),
-                        "createTime", l(p, "createTime"), "appLink", s(p, "appLink")));
+                        "createTime", l(p, "createTime"), "customData", s(p, "appLink")));
             }
             return obj("pushMessageList", out);
         });
@@ -188,7 +187,8 @@ final class CommonRoutes {
 
     private static JsonObject weather(Store st) {
         JsonObject w = st.config.getAsJsonObject("weather").deepCopy();
-        w.addProperty("date", Store.day(System.currentTimeMillis()));
+        w.addProperty("type", s(w, "weather"));
+        w.addProperty("theTime", System.currentTimeMillis());
         w.addProperty("icon", Views.img("weather-" + s(w, "weather").hashCode()));
         JsonObject tip = new JsonObject();
         tip.addProperty("title", s(w, "city") + " " + s(w, "weather") + " " + s(w, "temperature"));

@@ -68,8 +68,7 @@ final class LiveRoutes {
         srv.plain("/liveStudio/liveStartList", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject v : st.where("liveStudios", v -> i(v, "status") == 2)) {
-                out.add(obj("id", s(v, "id"), "title", s(v, "title"), "imageUrl", Views.img("live-" + s(v, "id")),
-                        "appLink", "dalvetor://?type=5&srcId=" + s(v, "id")));
+                out.add(obj("id", s(v, "id"), "title", s(v, "title"), "imageUrl", Views.img("live-" + s(v, "id"))));
             }
             return out;
         });
@@ -151,7 +150,7 @@ final class LiveRoutes {
             List<JsonObject> all = st.where("comments", c -> CommentRoutes.on(voteId).test(c)
                     && (!official || st.byId("sysUsers", s(c, "userId")) != null));
             long ts = r.l("timestamp", 0);
-            List<JsonObject> items = r.b("isUp") && ts > 0 ? Store.after(all, "createTime", ts, 20)
+            List<JsonObject> items = !r.b("isUp") && ts > 0 ? Store.after(all, "createTime", ts, 20)
                     : Store.before(all, "createTime", ts, 20);
             return Views.comments(st, r, items);
         });

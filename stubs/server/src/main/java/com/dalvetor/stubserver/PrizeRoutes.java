@@ -39,7 +39,7 @@ final class PrizeRoutes {
             }
             JsonArray prepare = new JsonArray();
             for (Map.Entry<Long, JsonArray> e : byStart.entrySet()) {
-                prepare.add(obj("beginTime", e.getKey(), "instanceTime", now,
+                prepare.add(obj("beginTime", e.getKey() / 1000, "instanceTime", now,
                         "restTime", (int) Math.max(0, (e.getKey() - now) / 1000), "prizes", e.getValue()));
             }
             JsonArray goods = new JsonArray();

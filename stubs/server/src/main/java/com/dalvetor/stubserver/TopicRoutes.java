@@ -83,7 +83,9 @@ final class TopicRoutes {
             String uid = r.need("userId");
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject t : st.where("specials", t -> st.flagged(t, "followers", uid))) {
-                views.add(Views.special(st, t));
+                JsonObject v = Views.special(st, t);
+                v.addProperty("subscribe", Store.count(t, "followers"));
+                views.add(v);
             }
             return Store.pageResult(views, r.page(), 10);
         });

@@ -41,8 +41,10 @@ final class UserRoutes {
             return null;
         });
         srv.plain("/validateCode/getBindingWeixinCode", r -> {
-            st.sendCode("bind", phone(r));
-            return null;
+            String phone = phone(r);
+            st.sendCode("bind", phone);
+            // The app reads both codes as "sent": 107 for a new phone (it asks for an invite code), 231 for a registered one.
+            throw new Req.ApiError(st.userByPhone(phone) == null ? 107 : 231, "验证码已发送");
         });
         srv.auth("/validateCode/modifyPhoneValidateCode", r -> {
             JsonObject u = r.needUser();
@@ -210,7 +212,7 @@ final class UserRoutes {
                 throw new Req.ApiError(4, "用户不存在");
             }
             return obj("id", s(u, "id"), "fullname", s(u, "fullname"), "headImg", Views.img("sys-" + s(u, "id")),
-                    "tag", s(u, "tag"), "intro", s(u, "intro"));
+                    "tag", "官方".equals(s(u, "tag")) ? 2 : 1, "intro", s(u, "intro"));
         });
         srv.auth("/user/updateUser", r -> {
             JsonObject u = r.needUser();

@@ -269,7 +269,14 @@ final class Views {
             o.add("liveStudioGoods", goods);
             o.add("endLiveStudios", ended);
             o.add("liveStudioInfos", articles(st, r, st.where("articles", a -> s(a, "liveStudioId").equals(id))));
-            o.add("liveStudioH5urls", v.has("navs") ? v.get("navs") : new JsonArray());
+            JsonArray navs = new JsonArray();
+            for (JsonElement e : v.has("navs") ? v.getAsJsonArray("navs") : new JsonArray()) {
+                // The web tabs load these addresses as they are, so they go out whole, as the toolbars do.
+                JsonObject n = e.getAsJsonObject().deepCopy();
+                n.addProperty("url", (r == null ? "" : r.base) + s(n, "url"));
+                navs.add(n);
+            }
+            o.add("liveStudioH5urls", navs);
         }
         return o;
     }
