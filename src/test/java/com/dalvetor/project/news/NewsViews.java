@@ -101,7 +101,7 @@ public final class NewsViews {
     }
 
     /** Taps the row that holds this view, as a finger on it would. */
-    static void tap(View v) {
+    public static void tap(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }

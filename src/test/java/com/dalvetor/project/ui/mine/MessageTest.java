@@ -4,15 +4,15 @@ import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.follow;
 import static com.dalvetor.project.AppTestSupport.launchMain;
 import static com.dalvetor.project.AppTestSupport.login;
+import static com.dalvetor.project.news.NewsViews.awaitText;
+import static com.dalvetor.project.news.NewsViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvetor.project.R;
@@ -42,24 +42,9 @@ public class MessageTest {
         assertTrue(Accounts.texts(root).contains("欢迎加入"));
 
         messages.<ViewPager>findViewById(R.id.pager).setCurrentItem(1);
-        View[] notice = new View[1];
-        await("the notices", () -> (notice[0] = rowOf(root, "暴雨预警")) != null);
-        notice[0].performClick();
+        tap(awaitText(root, "暴雨预警"));
         Intent open = shadowOf(messages).getNextStartedActivity();
         assertEquals(ArticleDetailUI.class.getName(), open.getComponent().getClassName());
         assertEquals("1004", open.getStringExtra("id"));
-    }
-
-    private static View rowOf(View v, String text) {
-        if (v.getParent() instanceof RecyclerView && Accounts.texts(v).stream().anyMatch(t -> t.contains(text))) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = rowOf(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
     }
 }

@@ -65,10 +65,7 @@ final class CommonRoutes {
                 extensions.add(obj("title", s(x, "title"), "label", s(x, "title"), "type", i(x, "type"), "srcType", i(x, "type"), "appLink", s(x, "appLink"),
                         "icon", Views.img("ext-" + s(x, "id")), "imageUrl", Views.img("ext-" + s(x, "id")), "list", list));
             }
-            JsonArray live = new JsonArray();
-            for (JsonObject v : st.where("liveStudios", v -> i(v, "status") == 2)) {
-                live.add(obj("id", s(v, "id"), "title", s(v, "title"), "imageUrl", Views.img("live-" + s(v, "id"))));
-            }
+            JsonArray live = LiveRoutes.liveNow(st);
             JsonArray weathers = new JsonArray();
             weathers.add(weather(st));
             return obj("sliders", ArticleRoutes.sliders(st, "home"), "navBars", navs, "extensions", extensions,

@@ -65,13 +65,7 @@ final class LiveRoutes {
             coming.sort((a, b) -> Long.compare(l(a, "startTime"), l(b, "startTime")));
             return obj("liveCodeNavBars", codes, "notStartLiveStudios", Views.lives(st, r, coming));
         });
-        srv.plain("/liveStudio/liveStartList", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject v : st.where("liveStudios", v -> i(v, "status") == 2)) {
-                out.add(obj("id", s(v, "id"), "title", s(v, "title"), "imageUrl", Views.img("live-" + s(v, "id"))));
-            }
-            return out;
-        });
+        srv.plain("/liveStudio/liveStartList", r -> liveNow(st));
         srv.plain("/liveStudioLine/getLiveStudioLines", r -> {
             String id = s(studio(st, r.need("liveStudioId")), "id");
             return obj("liveStudios", Store.arr(st.where("liveLines", x -> s(x, "lsId").equals(id))));
@@ -163,6 +157,15 @@ final class LiveRoutes {
             }
             return out;
         });
+    }
+
+    /** The studios live now, as the home feed's live row (LiveAcountVo) reads them. */
+    static JsonArray liveNow(Store st) {
+        JsonArray out = new JsonArray();
+        for (JsonObject v : st.where("liveStudios", v -> i(v, "status") == 2)) {
+            out.add(obj("id", s(v, "id"), "title", s(v, "title"), "imageUrl", Views.img("live-" + s(v, "id"))));
+        }
+        return out;
     }
 
     static boolean tv(JsonObject v) {

@@ -212,7 +212,7 @@ final class UserRoutes {
                 throw new Req.ApiError(4, "用户不存在");
             }
             return obj("id", s(u, "id"), "fullname", s(u, "fullname"), "headImg", Views.img("sys-" + s(u, "id")),
-                    "tag", "官方".equals(s(u, "tag")) ? 2 : 1, "intro", s(u, "intro"));
+                    "tag", Views.sysTag(u), "intro", s(u, "intro"));
         });
         srv.auth("/user/updateUser", r -> {
             JsonObject u = r.needUser();

@@ -150,7 +150,7 @@ final class Views {
         JsonObject sys = st.byId("sysUsers", uid);
         if (sys != null) {
             o.addProperty("auditSysUserId", uid);
-            o.addProperty("auditSysUserTag", "官方".equals(s(sys, "tag")) ? 2 : 1);
+            o.addProperty("auditSysUserTag", sysTag(sys));
         }
         if (withReplies) {
             JsonArray replies = new JsonArray();
@@ -362,6 +362,11 @@ final class Views {
     }
 
     /** TopicInfo (special topic). */
+    /** A system user's numeric tag as the app codes it: 2 for the "官方" label, 1 for any other. */
+    static int sysTag(JsonObject sys) {
+        return "官方".equals(s(sys, "tag")) ? 2 : 1;
+    }
+
     static JsonObject special(Store st, JsonObject t) {
         String id = s(t, "id");
         List<JsonObject> arts = st.where("articles", a -> s(a, "specialId").equals(id));
