@@ -2,6 +2,7 @@ package com.dalvetor.project.news.tipoff;
 
 import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.launchMain;
+import static com.dalvetor.project.news.tipoff.TipOffListTest.awaitRow;
 import static com.dalvetor.project.news.tipoff.TipOffListTest.awaitRows;
 import static com.dalvetor.project.news.tipoff.TipOffListTest.find;
 import static com.dalvetor.project.news.tipoff.TipOffListTest.openTipOffTab;
@@ -34,6 +35,8 @@ public class TipOffRankingsTest {
     public void weekAndPeopleRankingsListInOrder() {
         TabMainUI main = launchMain();
         TabMainTipOffFrag home = openTipOffTab(main);
+        // the first page's list has loaded before its page is left (its answer needs the page's view)
+        awaitRow(find(main, TypedHotTipOffFrag.class), R.id.recycler_view, "xx路口两车相撞");
 
         openPage(home, 1);
         WeekListFragment week = find(main, WeekListFragment.class);
