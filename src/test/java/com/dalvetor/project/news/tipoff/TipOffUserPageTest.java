@@ -4,14 +4,18 @@ import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.follow;
 import static com.dalvetor.project.AppTestSupport.launchMain;
 import static com.dalvetor.project.AppTestSupport.login;
+import static com.dalvetor.project.news.NewsViews.awaitText;
+import static com.dalvetor.project.news.NewsViews.tap;
 import static com.dalvetor.project.news.tipoff.TipOffListTest.awaitRow;
 import static com.dalvetor.project.news.tipoff.TipOffListTest.find;
 import static com.dalvetor.project.news.tipoff.TipOffListTest.hasText;
 import static com.dalvetor.project.news.tipoff.TipOffListTest.openTipOffTab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.dalvetor.project.R;
 import com.dalvetor.project.index.home.TabMainUI;
+import com.dalvetor.project.news.article.view.ArticleDetailUI;
 import com.dalvetor.project.ui.mine.view.MyCommentsOfUserPageFrag;
 import com.dalvetor.project.ui.mine.view.UserPageUI;
 
@@ -31,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: a tip-off author's avatar opens the user page with that user's tip-offs and comments; one's own can be deleted. */
+/** J22: a tip-off author's avatar opens the user page with that user's tip-offs and comments (whose article titles open the article); one's own can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TipOffUserPageTest {
 
@@ -52,6 +57,13 @@ public class TipOffUserPageTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         MyCommentsOfUserPageFrag comments = find(page, MyCommentsOfUserPageFrag.class);
         await("the user's comments", () -> comments.getView() != null && shows(comments.getView(), "已经疏通了"));
+
+        // the title of the article that a comment was written on opens that article
+        ((RecyclerView) comments.requireView().findViewById(R.id.mRecyclerView)).scrollToPosition(0);
+        tap(awaitText(comments.requireView(), "地铁新线今日开通试运营"));
+        Intent article = shadowOf(page).getNextStartedActivity();
+        assertEquals(ArticleDetailUI.class.getName(), article.getComponent().getClassName());
+        assertEquals("1002", article.getStringExtra("id"));
     }
 
     @Test

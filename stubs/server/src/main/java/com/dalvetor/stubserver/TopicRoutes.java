@@ -89,8 +89,11 @@ final class TopicRoutes {
             }
             return Store.pageResult(views, r.page(), 10);
         });
+        // Each day of the month that has an article, keyed by that article's time stamp (the app
+        // reduces keys to a day number). Today is keyed to the special's live studio, if it has one.
         srv.plain("/information/getMonthInfoListBySpecialId", r -> {
-            String id = s(special(st, r.need("specialId")), "id");
+            JsonObject t = special(st, r.need("specialId"));
+            String id = s(t, "id");
             String month = r.need("dateMonth");
             TreeMap<String, JsonObject> days = new TreeMap<>();
             for (JsonObject a : st.where("articles", a -> s(a, "specialId").equals(id))) {
@@ -100,7 +103,20 @@ final class TopicRoutes {
                 }
             }
             JsonObject out = new JsonObject();
-            days.forEach((day, a) -> out.addProperty(day, s(a, "id")));
+            long now = System.currentTimeMillis();
+            String today = Store.day(now);
+            days.forEach((day, a) -> {
+                if (!day.equals(today)) {
+                    out.addProperty(String.valueOf(l(a, "publishedtime")), s(a, "id"));
+                }
+            });
+            for (JsonElement b : blocks(t)) {
+                List<String> lives = Store.strings(b.getAsJsonObject(), "liveIds");
+                if (today.startsWith(month) && !lives.isEmpty()) {
+                    out.addProperty(String.valueOf(now), lives.get(0));
+                    break;
+                }
+            }
             return out;
         });
 

@@ -103,7 +103,7 @@ final class Views {
                 "clubId", s(a, "clubId"), "isCom", 1, "iscomUpload", 1,
                 "isCollect", r != null && collected(st, r.userId(), id),
                 "href", (r == null ? "" : r.base) + "/h5/article/" + id,
-                "appLink", "dalvetor://?type=0&video=" + (video ? 1 : 0) + "&srcId=" + id);
+                "appLink", appLink(a));
         if (video) {
             String path = "/video/" + id + ".mp4";
             o.addProperty("videoPath", path);
@@ -142,6 +142,11 @@ final class Views {
                 "srccont", s(c, "srcCont"), "createTime", l(c, "createTime"), "commentTime", l(c, "createTime"),
                 "praise", count(c, "likers") + i(c, "praise"), "praised", st.flagged(c, "likers", me),
                 "sourceTitle", sourceTitle(st, s(c, "targetId")));
+        // Only articles have a link type that opens them; other sources get no sourcePath.
+        JsonObject article = st.byId("articles", s(c, "targetId"));
+        if (article != null) {
+            o.addProperty("sourcePath", appLink(article));
+        }
         if (c.has("images")) {
             o.add("images", c.get("images"));
             o.add("newImages", c.get("images"));
@@ -160,6 +165,11 @@ final class Views {
             o.add("commentReplyInfos", replies);
         }
         return o;
+    }
+
+    /** The link that opens an article in the app (InternalLinksTool type 0). */
+    static String appLink(JsonObject a) {
+        return "dalvetor://?type=0&video=" + (b(a, "video") ? 1 : 0) + "&srcId=" + s(a, "id");
     }
 
     static JsonArray comments(Store st, Req r, List<JsonObject> items) {
@@ -361,12 +371,12 @@ final class Views {
         return out;
     }
 
-    /** TopicInfo (special topic). */
     /** A system user's numeric tag as the app codes it: 2 for the "官方" label, 1 for any other. */
     static int sysTag(JsonObject sys) {
         return "官方".equals(s(sys, "tag")) ? 2 : 1;
     }
 
+    /** TopicInfo (special topic). */
     static JsonObject special(Store st, JsonObject t) {
         String id = s(t, "id");
         List<JsonObject> arts = st.where("articles", a -> s(a, "specialId").equals(id));
