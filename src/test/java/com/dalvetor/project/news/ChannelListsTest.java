@@ -11,12 +11,16 @@ import androidx.fragment.app.Fragment;
 
 import com.dalvetor.project.R;
 import com.dalvetor.project.index.home.HomeFragment;
+import com.dalvetor.project.index.home.IndexFragment;
 import com.dalvetor.project.index.home.TabMainUI;
 import com.dalvetor.project.news.article.view.ConcernList2Frag;
 import com.dalvetor.project.news.article.view.ConcernListFrag;
 import com.dalvetor.project.news.article.view.TopicInfoFrag;
 import com.dalvetor.project.news.article.view.TopicListFrag;
 import com.dalvetor.project.news.article.view.VideoListFrag;
+import com.dalvetor.project.news.tipoff.TipOffList2Frag;
+import com.dalvetor.project.ui.WebViewFragment;
+import com.dalvetor.project.ui.live.LiveListFrag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +41,28 @@ public class ChannelListsTest {
         show(main, tabs, "社会", ConcernList2Frag.class, "志愿者服务队走进敬老院");
     }
 
+    /** HomeFragment's pager destroys a page's view when it is far off and rebuilds it on the way back. */
+    @Test
+    public void topTabsShowAgainWhenComingBackFromTheFirst() {
+        TabMainUI main = launchMain();
+        View tabs = awaitFragment(main, HomeFragment.class).getView().findViewById(R.id.tab_layout);
+        Object[][] pages = {{"视频", VideoListFrag.class, "航拍：夜色中的珠江"}, {"直播", LiveListFrag.class, "城市发展论坛直播"},
+                {"爆料", TipOffList2Frag.class, "xx路口两车相撞"}, {"两会", TopicInfoFrag.class, "两会代表热议民生话题"},
+                {"专题", TopicListFrag.class, "春节专题"}, {"社会", ConcernList2Frag.class, "志愿者服务队走进敬老院"},
+                {"便民", WebViewFragment.class, ""}};
+        for (Object[] page : pages) {
+            for (int visit = 0; visit < 2; visit++) {
+                show(main, tabs, "推荐", IndexFragment.class, "今日要闻");
+                show(main, tabs, (String) page[0], (Class<? extends Fragment>) page[1], (String) page[2]);
+            }
+        }
+    }
+
     private static void show(TabMainUI main, View tabs, String tab, Class<? extends Fragment> list, String text) {
         tap(awaitText(tabs, tab));
-        awaitText(awaitFragment(main, list).getView(), text);
+        View page = awaitFragment(main, list).getView();
+        if (!text.isEmpty()) {
+            awaitText(page, text);
+        }
     }
 }

@@ -579,6 +579,8 @@ public class OtherSpecialFragment extends Fragment {
      * groupId. The offscreen limit equals the page count, so every page stays alive once created.
      */
     private void showViewPager(List<TopicArticleGroup> list){
+        // A rebuilt view asks for the topic again, so the pages of the last build go first.
+        fragmentlist.clear();
         // With no groups the tab strip is hidden, and a single ungrouped list for the whole topic
         // is shown instead.
         if(list == null || list.isEmpty()){
