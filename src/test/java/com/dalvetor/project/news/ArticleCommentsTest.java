@@ -42,6 +42,15 @@ public class ArticleCommentsTest {
         ArticleCommentListUI list = follow(detail);
         ArticleNewCommentsFrag newest = awaitFragment(list, ArticleNewCommentsFrag.class);
         awaitText(newest.getView(), "支持！");
+        // A post makes the list ask again, and a like redraws the row from the list the answer brings.
+        boolean[] listed = {false};
+        ((RecyclerView) newest.getView().findViewById(R.id.mRecyclerView)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        listed[0] = true;
+                    }
+                });
 
         list.findViewById(R.id.reply_edit).performClick();
         CommentInputDialog input = awaitFragment(list, CommentInputDialog.class);
@@ -53,6 +62,7 @@ public class ArticleCommentsTest {
         text.setText("测试评论：线路规划很合理");
         input.requireView().findViewById(R.id.action_send_tv).performClick();
         await("the post", () -> ShadowToast.showedToast("评论成功！"));
+        await("the list asked again", () -> listed[0]);
         likeOf(newest.getView(), "测试评论：线路规划很合理").performClick();
         // The list rebinds its rows, so the row is looked up again each time.
         await("the like counted", () -> {
