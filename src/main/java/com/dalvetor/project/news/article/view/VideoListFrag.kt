@@ -73,7 +73,7 @@ class VideoListFrag : BaseListFragment<ArticleInfo, VideoListPresenter>(), Video
     }
 
     override fun iniPresenter() {
-        val channelId = arguments!!.getString("channelId")
+        val channelId = arguments?.getString("channelId")
         VideoListPrst(this@VideoListFrag, channelId)
     }
 

@@ -19,29 +19,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home feed's "直播" nav link (type 33, pos 1) opens the list screen AllListUI on the live list. */
+/** The home feed's "直播" and "视频" nav links (type 33, pos 1 and 2) open the list screen AllListUI on the live and video lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AllListTest {
 
     @Test
     public void homeNavLinkOpensTheLiveList() {
+        open("直播", LiveListFrag.class, "足球联赛直播", "直播列表");
+    }
+
+    /** The list screen gives VideoListFrag no arguments: it shows every channel's videos. */
+    @Test
+    public void homeNavLinkOpensTheVideoList() {
+        open("视频", VideoListFrag.class, "航拍：夜色中的珠江", "视频列表");
+    }
+
+    private static void open(String link, Class<? extends Fragment> list, String text, String title) {
         TabMainUI main = launchMain();
-        View[] live = new View[1];
+        View[] nav = new View[1];
         await("the home nav", () -> {
-            ViewGroup nav = main.findViewById(R.id.home_fragment_nav_recycleview);
-            for (int i = 0; nav != null && i < nav.getChildCount(); i++) {
-                if (Accounts.texts(nav.getChildAt(i)).contains("直播")) {
-                    live[0] = nav.getChildAt(i);
+            ViewGroup navs = main.findViewById(R.id.home_fragment_nav_recycleview);
+            for (int i = 0; navs != null && i < navs.getChildCount(); i++) {
+                if (Accounts.texts(navs.getChildAt(i)).contains(link)) {
+                    nav[0] = navs.getChildAt(i);
                 }
             }
-            return live[0] != null;
+            return nav[0] != null;
         });
-        live[0].performClick();
-        AllListUI list = follow(main);
+        nav[0].performClick();
+        AllListUI screen = follow(main);
         Fragment[] frag = new Fragment[1];
-        await("the live rooms", () -> (frag[0] = list.getSupportFragmentManager()
-                .findFragmentByTag(LiveListFrag.class.getName())) != null && frag[0].getView() != null
-                && Accounts.texts(frag[0].getView()).contains("足球联赛直播"));
-        assertEquals("直播列表", list.getTitle().toString());
+        await("the list", () -> (frag[0] = screen.getSupportFragmentManager()
+                .findFragmentByTag(list.getName())) != null && frag[0].getView() != null
+                && Accounts.texts(frag[0].getView()).contains(text));
+        assertEquals(title, screen.getTitle().toString());
     }
 }
