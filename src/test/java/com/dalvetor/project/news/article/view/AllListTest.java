@@ -3,16 +3,15 @@ package com.dalvetor.project.news.article.view;
 import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.follow;
 import static com.dalvetor.project.AppTestSupport.launchMain;
+import static com.dalvetor.project.news.NewsViews.awaitFragment;
+import static com.dalvetor.project.news.NewsViews.awaitText;
+import static com.dalvetor.project.news.NewsViews.tap;
 import static org.junit.Assert.assertEquals;
-
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.dalvetor.project.R;
 import com.dalvetor.project.index.home.TabMainUI;
-import com.dalvetor.project.ui.account.Accounts;
 import com.dalvetor.project.ui.live.LiveListFrag;
 
 import org.junit.Test;
@@ -36,22 +35,10 @@ public class AllListTest {
 
     private static void open(String link, Class<? extends Fragment> list, String text, String title) {
         TabMainUI main = launchMain();
-        View[] nav = new View[1];
-        await("the home nav", () -> {
-            ViewGroup navs = main.findViewById(R.id.home_fragment_nav_recycleview);
-            for (int i = 0; navs != null && i < navs.getChildCount(); i++) {
-                if (Accounts.texts(navs.getChildAt(i)).contains(link)) {
-                    nav[0] = navs.getChildAt(i);
-                }
-            }
-            return nav[0] != null;
-        });
-        nav[0].performClick();
+        await("the home nav", () -> main.findViewById(R.id.home_fragment_nav_recycleview) != null);
+        tap(awaitText(main.findViewById(R.id.home_fragment_nav_recycleview), link));
         AllListUI screen = follow(main);
-        Fragment[] frag = new Fragment[1];
-        await("the list", () -> (frag[0] = screen.getSupportFragmentManager()
-                .findFragmentByTag(list.getName())) != null && frag[0].getView() != null
-                && Accounts.texts(frag[0].getView()).contains(text));
+        awaitText(awaitFragment(screen, list).getView(), text);
         assertEquals(title, screen.getTitle().toString());
     }
 }
