@@ -22,6 +22,8 @@ open class BaseDialogFragment: DialogFragment() {
             super.show(manager, tag)
         }catch (e: Exception){
             e.printStackTrace()
+            setFlag("mDismissed", true)
+            setFlag("mShownByMe", false)
         }
     }
 
@@ -37,6 +39,8 @@ open class BaseDialogFragment: DialogFragment() {
                 super.show(transaction, tag)
             }catch (e: Exception){
                 e.printStackTrace()
+                setFlag("mDismissed", true)
+                setFlag("mShownByMe", false)
                 -1
             }
         }
@@ -45,6 +49,9 @@ open class BaseDialogFragment: DialogFragment() {
     // DialogFragment keeps these two flags private since fragment 1.3: read them by reflection.
     private fun flag(name: String) =
         DialogFragment::class.java.getDeclaredField(name).apply { isAccessible = true }.getBoolean(this)
+
+    private fun setFlag(name: String, value: Boolean) =
+        DialogFragment::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(this, value)
 
     fun showToast(msg: String){
         AppUtil.showToast(msg)
