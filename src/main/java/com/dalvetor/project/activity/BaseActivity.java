@@ -56,6 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         clearRequestTask();
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
