@@ -24,6 +24,7 @@ import com.dalvetor.project.views.edittext.LimitedEditText;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +47,7 @@ public class PublishTopicActivity extends BaseActivity implements
 	private LimitedEditText mLimitedEditText;
 	private EditText mEditDesc;
 	private List<File> mFiles;
+	private boolean mCompressFailed;
 	
 	@Override
 	public void onInitViews() {
@@ -153,15 +155,15 @@ public class PublishTopicActivity extends BaseActivity implements
 	}
 	
 	private void clickPublish() {
-		String title = mEditTitle.getText().toString();
-		// Emptiness is checked before trimming, so whitespace-only input passes this check.
+		String title = mEditTitle.getText().toString().trim();
+		// Emptiness is checked after trimming, so whitespace-only input is rejected.
 		if (TextUtils.isEmpty(title)) {
 			ToastUtil.showAlertToast(this, R.string.publish_topic_title_empty_tip);
 			return;
 		}
 		title = StringUtil.replaceBlank(title.trim());
 		
-		String des = mEditDesc.getText().toString();
+		String des = mEditDesc.getText().toString().trim();
 		if (TextUtils.isEmpty(des)) {
 			ToastUtil.showAlertToast(this, R.string.publish_topic_intro_empty_tip);
 			return;
@@ -169,7 +171,7 @@ public class PublishTopicActivity extends BaseActivity implements
 		des = StringUtil.replaceBlank(des.trim());
 		
 		String content = mLimitedEditText.getText();
-		if (TextUtils.isEmpty(content)) {
+		if (TextUtils.isEmpty(content) || content.trim().length() == 0) {
 			ToastUtil.showAlertToast(this, R.string.publish_topic_content_empty_tip);
 			return;
 		}
@@ -184,16 +186,21 @@ public class PublishTopicActivity extends BaseActivity implements
 		//先关闭软键盘
 		closeKeyBoard();
 		
+		showLoadingDialog(R.string.publish_topic_uploading_tip);
 		clickPublish(title, des, content);
 		
-		showLoadingDialog(R.string.publish_topic_uploading_tip);
 	}
 
 	private void clickPublish(String title, String des, String content) {
 		// 上传到服务器
 		Map<String, String> noraml = new HashMap<String, String>();
 		Map<String, File> files = new HashMap<String, File>();
+		mCompressFailed = false;
 		builderRequestParams(title, des, content, noraml, files);
+		if (mCompressFailed) {
+			onUploadTopicFail();
+			return;
+		}
 		
 		try {
 			// The button is disabled while the upload is pending to block duplicate publishes. It
@@ -202,7 +209,7 @@ public class PublishTopicActivity extends BaseActivity implements
 			PublishTopicManager.publishTopic(this, noraml, files, this);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			mBtn.setEnabled(true);
+			onUploadTopicFail();
 		}
 	}
 
@@ -247,16 +254,22 @@ public class PublishTopicActivity extends BaseActivity implements
 				String filPath = SDCardUtil.getV2UploadCache()
 						+ System.currentTimeMillis() + ".jpg";
 				File file = new File(filPath);
-				// JPEG quality 50 on the 0–100 scale.
-				boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
-						new FileOutputStream(file));
+				FileOutputStream out = new FileOutputStream(file);
+				boolean result;
+				try {
+					// JPEG quality 50 on the 0–100 scale.
+					result = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+				} finally {
+					out.close();
+				}
 				// Only files written successfully are uploaded and tracked for deletion.
 				if (result) {
 					files.put(file.getName(), new File(filPath));
 					mFiles.add(file);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
+				mCompressFailed = true;
 			}
 		}
 	}
