@@ -428,8 +428,8 @@ public class LiveCommentInputDialog extends Dialog implements View.OnClickListen
                 mContentView.setEnabled(true);
                 setCancelable(true);
                 if (commentEvent.getStatus() == 0) {
-                    // After an image comment succeeds, the file at mUploadPath is removed and the
-                    // tile reset.
+                    // After an image comment succeeds, a capture file at mUploadPath is removed and
+                    // the tile reset.
                     if(msgWhat == 2){
                         deleteFile();
                         mUploadPath = null;
@@ -496,10 +496,11 @@ public class LiveCommentInputDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * Acts only when an upload path is set.
+     * Acts only when the upload path is one of the capture files written by this app.
      */
     private void deleteFile(){
-        if (!TextUtils.isEmpty(mUploadPath)) {
+        if (!TextUtils.isEmpty(mUploadPath) && (mUploadPath.equals(ThemePhotoUploadManager.FILE_PATH)
+                || mUploadPath.equals(PhotoUtil.getAvatarPath()))) {
             File file = new File(mUploadPath);
             if (file.exists()){
                 file.delete();
