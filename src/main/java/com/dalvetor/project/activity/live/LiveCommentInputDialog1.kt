@@ -62,6 +62,8 @@ class LiveCommentInputDialog1() : BaseTakePhotoDilog(), View.OnClickListener, Pr
 
     private var mUploadPath: String? = null
 
+    private var mUploadIsCompressed = false
+
     private var mProfileActionSheetDialog: ProfileActionSheetDialog? = null
 
     private var mCommentInfo: CommentInfo? = null
@@ -208,9 +210,9 @@ class LiveCommentInputDialog1() : BaseTakePhotoDilog(), View.OnClickListener, Pr
                 if (commentEvent.status == 0) {
                     // 2: comment posted together with an image
                     if (what == 2) {
-                        // After an image comment succeeds, the local image file is removed and the
+                        // After an image comment succeeds, a compressed local copy is removed and the
                         // slot goes back to the placeholder.
-                        deleteFile()
+                        if (mUploadIsCompressed) deleteFile()
                         mUploadPath = null
                         requireView().findViewById<ImageView>(R.id.action_image_add).setImageResource(R.drawable.score_add)
                     }
@@ -439,6 +441,7 @@ class LiveCommentInputDialog1() : BaseTakePhotoDilog(), View.OnClickListener, Pr
         // The compressed image is preferred, with the original as fallback. If both are empty, the
         // pick is ignored.
         var imgPath: String? = result.image?.compressPath
+        val compressed = !TextUtils.isEmpty(imgPath)
         if (TextUtils.isEmpty(imgPath)) {
             imgPath = result.image?.originalPath
         }
@@ -446,6 +449,7 @@ class LiveCommentInputDialog1() : BaseTakePhotoDilog(), View.OnClickListener, Pr
         if (TextUtils.isEmpty(imgPath))
             return
         mUploadPath = imgPath
+        mUploadIsCompressed = compressed
         GlideImageLoader.loadLocalFileDrawable(context, mUploadPath, requireView().findViewById(R.id.action_image_add))
         requireView().findViewById<ImageView>(R.id.action_del_img).visibility = View.VISIBLE
     }

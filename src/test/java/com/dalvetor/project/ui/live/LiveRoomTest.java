@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,8 @@ import com.dalvetor.project.ui.account.Accounts;
 import com.dalvetor.project.ui.account.LoginUI;
 import com.dalvetor.project.widget.player.V2PlayerView;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** J24: a live room opened from the live list plays its lines, counts likes, sends chat and raises coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +148,27 @@ public class LiveRoomTest {
         dialog.requireView().findViewById(R.id.action_send_tv).performClick();
         ViewPager pages = room.findViewById(R.id.msg_container);
         await("the sent message in the chat", () -> withText(pages, "李四：" + text) != null);
+    }
+
+    /** An image chat message sent with a picked photo that has no compressed copy leaves the user's photo file in place. */
+    @Test
+    public void anImageChatMessageKeepsThePickedPhoto() throws Exception {
+        Accounts.loggedOut();
+        login("13800000002", "abc12345");
+        LiveIndexUI room = openRoom(launchMain(), ROOM);
+        openTab(room, "聊天");
+        LiveCommentInputDialog1 dialog = openInput(room);
+        File photo = File.createTempFile("gallery", ".jpg");
+        photo.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the picker's answer for a photo it could not compress: the original only
+        dialog.takeSuccess(new TResult(new ArrayList<>(Collections.singletonList(new TImage(photo.getPath(), null)))));
+        dialog.requireView().<EditText>findViewById(R.id.content_edit).setText("看台上的照片 " + System.nanoTime());
+        dialog.requireView().findViewById(R.id.action_send_tv).performClick();
+        await("the comment to be sent", () -> ShadowToast.showedToast(room.getString(R.string.publish_comment_success)));
+        assertTrue("the picked photo was deleted", photo.exists());
     }
 
     static LiveCommentInputDialog1 openInput(LiveIndexUI room) {

@@ -149,7 +149,15 @@ final class Views {
         }
         if (c.has("images")) {
             o.add("images", c.get("images"));
-            o.add("newImages", c.get("images"));
+            // newImages as the app reads them: Image objects {imgUrl, imgWidth, imgHeight}
+            JsonArray newImages = new JsonArray();
+            for (JsonElement e : c.getAsJsonArray("images")) {
+                Store.Upload up = st.uploads.get(e.getAsString().replaceFirst("^/", ""));
+                int[] size = up == null ? null : StubServer.imageSize(up.data);
+                newImages.add(obj("imgUrl", e.getAsString(), "imgWidth", size == null ? 0 : size[0],
+                        "imgHeight", size == null ? 0 : size[1]));
+            }
+            o.add("newImages", newImages);
             o.addProperty("imageUrl", c.getAsJsonArray("images").size() > 0 ? c.getAsJsonArray("images").get(0).getAsString() : "");
         }
         JsonObject sys = st.byId("sysUsers", uid);
