@@ -101,6 +101,7 @@ public class HomeEveryDayAdapter extends BaseAdapter {
 				holder.mTvLeftTime.setVisibility(View.GONE);
 				holder.mTvShopType.setVisibility(View.GONE);
 				holder.mTvShopType.setBackgroundDrawable(null);
+				holder.mTvBuyPrice.setBackgroundDrawable(null);
 				holder.mTvBuyPrice.setText(goodsInfo.getSignalPrice()+"");
 			}
 			holder.mTvGoGoPrice.setText(goodsInfo.getGogoprice()+"");
