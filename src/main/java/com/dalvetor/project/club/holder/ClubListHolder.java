@@ -46,6 +46,7 @@ public class ClubListHolder extends HomeHolder<List<ClubBaseInfo>> implements Ho
         if (mItems == null || mItems.isEmpty()) {
             mRecyclerView.setVisibility(View.GONE);
         } else {
+            mRecyclerView.setVisibility(View.VISIBLE);
             mAdapter.setData(data);
             mAdapter.notifyDataSetChanged();
         }
