@@ -93,7 +93,9 @@ public class ClubChatPresenter extends ActivityPresenter implements ClubChatCont
 
             @Override
             public void onLoadFail(int state, String desc, String msgId) {
-                MessageInfo temp = findMsgById(msgId);
+                MessageInfo temp = mList == null ? null : findMsgById(msgId);
+                if (temp == null)
+                    return;
                 temp.setSendState(5);
                 if (isActive())
                     mView.onSentFail(state, desc, temp);
@@ -148,7 +150,9 @@ public class ClubChatPresenter extends ActivityPresenter implements ClubChatCont
 
             @Override
             public void onLoadFail(int state, String error, String msgId) {
-                MessageInfo temp = findMsgById(msgId);
+                MessageInfo temp = mList == null ? null : findMsgById(msgId);
+                if (temp == null)
+                    return;
                 temp.setSendState(5);
                 if (isActive())
                     mView.onSentFail(state, error, temp);
@@ -201,7 +205,7 @@ public class ClubChatPresenter extends ActivityPresenter implements ClubChatCont
         mInteractor.getClubMessageHis(mClubId, mHistoreTimeStamp, new ClubInteractor.ClubMsgListCallback() {
             @Override
             public void onLoadList(List<MessageInfo> list) {
-                boolean update = false, noMore = false;
+                boolean update = false, noMore = true;
                 if (list != null && list.size() > 0) {
                     // The first non-empty page creates the list, sets the newest cursor to its
                     // last element and starts polling at once. update=true tells the view this is
@@ -265,17 +269,22 @@ public class ClubChatPresenter extends ActivityPresenter implements ClubChatCont
                 if (list != null && list.size() > 0) {
                     mTimestamp = list.get(list.size() - 1).getTimestamp();
                 }
-                mList.addAll(list);
+                if (list != null)
+                    mList.addAll(list);
                 if (isActive())
                     mView.onNewMessage(list);
-                if (!isPause)
+                if (!isPause) {
+                    mHandler.removeCallbacks(refreshAction);
                     mHandler.postDelayed(refreshAction, FLUSHINTERVAL);
+                }
             }
 
             @Override
             public void onLoadFail(int errorCode, String msg) {
-                if (!isPause)
+                if (!isPause) {
+                    mHandler.removeCallbacks(refreshAction);
                     mHandler.postDelayed(refreshAction, FLUSHINTERVAL);
+                }
             }
         });
     }
@@ -366,6 +375,7 @@ public class ClubChatPresenter extends ActivityPresenter implements ClubChatCont
     public void release() {
         super.release();
         isPause = true;
+        mDisposable.clear();
         mHandler.removeCallbacks(refreshAction);
     }
 
