@@ -184,9 +184,13 @@ public class ClubDetailPresenter extends ActivityPresenter implements ClubIndexC
      */
     @Override
     public void loadClubInformationList() {
-        // Failures are only printed; the view is not notified.
-        ApiFactory.getApi(ClubApi.class).getClubInformationList(mClubId, pageNo, pageSize)
-                .subscribe(jsonObject -> onLoadMoreSuccess(jsonObject), Throwable::printStackTrace);
+        // Failures are printed and reported to the view.
+        mDisposable.add(ApiFactory.getApi(ClubApi.class).getClubInformationList(mClubId, pageNo, pageSize)
+                .subscribe(jsonObject -> onLoadMoreSuccess(jsonObject), throwable -> {
+                    throwable.printStackTrace();
+                    if (isActive())
+                        mView.loadMoreClubInformationListError(throwable.getMessage());
+                }));
 
     }
 
@@ -232,6 +236,9 @@ public class ClubDetailPresenter extends ActivityPresenter implements ClubIndexC
     @Override
     public ClubActivityInfo findClubAct(String actid) {
         // Returns null when no activity matches; actid must be non-null.
+        if (mClubActivitys == null) {
+            return null;
+        }
         for (ClubActivityInfo info : mClubActivitys) {
             if (actid.equals(info.getId())) {
                 return info;

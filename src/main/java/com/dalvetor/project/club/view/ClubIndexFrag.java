@@ -215,7 +215,9 @@ public class ClubIndexFrag extends BaseListFragment<ClubActivityInfo, ClubIndexC
             if (event.getObj() != null && event.getObj() instanceof ClubActivityEntity) {
                 ClubActivityEntity clubActivityEntity = (ClubActivityEntity) event.getObj();
                 ClubActivityInfo clubActivityInfo = mPresenter.findClubAct(clubActivityEntity.getId());
-                clubActivityInfo.setLocalNewsId(clubActivityEntity.getNewestId());
+                if (clubActivityInfo != null) {
+                    clubActivityInfo.setLocalNewsId(clubActivityEntity.getNewestId());
+                }
                 updateList(mPresenter.getmClubActivitys());
             }
         } else if (event.getWhat() == 1) {//更新数据
