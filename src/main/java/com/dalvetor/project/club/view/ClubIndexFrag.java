@@ -740,7 +740,7 @@ public class ClubIndexFrag extends BaseListFragment<ClubActivityInfo, ClubIndexC
     @Override
     public void loadMoreClubInformationListError(String msg) {
         mClassFrameLayout.refreshComplete();
-        mClassFrameLayout.autoLoadMore(true);
+        mRecyclerView.onLoadMoreComplete();
     }
 
     @Override
