@@ -59,6 +59,7 @@ public class FocusClueFrag extends BaseListFragment<ClubActivityInfo, ActivityLi
         mRecyclerView.addHeaderView(headerView);
 
         mChatHeaderView = inflater.inflate(R.layout.club_hot_chats_view, mRecyclerView, false);
+        mVerticalText = null;
         mRecyclerView.addHeaderView(mChatHeaderView);
     }
 

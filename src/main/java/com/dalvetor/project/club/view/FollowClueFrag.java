@@ -64,6 +64,7 @@ public class FollowClueFrag extends QuickListFragment<ClubActivityInfo, Activity
         mAdapter.addHeaderView(headerView);
 
         mChatHeaderView = inflater.inflate(R.layout.club_hot_chats_view, mRecyclerView, false);
+        mVerticalText = null;
         mAdapter.addHeaderView(mChatHeaderView);
         // Keeps both headers visible while the empty view (login prompt or "no follows" tip) is
         // shown, instead of the empty view standing alone.
