@@ -43,7 +43,7 @@ public class DalvetorPlugin extends CordovaPlugin {
             return true;
         }else if("hideLoading".equals(action)){
             hintLoading();
-            return false;
+            return true;
         }else if("showLocalToolbar".equals(action)){
             // Outside TabMainUI the toolbar actions fall through to the superclass.
             if(cordova.getActivity() instanceof TabMainUI){
@@ -61,7 +61,7 @@ public class DalvetorPlugin extends CordovaPlugin {
             return true;
         }else if("hide".equals(action)){
             hintLoading();
-            return false;
+            return true;
         }
 
         return super.execute(action, args, callbackContext);
