@@ -95,8 +95,9 @@ public class FloatMenuPopup extends PopupWindow {
         int measuredWidth = mItems.size() * DeviceUtil.dp2px(mContext, 80);
         measuredWidth = measuredWidth + DeviceUtil.dp2px(mContext, 18);
         int measuredHeight = DeviceUtil.dp2px(mContext, 125);
-        if (measuredWidth > DeviceUtil.getScreenHeight(mContext)) {
-            measuredWidth = measuredHeight - DeviceUtil.dp2px(mContext, 80);
+        int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        if (measuredWidth > screenWidth) {
+            measuredWidth = screenWidth - DeviceUtil.dp2px(mContext, 80);
         }
         setWidth(measuredWidth);
         setHeight(measuredHeight);
