@@ -62,6 +62,10 @@ class IndexFragment : BaseFragment(),HomeIndexContract.View {
         // The presenter is released with the view, because its callbacks touch recycler_view and
         // ptr_layout.
         mPresenter?.release()
+        mBannerHolder = null
+        menuPopup?.setOnDismissListener(null)
+        menuPopup?.dismiss()
+        menuPopup = null
     }
 
 
@@ -412,7 +416,7 @@ class IndexFragment : BaseFragment(),HomeIndexContract.View {
 
     override fun onLoadBanners(item: IndexItem?) {
         if (item == null || item.list == null) return
-        // The banner holder is created and added as a header only once. Later calls just rebind
+        // The banner holder is created and added as a header only once per view. Later calls just rebind
         // it, and a null item or list leaves the current banner unchanged.
         if (mBannerHolder == null) {
             mBannerHolder = IndexBannerHolder2(recycler_view)
