@@ -88,6 +88,11 @@ public class OIndexFragment extends BaseFragment implements IndexView, View.OnCl
 
     @Override
     public void onDestroyView() {
+        if (menuPopup != null) {
+            menuPopup.setOnDismissListener(null);
+            menuPopup.dismiss();
+            menuPopup = null;
+        }
         super.onDestroyView();
         // mPresenter stays null if initDatas never attached one.
         if (mPresenter != null) {
@@ -317,8 +322,8 @@ public class OIndexFragment extends BaseFragment implements IndexView, View.OnCl
                 // Status 2 hides them again.
                 if (status == 1) {
                     setHeaderVisible(true);
-                    setHeaderAlpha(0);
                     mCoinLayout.setVisibility(View.VISIBLE);
+                    setHeaderAlpha(0);
                 } else if (status == 2) {
                     setHeaderVisible(false);
                 }
@@ -333,10 +338,10 @@ public class OIndexFragment extends BaseFragment implements IndexView, View.OnCl
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int offset = recyclerView.computeVerticalScrollOffset();
-                // The header only fades while the previous offset was under 512px. Offset 256
+                // The header only fades while the previous or current offset is under 512px. Offset 256
                 // gives alpha 0.5. The step that crosses 512 clamps to 1, after which alpha is
                 // left alone until the list scrolls back.
-                if (lastOffset < 512) {
+                if (lastOffset < 512 || offset < 512) {
                     final float max = 512;
                     float al = offset / max;
                     if (al > 1f) {
