@@ -272,7 +272,7 @@ class TabMainUI : V2Activity() {
                 }
             }
         } else if (pos != Int.MAX_VALUE) {
-            if (pos > -1) {
+            if (pos > -1 && mToolInfos != null) {
                 setCurrentFragment(mToolInfos!![pos])
                 updateTabs(pos)
             }
@@ -340,6 +340,7 @@ class TabMainUI : V2Activity() {
 
     private fun updateConfig(toolInfo: List<ToolInfo>?) {
         if (toolInfo != null && !toolInfo.isEmpty()) {
+            findViewById<View>(R.id.load_config).visibility = View.GONE
             if (isToolsChanged(toolInfo)) {
                 // Before the first tab is chosen: the shop tab's id is the preloaded page's tag
                 // (AssistInteractorImpl.preLoadToolbar), so its click shows that page.
@@ -409,9 +410,10 @@ class TabMainUI : V2Activity() {
             t = SystemConfigManager.getConfig(SystemConfig.APP_TAB_DEFAULT_INDEX) as Int
             info = toolInfos[t]
         }
-        // Cleared before selecting so that setCurrentFragment does not treat the saved or restored
-        // tab id as already current and return early. It is set again inside that call.
-        mCurTab = null
+        // When it matches the chosen tab, it is cleared before selecting so that setCurrentFragment
+        // does not treat the saved or restored tab id as already current and return early.
+        // Otherwise it is kept so the old tab's fragment is hidden. It is set again inside that call.
+        if (info.id == mCurTab) mCurTab = null
         setCurrentFragment(info)
         updateTabs(t)
     }
@@ -662,7 +664,7 @@ class TabMainUI : V2Activity() {
             val type = object : TypeToken<List<String>>() {
 
             }.type
-            val urllist = BaseHttpApi.getGson().fromJson<List<String>>(url, type)
+            val urllist = BaseHttpApi.getGson().fromJson<List<String>>(url, type) ?: return
 
             // 输出
             for (i in urllist.indices) {
@@ -718,19 +720,21 @@ class TabMainUI : V2Activity() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onGetStickyEvent(message: MessageWecahtTo) {
+        EventBus.getDefault().removeStickyEvent(message)
         val message = message.message
         Log.e("msgtag","message.message")
         InternalLinksTool.gotoLink(this, message)
     }
 
     /**
-     * Reuses a dialog already attached under the same tag instead of creating a second instance.
+     * Leaves a dialog already attached under the same tag in place instead of creating a second instance.
      */
     private fun showSignDialog() {
         var dialog: NewSignDialog? = null
         val fm = supportFragmentManager
         val fragment = fm.findFragmentByTag(NewSignDialog::class.java.name)
         if (fragment is NewSignDialog) {
+            if (fragment.isAdded) return
             dialog = fragment
         } else {
             dialog = NewSignDialog()
