@@ -78,7 +78,7 @@ class HomeIndexPresenter(indexView:HomeIndexContract.View,localModel:ArticleMode
                 indexItem = IndexItem("","",-8,"");
                 indexItem.list = data.wheaters;
                 // weather row goes after the live, slider and nav rows
-                result.add(if(data.ingLive!=null&&data.ingLive.size>0) 3 else 2,indexItem);
+                result.add((if(data.ingLive!=null&&data.ingLive.size>0) 1 else 0)+(if(data.sliders!=null&&data.sliders.size>0) 1 else 0)+(if(data.navBars!=null&&data.navBars.size>0) 1 else 0),indexItem);
             }
         }
 
@@ -156,7 +156,7 @@ class HomeIndexPresenter(indexView:HomeIndexContract.View,localModel:ArticleMode
                 getWeather(indexInfo);
             }
             override fun onError(code: Int, msg: String) {
-                getWeather(IndexInfo())
+                getWeather(indexInfo)
                 if (isActive) {
                     if(BaseHttpApi.isNetError(code)){
                         mIndexView.checkNetError()
@@ -171,14 +171,15 @@ class HomeIndexPresenter(indexView:HomeIndexContract.View,localModel:ArticleMode
         mModel.getWeather(object :ArticleModel.PromoItemDataCallback{
             override fun onSuccess(response: List<PromoItem>, finish: Boolean, msg: String) {
                 indexInfo.wheaters = response as List<Weather>;
-                if (isActive) {
-                    // This is the only place the combined index, live and weather data reaches the
-                    // view.
+                if (isActive && indexInfo.promos != null) {
+                    // The combined index, live and weather data reaches the view here, or in
+                    // onError without the weather, when the index itself was fetched.
                     handlerPromoteData(indexInfo,msg);
                 }
             }
             override fun onError(code: Int, msg: String) {
                 if (isActive) {
+                    if (indexInfo.promos != null) handlerPromoteData(indexInfo,msg);
                     if(BaseHttpApi.isNetError(code)){
                         mIndexView.checkNetError()
                     }
@@ -191,8 +192,8 @@ class HomeIndexPresenter(indexView:HomeIndexContract.View,localModel:ArticleMode
     override fun init() {
         mModel.getUnreadArticleIds().subscribe(object :Consumer<Set<String>>{
             override fun accept(t: Set<String>?) {
-                // Cached data is shown first, then replaced by the network result. Neither step
-                // runs if the unread-id stream fails.
+                // Cached data is shown first, then replaced by the network result. The same steps
+                // run if the unread-id stream fails.
                 mModel.getAppLocalIndexData().let {
                     if(it!=null){
                         handlerPromoteData(it,null);
@@ -203,6 +204,8 @@ class HomeIndexPresenter(indexView:HomeIndexContract.View,localModel:ArticleMode
         },object :Consumer<Throwable>{
             override fun accept(t: Throwable?) {
                 t?.printStackTrace();
+                mModel.getAppLocalIndexData()?.let { handlerPromoteData(it,null) }
+                refreshData();
             }
         })
 
