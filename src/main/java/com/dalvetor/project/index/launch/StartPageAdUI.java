@@ -76,4 +76,10 @@ public class StartPageAdUI extends AppCompatActivity {
         }
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        Dispatcher.removeDelayAction(mEnterMain);
+        super.onDestroy();
+    }
 }
