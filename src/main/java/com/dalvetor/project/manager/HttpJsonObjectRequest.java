@@ -60,7 +60,9 @@ public class HttpJsonObjectRequest {
 
                             @Override
                             public void onAccountLoginFail(String erroMessage) {
-
+                                if(callback != null){
+                                    callback.onError(erroMessage);
+                                }
                             }
                         });
                     }else if("success".equals(result)){
