@@ -132,6 +132,9 @@ public class CartManager {
 					}else if("logout".equals(resultRet)){
 						// The login has expired: it is cleared, as the app's other requests do.
 						MasterManager.getInteractor().cleanMaster();
+						if(callback != null){
+							callback.onDeleteCartFail();
+						}
 					}else{
 						if(callback != null){
 							callback.onDeleteCartFail();	
