@@ -97,18 +97,17 @@ public class ArticleApiImpl extends BaseHttpApi implements ArticleApi, TipOffApi
             public void onSuccess(int code, JSONObject data, String message) {
                 if (code==0){
                     // The browse count rises on every code 0 response, before and apart from
-                    // parsing, so it is counted even when the "info" field is missing and no
-                    // callback fires.
+                    // parsing, so it is counted even when the "info" field is missing.
                     MasterManager.getInteractor().addBrowseTimes(1);
                     try {
-                        // getString throws JSONException when "info" is absent. That path only
-                        // prints the stack trace, so the callback gets neither onSuccess nor
-                        // onError.
+                        // getString throws JSONException when "info" is absent. That path prints
+                        // the stack trace and reports onError with code -1.
                         ArticleInfo articleInfo = sGson.fromJson(data.getString("info"), ArticleInfo.class);
                         if (callback != null)
                             callback.onSuccess(code, articleInfo, message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(-1, message);
                     }
                 }else{
                     onError(code,message);
@@ -256,13 +255,14 @@ public class ArticleApiImpl extends BaseHttpApi implements ArticleApi, TipOffApi
             public void onSuccess(int code, JSONObject data, String message) {
                 if (code == 0) {
                     try {
-                        // Same rule as getArticleInfo: a missing "info" field is only printed, and
-                        // the callback hears nothing.
+                        // Same rule as getArticleInfo: a missing "info" field is printed and
+                        // reported through onError with code -1.
                         ArticleInfo discussionInfo = sGson.fromJson(data.getString("info"), ArticleInfo.class);
                         if (callback != null)
                             callback.onSuccess(code, discussionInfo, message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(-1, message);
                     }
                 } else {
                     onError(code, message);
@@ -295,6 +295,7 @@ public class ArticleApiImpl extends BaseHttpApi implements ArticleApi, TipOffApi
                             callback.onSuccess(code, discussionInfo, message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(-1, message);
                     }
                 } else {
                     onError(code, message);
