@@ -123,6 +123,7 @@ public abstract class BaseHttpApi implements HttpApi {
         }
 
         String tempUrl = sb.toString();
+        requestUrl = tempUrl;
         // Only the trailing "&" is cut, so with params {"a":"1"} the result is url + "?a=1".
         if (tempUrl.length() > 0 && tempUrl.endsWith("&")) {
             requestUrl = tempUrl.substring(0, tempUrl.length() - 1);
@@ -170,12 +171,11 @@ public abstract class BaseHttpApi implements HttpApi {
 
         StringBuilder sb = new StringBuilder("");
 
-        // The url is only added when params is not null, and the last "&" is kept, as in url +
-        // "?a=1&".
+        // The url is always added, and the last "&" is kept, as in url + "?a=1&".
+        sb.append(url);
         if (params != null) {
 
             // 添加拼装get
-            sb.append(url);
 
             if (params.size() > 0) {
                 sb.append("?");
