@@ -66,6 +66,7 @@ public class ClubApiImpl extends BaseHttpApi implements ClubApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(-1, retMsg);
                     }
                 } else {
                     onError(retCode, retMsg);
@@ -124,6 +125,7 @@ public class ClubApiImpl extends BaseHttpApi implements ClubApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(-1, retMsg);
                     }
                 } else {
                     onError(retCode, retMsg);
@@ -150,6 +152,7 @@ public class ClubApiImpl extends BaseHttpApi implements ClubApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(-1, retMsg);
                     }
                 } else {
                     onError(retCode, retMsg);
@@ -178,6 +181,7 @@ public class ClubApiImpl extends BaseHttpApi implements ClubApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(-1, retMsg);
                     }
                 } else {
                     onError(retCode, retMsg);
@@ -211,6 +215,7 @@ public class ClubApiImpl extends BaseHttpApi implements ClubApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(-1, retMsg);
                     }
                 } else {
                     onError(retCode, retMsg);
@@ -240,6 +245,7 @@ public class ClubApiImpl extends BaseHttpApi implements ClubApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(-1, retMsg);
                     }
                 } else {
                     onError(retCode, retMsg);
@@ -268,8 +274,8 @@ public class ClubApiImpl extends BaseHttpApi implements ClubApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // Unlike the other list calls, a reply missing "activities" is reported
-                        // here as -1 with the server message.
+                        // As in the other list calls, a reply missing "activities" is reported
+                        // as -1 with the server message.
                         onError(-1, retMsg);
                     }
                 } else {
@@ -411,7 +417,9 @@ public class ClubApiImpl extends BaseHttpApi implements ClubApi {
         File file = new File(imgPath);
         // A missing file fails with -1 before any token request or upload.
         if (!file.exists()) {
-            callback.onError(-1, "文件不存在");
+            if (callback != null) {
+                callback.onError(-1, "文件不存在");
+            }
             return;
         }
         // The compressed file is uploaded, never the original at imgPath.
@@ -442,13 +450,17 @@ public class ClubApiImpl extends BaseHttpApi implements ClubApi {
                                     try {
                                         String str = result.getString("clubChatRecord");
                                         ClubMessageInfo info = sGson.fromJson(str, ClubMessageInfo.class);
-                                        callback.onSuccess(code, info);
+                                        if (callback != null) {
+                                            callback.onSuccess(code, info);
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         if (callback != null) {
                                             callback.onError(-1, e.getMessage());
                                         }
                                     }
+                                } else if (callback != null) {
+                                    callback.onError(code, msg);
                                 }
                             } else {//上传出错
                                 if (callback != null) {
