@@ -43,13 +43,15 @@ public class CommentApiImpl extends BaseHttpApi implements CommentApi {
         authPost("/comments/getUploadToken", "/comments/getUploadToken", getBaseBaseParams(), new ResponseCallback() {
             @Override
             public void onSuccess(int code, JSONObject result, String msg) {
-                // A non-zero code arriving through onSuccess reaches neither callback method.
+                // A non-zero code arriving through onSuccess is passed on through onError.
                 if (code == 0) {
                     //评论封面图片上传token
                     String token = result.optString("uploadImgToken");
                     if (callback != null) {
                         callback.onSuccess(code, token);
                     }
+                } else if (callback != null) {
+                    callback.onError(code, msg);
                 }
             }
 
@@ -600,9 +602,9 @@ public class CommentApiImpl extends BaseHttpApi implements CommentApi {
                                 String jsonStr = output.optString("resultList");
                                 Type type = new TypeToken<List<PosterMomentBean>> () {}.getType();
                                 // A missing "resultList" yields an empty string, which Gson parses
-                                // to null. Emitting null through onNext is rejected by RxJava 2.
+                                // to null. That case is emitted as an empty list instead.
                                 final List<PosterMomentBean> list = sGson.fromJson(jsonStr, type);
-                                e.onNext(list);
+                                e.onNext(list == null ? new ArrayList<PosterMomentBean>() : list);
                                 e.onComplete();
                             } else {
                                 e.onError(new ApiException(error_message, code));
