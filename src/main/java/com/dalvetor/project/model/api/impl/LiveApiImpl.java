@@ -750,6 +750,9 @@ public class LiveApiImpl extends BaseHttpApi implements LiveApi {
 
             @Override
             public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
             }
         });
 
@@ -772,10 +775,9 @@ public class LiveApiImpl extends BaseHttpApi implements LiveApi {
                     if (code == 0) {
                         Type type = new TypeToken<List<InteractionInfo>>() {
                         }.getType();
-                        // The response must carry "array" as a JSON array: optJSONArray returns
-                        // null when it is absent or of another type, and toString() is called on
-                        // the result.
-                        List<InteractionInfo> beans = getGson().fromJson(extr.optJSONArray("array").toString(), type);
+                        // The list is read from "array"; when that field is absent the callback
+                        // receives an empty list.
+                        List<InteractionInfo> beans = getGson().fromJson(extr.optString("array", "[]"), type);
                         callback.onSuccess(code, beans);
                     } else {
                         callback.onError(code, message);
@@ -880,9 +882,9 @@ public class LiveApiImpl extends BaseHttpApi implements LiveApi {
                     if (code == 0) {
                         Type type = new TypeToken<List<InteractionInfo>>() {
                         }.getType();
-                        // Same rule as the interaction list: "array" has to be a JSON array for
-                        // toString() to have something to act on.
-                        List<InteractionInfo> beans = getGson().fromJson(extr.optJSONArray("array").toString(), type);
+                        // Same rule as the interaction list: a missing "array" reaches the
+                        // callback as an empty list.
+                        List<InteractionInfo> beans = getGson().fromJson(extr.optString("array", "[]"), type);
                         callback.onSuccess(code, beans);
                     } else {
                         callback.onError(code, message);
