@@ -7,9 +7,11 @@ import com.dalvetor.project.model.domain.home.NewsGroupInfo;
 import com.dalvetor.project.model.http.ResponseCallback;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NewsGroupApiImpl extends BaseHttpApi implements NewsGroupApi {
@@ -104,7 +106,9 @@ public class NewsGroupApiImpl extends BaseHttpApi implements NewsGroupApi {
           Type type = new TypeToken<List<NewsGroupInfo>>() {
           }.getType();
           // The list is read from the "array" field of the result.
-          List<NewsGroupInfo> list = sGson.fromJson(result.optJSONArray("array").toString(), type);
+          JSONArray array = result.optJSONArray("array");
+          List<NewsGroupInfo> list = array == null ? new ArrayList<NewsGroupInfo>()
+              : sGson.<List<NewsGroupInfo>>fromJson(array.toString(), type);
           if (callback != null) callback.onSuccess(code, list, message);
         } else {
           onError(code, message);
