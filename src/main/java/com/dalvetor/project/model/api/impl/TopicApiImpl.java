@@ -69,8 +69,12 @@ public class TopicApiImpl extends BaseHttpApi implements TopicApi {
         apiGet("/specialTopic/addSpecialFollow", "/specialTopic/getSpecialTopicData", params, new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject result, String reason) {
-                if (callback != null)
-                    callback.onError(statusCode, "1");
+                if (callback != null) {
+                    if (statusCode == 0)
+                        callback.onSuccess(statusCode, "1");
+                    else
+                        callback.onError(statusCode, "1");
+                }
             }
 
             @Override
@@ -88,8 +92,12 @@ public class TopicApiImpl extends BaseHttpApi implements TopicApi {
         apiGet("/specialTopic/cancelSpecialFollow", "/specialTopic/getSpecialTopicData", params, new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject result, String reason) {
-                if (callback != null)
-                    callback.onError(statusCode, "1");
+                if (callback != null) {
+                    if (statusCode == 0)
+                        callback.onSuccess(statusCode, "1");
+                    else
+                        callback.onError(statusCode, "1");
+                }
             }
 
             @Override

@@ -368,11 +368,11 @@ public class OtherSpecialFragment extends Fragment {
 
                     @Override
                     public void onSuccess(int code, String result, Object... params) {
-
+                        getSpecialFollow();
                     }
 
-                    // On error the follow state is read again from the server, so the buttons
-                    // match it. A successful call leaves the buttons as they are.
+                    // Either way the follow state is read again from the server, so the buttons
+                    // match it.
                     @Override
                     public void onError(int code, String message, Object... params) {
                         getSpecialFollow();
@@ -387,10 +387,10 @@ public class OtherSpecialFragment extends Fragment {
 
                     @Override
                     public void onSuccess(int code, String result, Object... params) {
-
+                        getSpecialFollow();
                     }
 
-                    // As with adding, an error re-reads the follow state from the server.
+                    // As with adding, either outcome re-reads the follow state from the server.
                     @Override
                     public void onError(int code, String message, Object... params) {
                         getSpecialFollow();

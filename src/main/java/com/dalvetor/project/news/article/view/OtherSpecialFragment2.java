@@ -403,10 +403,11 @@ public class OtherSpecialFragment2 extends Fragment {
     private void addSpecialFollow() {
         ApiFactory.getApi(TopicApi.class)
                 .addSpecialFollow(specialId, new HttpCallback<String>() {
-                    // A successful call does not change the buttons here. On failure, the real
-                    // state is fetched again so the buttons match the server.
+                    // Either way the real state is fetched again so the buttons match the
+                    // server.
                     @Override
                     public void onSuccess(int code, String data, Object... args) {
+                        getSpecialFollow();
                     }
 
                     @Override
@@ -419,10 +420,10 @@ public class OtherSpecialFragment2 extends Fragment {
     private void cancelSpecialFollow() {
         ApiFactory.getApi(TopicApi.class)
                 .cancelSpecialFollow(specialId, new HttpCallback<String>() {
-                    // Same as addSpecialFollow: success leaves the buttons as they are, and
-                    // failure re-reads the follow state.
+                    // Same as addSpecialFollow: either outcome re-reads the follow state.
                     @Override
                     public void onSuccess(int code, String data, Object... args) {
+                        getSpecialFollow();
                     }
 
                     @Override
