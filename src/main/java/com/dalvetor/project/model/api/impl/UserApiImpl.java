@@ -729,6 +729,8 @@ public class UserApiImpl extends BaseHttpApi implements UserApi {
                         } catch (JSONException e) {
                             callback.onError(errorCode, errorMsg);
                         }
+                    } else {
+                        callback.onError(errorCode, errorMsg);
                     }
                 }
             }
@@ -930,6 +932,8 @@ public class UserApiImpl extends BaseHttpApi implements UserApi {
             public void onSuccess(int errorCode, JSONObject responseObject, String errorMsg) {
                 if (errorCode == 0) {
                     callback.onSuccess(errorCode, errorMsg);
+                } else if (callback != null) {
+                    callback.onError(errorCode, errorMsg);
                 }
             }
 
@@ -950,6 +954,8 @@ public class UserApiImpl extends BaseHttpApi implements UserApi {
             public void onSuccess(int errorCode, JSONObject responseObject, String errorMsg) {
                if (errorCode == 0) {
                     callback.onSuccess(errorCode, responseObject);
+                } else if (callback != null) {
+                    callback.onError(errorCode, errorMsg);
                 }
 
             }
@@ -998,7 +1004,7 @@ public class UserApiImpl extends BaseHttpApi implements UserApi {
             public void onSuccess(int errorCode, JSONObject responseObject, String errorMsg) {
                 if (errorCode == 0) {
                     Type type=new TypeToken<List<AchievementInfo>>(){}.getType();
-                    List<AchievementInfo> list=sGson.fromJson(responseObject.optJSONArray("array").toString(),type);
+                    List<AchievementInfo> list=sGson.fromJson(responseObject.optString("array", "[]"),type);
                     if(callback!=null){
                         callback.onSuccess(errorCode,list);
                     }
