@@ -152,6 +152,7 @@ public class MasterInfo{
         raffleNum = src.raffleNum;
         allAmount  = src.allAmount;
         userAmount = src.userAmount;
+        coinLevel = src.coinLevel;
     }
 
     /**
