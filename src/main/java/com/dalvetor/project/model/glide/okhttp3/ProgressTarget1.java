@@ -38,6 +38,9 @@ public abstract class ProgressTarget1<Z, Y> extends RequestFutureTarget<Y> imple
 
     @Override public void onProgress(long bytesRead, long expectedLength) {
         LogUtil.d("zzzz","  onProgress : bytesRead ：" + bytesRead + " expectedLength " + expectedLength);
+        if (ignoreProgress) {
+            return;
+        }
         handlerProgress(bytesRead,expectedLength);
     }
 
