@@ -159,7 +159,7 @@ public class AccountInteractorImpl implements AccountInteractor {
         ApiFactory.getApi(UserApi.class).register(username, password, validateCode, phone, new HttpCallback<MasterInfo>() {
             @Override
             public void onSuccess(int type, MasterInfo registerBean, Object... extras) {
-                if (callback != null) {
+                {
                     // Uses saveMasterInfo and explicit events rather than onLogin. Subscribers get
                     // EVENT_LOAD_USER_INFO before EVENT_LOGIN, and both come after the caller's
                     // callback.
@@ -224,14 +224,14 @@ public class AccountInteractorImpl implements AccountInteractor {
         ApiFactory.getApi(UserApi.class).setPassword(password, new HttpCallback<String>() {
             @Override
             public void onSuccess(int code, String resultData, Object... extras) {
-                if (callback != null) {
+                {
                     // The held MasterInfo is changed in place, so later reads see hasPassword as
                     // true without a new fetch.
                     MasterInfo info = MasterManager.getInteractor().getMasterInfo();
                     info.setHasPassword(true);
                     UserEvent loadEvent = new UserEvent(UserEvent.EVENT_SET_PWD, 0);
                     EventBus.getDefault().post(loadEvent);
-                    callback.onHandleSuccess(resultData);
+                    if (callback != null) callback.onHandleSuccess(resultData);
                 }
             }
 
@@ -373,7 +373,7 @@ public class AccountInteractorImpl implements AccountInteractor {
         ApiFactory.getApi(UserApi.class).bindingPhone(unionId, phone, validateCode, code, new HttpCallback<MasterInfo>() {
             @Override
             public void onSuccess(int code, MasterInfo registerBean, Object... extras) {
-                if (callback != null) {
+                {
                     MasterManager.getInteractor().saveMasterInfo(registerBean);
                     if (callback != null) callback.onLoginSuccess(registerBean);
                     UserEvent loadEvent = new UserEvent(UserEvent.EVENT_LOAD_USER_INFO, 0);
