@@ -360,7 +360,7 @@ public class ArticleManager implements ArticleModel {
             @Override
             public void onSuccess(int code, List<TopicInfo> result, Object... obj) {
                 if (callback != null)
-                    callback.onGetTopicList(result, result.size() < PAGE_COUNT, "");
+                    callback.onGetTopicList(result, result != null && result.size() < PAGE_COUNT, "");
             }
 
             @Override
