@@ -68,9 +68,10 @@ public class AssistInteractorImpl implements AssistInteractor {
 
 	@Override
 	public void init() {
-        // A cached config that parses as JSON returns early, which skips the empty-list defaults
-        // and the video/sign ad loading below. Those run only when there is no cache or the cache
-        // is not valid JSON.
+        mToolbers = new ArrayList<>();
+        mWelcomeAds = new ArrayList<>();
+        // A cached config that parses as JSON returns early, which skips the video/sign ad
+        // loading below. That runs only when there is no cache or the cache is not valid JSON.
         CacheInfo cacheData = DbService.getInstance().getCacheData(7);
         if (cacheData != null) {
             try {
@@ -80,8 +81,6 @@ public class AssistInteractorImpl implements AssistInteractor {
                 e.printStackTrace();
             }
         }
-        mToolbers = new ArrayList<>();
-        mWelcomeAds = new ArrayList<>();
 		initVideoAd();
 		initSignAd();
 	}
@@ -274,7 +273,7 @@ public class AssistInteractorImpl implements AssistInteractor {
 					if (jsonObject.has("version")) {
 						String version = jsonObject.getString("version");
 						if(!TextUtils.isEmpty(version)) {
-							if (!version.equals(SystemConfigManager.getConfig(SystemConfig.SERVER_VERSION))) {
+							if (!response.equals(SystemConfigManager.getConfig(SystemConfig.SERVER_VERSION))) {
 								SystemConfigManager.setConfig(SystemConfig.SERVER_VERSION, response);
 								ServerUrlConfig.updateVersion();
 							}
@@ -346,7 +345,7 @@ public class AssistInteractorImpl implements AssistInteractor {
 			saveFloatMenu(floatMenu);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (JsonIOException e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
