@@ -118,6 +118,9 @@ public abstract class BaseCommentsInteractor implements CommentModel {
                             data.setAvatar(MasterManager.getInteractor().getMasterInfo().getImgValues());
 
                         }
+                    } else {
+                        onError(-1, "");
+                        return;
                     }
 
                     // The new comment goes to index 0 to keep mNewList newest-first. Source and
@@ -157,6 +160,9 @@ public abstract class BaseCommentsInteractor implements CommentModel {
                                     data.setAvatar(MasterManager.getInteractor().getMasterInfo().getImgValues());
 
                                 }
+                            } else {
+                                onError(-1, "");
+                                return;
                             }
 
                             if (mNewList == null) {
@@ -280,11 +286,10 @@ public abstract class BaseCommentsInteractor implements CommentModel {
             public void onSuccess(int code, Object data, Object... args) {
                 if (callback != null) {
 
-                    // Local removal only happens when a callback was given, and only after it has
-                    // run.
+                    // Local removal happens after the callback, if one was given, has run.
                     callback.onSuccess(comment);
-                    removeComment(comment);
                 }
+                removeComment(comment);
             }
 
             @Override
