@@ -231,7 +231,7 @@ public class ClubInteractorImpl implements ClubInteractor {
                 // 1: club detail updated
                 EventBus.getDefault().post(new ClubEvent(1,clubUserDetail));
                 if (callback != null) {
-                    callback.onHandleSuccess(response.toString());
+                    callback.onHandleSuccess(response == null ? "" : response.toString());
                 }
             }
 
@@ -258,7 +258,7 @@ public class ClubInteractorImpl implements ClubInteractor {
                 // 1: club detail updated
                 EventBus.getDefault().post(new ClubEvent(1,clubUserDetail));
                 if (callback != null) {
-                    callback.onHandleSuccess(response.toString());
+                    callback.onHandleSuccess(response == null ? "" : response.toString());
                 }
             }
 
@@ -546,6 +546,7 @@ public class ClubInteractorImpl implements ClubInteractor {
                             @Override
                             public void onSubscribe(Subscription s) {
                                 Log.d(TAG, "onSubscribe() called with: s = [" + s + "]");
+                                s.request(Long.MAX_VALUE);
                             }
 
                             @Override
