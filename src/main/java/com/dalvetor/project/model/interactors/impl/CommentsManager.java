@@ -66,7 +66,9 @@ public class CommentsManager implements CommentModel {
                     }
                     // Prepended to keep mNewList newest-first. Source and target ids are left as
                     // the server returned them.
-                    mNewList.add(0, data);
+                    if (data != null) {
+                        mNewList.add(0, data);
+                    }
 
                     callback.onSuccess(data);
                     // Event type 1 carries the new comment to other listeners after the caller is
@@ -100,7 +102,9 @@ public class CommentsManager implements CommentModel {
                             if (mNewList == null) {
                                 mNewList = new ArrayList<>();
                             }
-                            mNewList.add(0, data);
+                            if (data != null) {
+                                mNewList.add(0, data);
+                            }
                             callback.onSuccess(data);
                             CommentEvent ce = new CommentEvent(1,
                                     code,
@@ -145,7 +149,9 @@ public class CommentsManager implements CommentModel {
                         if (mNewList == null) {
                             mNewList = new ArrayList<>();
                         }
-                        mNewList.add(0, data);
+                        if (data != null) {
+                            mNewList.add(0, data);
+                        }
                         if (callback != null) {
 
                             callback.onSuccess(data);
