@@ -146,7 +146,7 @@ class TipOffManager : TipOffModel {
             }
 
             override fun onError(code: Int, errorMessage: String?, vararg args: Any) {
-                callback.onLoadTipoffFial(code, errorMessage!!)
+                callback.onLoadTipoffFial(code, errorMessage ?: "")
             }
         })
     }
