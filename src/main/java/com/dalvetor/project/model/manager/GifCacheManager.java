@@ -50,7 +50,9 @@ public class GifCacheManager {
             return false;
         }
         if (!new File(path).exists()) {
-            getCache().remove(url);
+            synchronized (GifCacheManager.class) {
+                getCache().remove(url);
+            }
             return false;
         }
         return true;
@@ -60,14 +62,18 @@ public class GifCacheManager {
         if (url == null) {
             return null;
         }
-        return getCache().get(url);
+        synchronized (GifCacheManager.class) {
+            return getCache().get(url);
+        }
     }
 
     public static void saveCachePath(String url, String path) {
         if (url == null || path == null) {
             return;
         }
-        getCache().put(url, path);
+        synchronized (GifCacheManager.class) {
+            getCache().put(url, path);
+        }
         GifDiskCacheTable table = getTable();
         if (table != null) {
             table.saveGifCache(new GifCache(url, path));
