@@ -1,5 +1,7 @@
 package com.dalvetor.project.model.manager;
 
+import android.net.Uri;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -34,6 +36,13 @@ public class HttpJsonObjectRequest {
 
     public static JsonObjectRequest createGetJsonRequest(String tag, String url, Map<String, String> params,
             IOnDataReceiveMessageCallback callback) {
+        if (params != null && !params.isEmpty()) {
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+            url = builder.build().toString();
+        }
         return createJsonObjectHttpRequest(tag, Request.Method.GET, url, params, callback);
     }
 
