@@ -5,12 +5,14 @@ import static com.dalvetor.project.AppTestSupport.launchMain;
 import static com.dalvetor.project.AppTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** J6: a push message reaches PushMsgHandler through the push service and each type does its part. */
@@ -78,6 +81,32 @@ public class PushTest {
                     .subscribeOn(Schedulers.io()).blockingGet();
             return all != null && all.size() == 1 && "g-1".equals(all.get(0).getId());
         });
+    }
+
+    /** An info push that comes while another's dialog is open is shown once that one is ignored (it was lost). */
+    @Test
+    public void ignoringAnInfoDialogShowsTheNextOne() {
+        launchMain();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        push("{\"type\":1,\"title\":\"暴雨预警\",\"content\":\"明日有大到暴雨\","
+                + "\"customData\":{\"appLink\":\"dalvetor://?type=0&video=0&srcId=1004\"}}");
+        await("the first push dialog", () -> ShadowDialog.getLatestDialog() != privacy);
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        // The second waits behind the open first dialog (its 1 s delay passes).
+        push("{\"type\":1,\"title\":\"停水通知\",\"content\":\"周六全天停水\","
+                + "\"customData\":{\"appLink\":\"dalvetor://?type=0&video=0&srcId=1002\"}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(first, ShadowDialog.getLatestDialog());
+
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await("the second push dialog", () -> ShadowDialog.getLatestDialog() != first);
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+        assertEquals("周六全天停水", ((TextView) second.findViewById(android.R.id.message)).getText().toString());
+        second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await("the second dialog to close", () -> !second.isShowing());
     }
 
     /** The target of a push notification (shown while the app is away) opens the main screen and the push's link. */

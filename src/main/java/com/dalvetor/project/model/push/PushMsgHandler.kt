@@ -242,7 +242,7 @@ class PushMsgHandler {
         if (mKikeMsg != null) {
             showKickNoticeMsg(activity, mKikeMsg!!)
         }
-        if (mLastPushMsg != null) {
+        if (mLastPushMsg != null && (mDialog == null || !mDialog!!.isShowing)) {
             try {
                 showInfoMsgDialog(mLastPushMsg!!)
                 //清掉已显示的消息
@@ -270,8 +270,8 @@ class PushMsgHandler {
                 ContextThemeWrapper(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_Self))
         // Ignoring gives a pending kick-off or newer message a chance to show.
         builder.setNegativeButton(R.string.common_ignore) { _, _ ->
-            showPushMsg()
             mDialog = null
+            showPushMsg()
         }.setPositiveButton(R.string.common_display) { _, _ ->
             mDialog = null
             displayMessage(activity, pushInfo)
@@ -331,9 +331,9 @@ class PushMsgHandler {
                 || activity is StartPageAdUI || activity is SplashUI) {
             NotificationUtil.createKickOffMessage(context, pushInfo.getTitle(), pushInfo.getContent())
         } else {
-            // The same mAppNoticeDialog is shared with the kick-off notice and built only once, so
-            // its sure-callback and context come from whichever call created it first.
-            if (mAppNoticeDialog == null) {
+            // The same mAppNoticeDialog is shared with the kick-off notice; it is rebuilt here unless
+            // already showing, so pressing sure opens TabMainUI.
+            if (mAppNoticeDialog == null || !(mAppNoticeDialog as AppNoticeDialog).isShowing) {
                 mAppNoticeDialog = AppNoticeDialog(context, R.style.style_action_sheet_dialog)
                 (mAppNoticeDialog as AppNoticeDialog).setOnSureCallback(
                         object : AppNoticeDialog.IonClickSureCallback {
@@ -379,9 +379,9 @@ class PushMsgHandler {
             // The dialog replaces the kick-off notification, so the notification is cancelled
             // here.
             NotificationUtil.cancelNotification(context, NotificationUtil.KICKOFF_ID)
-            // Shares mAppNoticeDialog with showNoticeMsg; if that created it, pressing sure opens
-            // TabMainUI, not LoginUI.
-            if (mAppNoticeDialog == null) {
+            // Shares mAppNoticeDialog with showNoticeMsg; it is rebuilt here unless already
+            // showing, so pressing sure opens LoginUI.
+            if (mAppNoticeDialog == null || !(mAppNoticeDialog as AppNoticeDialog).isShowing) {
                 mAppNoticeDialog = AppNoticeDialog(context, R.style.style_action_sheet_dialog)
                 (mAppNoticeDialog as AppNoticeDialog).setOnSureCallback(
                         object : AppNoticeDialog.IonClickSureCallback {
