@@ -27,7 +27,10 @@ public class SecondActivity extends AndroidPopupActivity {
         Intent intent = null;
         if (extraMap.containsKey("appLink")) {
             intent = InternalLinksTool.getLinkIntent(SecondActivity.this, extraMap.get("appLink"));
-            if (intent == null) return;
+            if (intent == null) {
+                finish();
+                return;
+            }
             // When AppUtil.isMainIntentExist reports false, the target is started with its parent
             // stack so Back leads into the app rather than out of it.
             if (!AppUtil.isMainIntentExist(this)) {
