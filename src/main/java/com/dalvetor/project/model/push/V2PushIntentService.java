@@ -46,7 +46,7 @@ public class V2PushIntentService extends AliyunMessageIntentService {
         }
         Log.i(REC_TAG, "onNotificationReceivedInApp ： " + " : " + title + " : " + summary + "  " + extraMap + " : " + openType + " : " + openActivity + " : " + openUrl);
         // Only notifications that carry an appLink are stored; all others are just logged.
-        if(extraMap.containsKey("appLink")){
+        if(extraMap != null && extraMap.containsKey("appLink")){
             String appLink = extraMap.get("appLink");
             PushInfo pushInfo = new PushInfo();
             pushInfo.setCreateTime(System.currentTimeMillis());
