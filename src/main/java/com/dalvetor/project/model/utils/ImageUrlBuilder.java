@@ -103,7 +103,7 @@ public class ImageUrlBuilder {
     }
 
     public static String getSpecifiedSizeUrl(String url, int w, int h) {
-        return getSpecifiedImageUrl(getAbsUrl(url), 1, w, h);
+        return getSpecifiedImageUrl(url, 1, w, h);
     }
 
     public static String getCompatibleUrl(String url, int sourceScale) {
