@@ -8,7 +8,12 @@ public class DeviceUtil {
 
 	public static String getImei(Context context){
 		TelephonyManager mTelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);  
-		String imei = mTelephonyMgr.getDeviceId();
+		String imei;
+		try {
+			imei = mTelephonyMgr.getDeviceId();
+		} catch (SecurityException e) {
+			imei = null;
+		}
 		return imei;
 	}
 
