@@ -21,22 +21,25 @@ public class NotificationUtil {
 	
 	public static void createNotificationMessage(Context context,String title,String content,Intent intent){
 		 NotificationManager notificationManager = (NotificationManager)context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);  
+         long notificationId = (long)(System.currentTimeMillis()*Integer.MAX_VALUE);
          //创建一个PendingIntent  
-         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+         PendingIntent contentIntent = PendingIntent.getActivity(context, (int)notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          //使用PendingIntent为Notification添加单击后的动作  
          Notification notification = build(context, title, content, contentIntent);
          notification.flags = Notification.FLAG_AUTO_CANCEL;
          notification.defaults |= Notification.DEFAULT_SOUND;
-         long notificationId = (long)(System.currentTimeMillis()*Integer.MAX_VALUE);
          notificationManager.notify((int)notificationId, notification);  
 	}
 	
 	public static void createKickOffMessage(Context context,String title,String content){
 		 NotificationManager notificationManager = (NotificationManager)context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);  
         //创建一个Intent  
-         Intent intent = new Intent();
+         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+         if (intent == null) {
+             intent = new Intent();
+         }
          //创建一个PendingIntent  
-         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+         PendingIntent contentIntent = PendingIntent.getActivity(context, KICKOFF_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          //使用PendingIntent为Notification添加单击后的动作  
          Notification notification = build(context, title, content, contentIntent);
          notification.flags = Notification.FLAG_AUTO_CANCEL;
