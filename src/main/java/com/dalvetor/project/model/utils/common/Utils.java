@@ -11,17 +11,19 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 public class Utils {
     public static String getShowTime(long millis) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
         SimpleDateFormat sd;
-        if(millis / ( 60 * 1000) > 60){
-            sd = new SimpleDateFormat("hh:mm:ss");
+        if(millis / ( 60 * 1000) >= 60){
+            sd = new SimpleDateFormat("HH:mm:ss");
         }else {
             sd = new SimpleDateFormat("00:mm:ss");
         }
+        sd.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sd.format(c.getTime());
     }
 
