@@ -2,6 +2,9 @@ package com.dalvetor.project.model.utils.share;
 
 import com.dalvetor.project.model.manager.config.ServerUrlConfig;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ShareUtils {
     // 默认分享图标
     public final static String DEFAULT_IMAGE_URL = ServerUrlConfig.getPhotoServerUrl() + "logo/logo.png";
@@ -80,8 +83,19 @@ public class ShareUtils {
                 ServerUrlConfig.BASE_SERVER_URL,
                 shareType,
                 articleId,
-                reqPath
+                encodeQueryValue(reqPath)
         );
+    }
+
+    private static String encodeQueryValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
