@@ -90,7 +90,7 @@ object TipOffHelper {
         }
         // the content span starts where the content was appended
         val contentStart = s.length
-        s.append(content)
+        s.append(content ?: "")
         s.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.FF333333)), contentStart, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return s
     }
