@@ -165,7 +165,16 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
                 hostInnerPal.addView(seperateLine);
             }
             hostInnerPal.setVisibility(View.VISIBLE);
+            hostInnerPal.setOnClickListener(null);
+            hostInnerPal.setClickable(false);
         } else if (!TextUtils.isEmpty(item.getSourceTitle()) && mShowSource) {
+            if (nameT.getParent() == null) {
+                hostInnerPal.removeAllViews();
+                if (namePal.getParent() == null) {
+                    hostInnerPal.addView(namePal);
+                }
+                hostInnerPal.addView(nameT);
+            }
             hostInnerPal.setVisibility(View.VISIBLE);
             // In the source-title case only the content text is shown; the name and floor row is
             // hidden.
