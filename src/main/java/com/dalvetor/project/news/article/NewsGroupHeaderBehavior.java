@@ -64,8 +64,8 @@ public class NewsGroupHeaderBehavior extends CoordinatorLayout.Behavior {
                     translationY = 0;
                 }
 
+                consumed[1] = (int) (child.getTranslationY() - translationY);
                 child.setTranslationY(translationY);
-                consumed[1] = (int) translationY;
 
                 // Scale runs from 1 at rest to 0.6 when fully hidden (-max/max * 0.4 + 1).
                 float ratio = (float) (translationY / mMaxScrollY * 0.4 + 1);
