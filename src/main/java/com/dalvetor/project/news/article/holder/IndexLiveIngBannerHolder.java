@@ -207,6 +207,7 @@ public class IndexLiveIngBannerHolder extends HomeHolder<IndexItem>  implements 
 
             animatorSet.playTogether(animatorx, animatory);
             animatorSet.start();
+            view.setTag(R.id.imageView2, animatorSet);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -249,6 +250,10 @@ public class IndexLiveIngBannerHolder extends HomeHolder<IndexItem>  implements 
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            Object animator = ((View) object).getTag(R.id.imageView2);
+            if (animator instanceof AnimatorSet) {
+                ((AnimatorSet) animator).cancel();
+            }
             container.removeView((ViewGroup) object);
         }
 
