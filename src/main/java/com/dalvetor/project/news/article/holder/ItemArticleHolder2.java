@@ -157,6 +157,7 @@ public class ItemArticleHolder2 extends BaseRecyclerViewHolder {
                     mArticleType.setVisibility(View.VISIBLE);
                     mDateOrTag.setVisibility(View.VISIBLE);
                     mMorningNewsDescription.setVisibility(View.VISIBLE);
+                    mMorningNewsDescription.removeAllViews();
                     mArticleType.setText("微兔早班车");
                     mDateOrTag.setText(ChinaDate.morningNewsLunarDate(itemInfo.getPublishTime()));
                     if (itemInfo.getDescription() != null) {
