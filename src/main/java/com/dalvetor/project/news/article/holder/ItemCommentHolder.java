@@ -191,6 +191,8 @@ public class ItemCommentHolder extends BaseRecyclerViewHolder {
         if (commentInfo.getCommentReplyInfos() != null && !commentInfo.getCommentReplyInfos().isEmpty()) {
             List<CommentReplyInfo> commentReplyInfos = commentInfo.getCommentReplyInfos();
             replyContentPrentView.removeAllViews();
+            replyContentPrentView.setOnClickListener(null);
+            replyContentPrentView.setClickable(false);
             for (int i = 0; i < commentReplyInfos.size(); i++) {
                 CommentReplyInfo commentReplyInfo = commentReplyInfos.get(i);
 
@@ -240,6 +242,10 @@ public class ItemCommentHolder extends BaseRecyclerViewHolder {
             // The name/floor row is hidden here because only the source title text is shown in
             // this block.
             nameAndFloorParentLinearLayout.setVisibility(View.GONE);
+            if (mSourceContent.getParent() == null) {
+                replyContentPrentView.removeAllViews();
+                replyContentPrentView.addView(mSourceContent);
+            }
             mSourceContent.setText(commentInfo.getSourceTitle());
             replyContentPrentView.setOnClickListener(v -> {
                 if (mListener != null) {
