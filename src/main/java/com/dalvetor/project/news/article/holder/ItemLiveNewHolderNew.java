@@ -62,6 +62,9 @@ public class ItemLiveNewHolderNew extends HomeHolder<LiveInfoBean> {
         } else if (liveInfo.getStatus() == 3) {
             mTimeText.setText("回放");
             mTimeText.setBackgroundResource(R.drawable.shape_3);
+        } else {
+            mTimeText.setText("");
+            mTimeText.setBackgroundResource(0);
         }
     }
 
