@@ -87,8 +87,8 @@ public class PromoArticleHolder extends PromoTitleHolder implements HolderActiva
         mIndicate.setVisibility(View.GONE);
         mManyLayout.setVisibility(View.GONE);
         mOneLayout.setVisibility(View.VISIBLE);
-        // Requires at least one sub-list; get(0) throws on an empty list.
-        List<PromoItem> subList = mDataList.get(0);
+        // With no sub-lists an empty list is used, so all rows are removed.
+        List<PromoItem> subList = mDataList.isEmpty() ? new ArrayList<PromoItem>() : mDataList.get(0);
         int childCount = mOneLayout.getChildCount();
 
         int listSize = subList.size();
