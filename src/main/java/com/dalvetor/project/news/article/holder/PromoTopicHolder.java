@@ -91,7 +91,6 @@ public class PromoTopicHolder extends PromoTitleHolder implements HolderActivate
                     public void onClick(View view, int position, Object data) {
                         if (data != null && data instanceof PromoItem) {
                             PromoItem promoItem = (PromoItem) data;
-                            StatUtils.addAppClickEvent(7, promoItem.getSpecialName());
                             onClickItem(promoItem);
                         }
                     }
@@ -113,6 +112,7 @@ public class PromoTopicHolder extends PromoTitleHolder implements HolderActivate
                 mTopicScroll.setScanScroll(false);
                 mTopicScroll.stop();
             } else {
+                mTopicScroll.setScanScroll(true);
                 mTopicScroll.play(3000);
             }
 
@@ -279,6 +279,7 @@ public class PromoTopicHolder extends PromoTitleHolder implements HolderActivate
                 mHolder2List.add(holder);
                 mTopicListLayout.addView(holder.itemView);
             }
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.updateView(info);
             // Replaced on every bind so a reused row opens its current entry.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -288,6 +289,9 @@ public class PromoTopicHolder extends PromoTitleHolder implements HolderActivate
                 }
             });
 
+        }
+        for (int i = count; i < mHolder2List.size(); i++) {
+            mHolder2List.get(i).itemView.setVisibility(View.GONE);
         }
     }
 
