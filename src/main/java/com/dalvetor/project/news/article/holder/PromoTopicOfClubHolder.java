@@ -84,7 +84,6 @@ public class PromoTopicOfClubHolder extends PromoTitleOfClubHolder implements Ho
                     public void onClick(View v, int position, Object data) {
                         if (data != null && data instanceof PromoItem) {
                             PromoItem item = (PromoItem) data;
-                            StatUtils.addAppClickEvent(22, String.format("俱乐部推广位{%s}", item.getSpecialName()));
                             onClickItem(item);
                         }
                     }
@@ -107,6 +106,7 @@ public class PromoTopicOfClubHolder extends PromoTitleOfClubHolder implements Ho
                 mTopicScroll.setScanScroll(false);
                 mTopicScroll.stop();
             } else {
+                mTopicScroll.setScanScroll(true);
                 mTopicScroll.play(3000);
             }
         } else {
@@ -174,6 +174,7 @@ public class PromoTopicOfClubHolder extends PromoTitleOfClubHolder implements Ho
                     mTopicListLayout.addView(holder2.itemView);
                 }
                 holder2.updateView(info);
+                holder2.itemView.setVisibility(View.VISIBLE);
                 // The listener is replaced on every bind so a reused row opens its current item,
                 // not an earlier one.
                 holder2.itemView.setOnClickListener(new View.OnClickListener() {
@@ -182,6 +183,9 @@ public class PromoTopicOfClubHolder extends PromoTitleOfClubHolder implements Ho
                         onClickItem(info);
                     }
                 });
+            }
+            for (int i = size; i < mHolder2List.size(); i++) {
+                mHolder2List.get(i).itemView.setVisibility(View.GONE);
             }
         } else {
             mHolder2List.clear();
