@@ -106,6 +106,11 @@ public class PromoVideoHolder extends PromoTitleHolder implements HolderActivate
         if (mDataList.size() == 1) {
             mManyLayout.setScanScroll(false);
             mManyLayout.stop();
+        } else {
+            mManyLayout.setScanScroll(true);
+            if (!mManyLayout.isPlaying()) {
+                mManyLayout.play(5000);
+            }
         }
     }
 
@@ -114,13 +119,14 @@ public class PromoVideoHolder extends PromoTitleHolder implements HolderActivate
     }
 
     /**
-     * With zero or one page it returns before touching the bar, so the bar keeps its earlier dots
-     * and visibility.
+     * With zero or one page it removes all dots and returns, leaving the bar's visibility as it
+     * was.
      */
     private void updateIndicate(int size, int select) {
         Log.d(TAG, "updateIndicate() called with: size = [" + size + "], select = [" + select + "]");
         int childCount = mIndicate.getChildCount();
         if (size <= 1) {
+            mIndicate.removeAllViews();
             return;
         }
         // Matches the dot count to the page count. With 5 dots and 3 pages, 2 are removed from
