@@ -114,10 +114,15 @@ public class PromoVideoHolder2 extends PromoTitleHolder implements HolderActivat
 
         //如果只有大于1才滑动且轮播
         if (mDataList.size() == 1) {
-            // Exactly one page turns off swiping and autoplay. With more pages, the play started
-            // on the first bind keeps running.
+            // Exactly one page turns off swiping and autoplay. With more pages, swiping is turned
+            // back on and autoplay restarts if it was stopped.
             mManyLayout.setScanScroll(false);
             mManyLayout.stop();
+        } else if (mDataList.size() > 1) {
+            mManyLayout.setScanScroll(true);
+            if (!mManyLayout.isPlaying()) {
+                mManyLayout.play(5000);
+            }
         }
 
     }
@@ -129,8 +134,9 @@ public class PromoVideoHolder2 extends PromoTitleHolder implements HolderActivat
     private void updateIndicate(int size, int select) {
         Log.d(TAG, "updateIndicate() called with: size = [" + size + "], select = [" + select + "]");
         int count = mIndicate.getChildCount();
-        // With zero or one page the dots are left as they were, neither rebuilt nor shown.
+        // With zero or one page the dots are hidden and not rebuilt.
         if (size <= 1) {
+            mIndicate.setVisibility(View.GONE);
             return;
         }
         // Resize the dot row to one dot per page; for example, 4 dots and 2 pages removes the last
