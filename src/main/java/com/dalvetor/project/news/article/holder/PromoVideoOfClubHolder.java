@@ -113,10 +113,15 @@ public class PromoVideoOfClubHolder extends PromoTitleOfClubHolder implements Ho
 
         //如果只有大于1才滑动且轮播
         if (mDataList.size() == 1) {
-            // With a single page, swiping and autoplay stop. With several pages, the play started
-            // on the first bind stays on.
+            // With a single page, swiping and autoplay stop. With several pages, swiping is on and
+            // autoplay runs.
             mManyLayout.setScanScroll(false);
             mManyLayout.stop();
+        } else if (mDataList.size() > 1) {
+            mManyLayout.setScanScroll(true);
+            if (!mManyLayout.isPlaying()) {
+                mManyLayout.play(5000);
+            }
         }
 
     }
@@ -128,8 +133,9 @@ public class PromoVideoOfClubHolder extends PromoTitleOfClubHolder implements Ho
     private void updateIndicate(int size, int select) {
         Log.d(TAG, "updateIndicate() called with: size = [" + size + "], select = [" + select + "]");
         int count = mIndicate.getChildCount();
-        // Zero or one page leaves the existing dots untouched and unshown.
+        // Zero or one page hides the existing dots and leaves them untouched.
         if (size <= 1) {
+            mIndicate.setVisibility(View.GONE);
             return;
         }
         // Match the dot count to the page count; for example, 5 dots and 3 pages drops the last 2.
