@@ -46,6 +46,9 @@ public class NewsHistoryPresenter extends FragmentPresenter implements NewsHisto
             ArticleManager.getInstance().getHistoryArticles(timestamp).doOnNext(new Consumer<List<ArticleTrackEntity>>() {
                 @Override
                 public void accept(List<ArticleTrackEntity> lists) throws Exception {
+                    if (lists.size() > 0) {
+                        timestamp = lists.get(lists.size() - 1).getInsertData();
+                    }
                     mList.addAll(lists);
                     if (isActive())
                         mView.OnRefresh(lists, lists.size() < 20);
