@@ -114,10 +114,10 @@ public class AllListUI extends BaseToolbarActivity {
         // None of the start helpers here put a "data" bundle, so the fragment gets null arguments
         // unless the caller's intent carries one.
         Fragment fragment = Fragment.instantiate(this, name, getIntent().getBundleExtra("data"));
-        if (fragment != null) {
+        if (fragment != null && getSupportFragmentManager().findFragmentByTag(name) == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            // add, not replace: each call stacks another fragment in fl_frame.
+            // add, not replace: a fragment is stacked in fl_frame only when none with this tag exists.
             transaction.add(R.id.fl_frame, fragment, name);
             transaction.commitAllowingStateLoss();
         }
