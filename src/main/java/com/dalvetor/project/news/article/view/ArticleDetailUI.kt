@@ -60,6 +60,10 @@ import kotlinx.android.synthetic.main.ui_video_article_detail_1.*
 
 class ArticleDetailUI : BaseToolbarActivity(), ArticleDetailView {
     companion object {
+        // The play listener last handed to the singleton SDK; onDestroy clears the SDK's only if it
+        // is still this screen's, so a newer article screen keeps its own.
+        private var sPlayListener: ILelinkPlayerListener? = null
+
         fun start(context: Context, id: String) {
             val intent = Intent(context, ArticleDetailUI::class.java)
             // initData reads this extra as the article id.
@@ -205,11 +209,11 @@ class ArticleDetailUI : BaseToolbarActivity(), ArticleDetailView {
             override fun checkCanDoLoadMore(frame: PtrFrameLayout, content: View, footer: View): Boolean {
                 return if (content is WebView) {
                     val mContentHeight = content.getContentHeight() * content.getScale()
-                    // Load-more is allowed only when the scaled page height exactly equals scroll
-                    // offset plus visible height. For example, contentHeight 2000 at scale 1.5
+                    // Load-more is allowed only when the scaled page height is within one pixel of
+                    // scroll offset plus visible height. For example, contentHeight 2000 at scale 1.5
                     // gives 3000, and scrollY 1800 plus measured height 1200 also gives 3000, so
                     // this is true.
-                    val isCanLoadMore = mContentHeight == (content.getView().getScrollY() + content.getView().getMeasuredHeight()).toFloat()
+                    val isCanLoadMore = Math.abs(mContentHeight - (content.getView().getScrollY() + content.getView().getMeasuredHeight()).toFloat()) < 1f
                     LogUtil.d("app", "checkCanDoLoadMore: $isCanLoadMore")
                     isCanLoadMore
                 } else super.checkCanDoLoadMore(frame, content, footer)
@@ -282,6 +286,7 @@ class ArticleDetailUI : BaseToolbarActivity(), ArticleDetailView {
     override fun initData() {
         //初始化主播放器回调
         LelinkSourceSDK.getInstance().setPlayListener(playerListener);
+        sPlayListener = playerListener
         // The new presenter isn't kept here. mPresenter is set only through setPresenter, and the
         // !! calls below need that to have happened by now.
         ArticleDetailPrst(ModelFactory.getModel(ArticleModel::class.java), this)
@@ -326,6 +331,11 @@ class ArticleDetailUI : BaseToolbarActivity(), ArticleDetailView {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (sPlayListener === playerListener) {
+            LelinkSourceSDK.getInstance().setPlayListener(null)
+            sPlayListener = null
+        }
+        handler.removeCallbacksAndMessages(null)
         if (webview != null) {
             webview.destroy()
             webview.visibility = View.GONE
