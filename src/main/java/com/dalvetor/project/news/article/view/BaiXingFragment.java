@@ -206,6 +206,8 @@ public class BaiXingFragment extends Fragment {
     private void getMonthDay() {
         // With no specialId nothing is fetched, so no day gets an id and every cell stays inert.
         if (specialId == null) return;
+        final int requestYear = showYear;
+        final int requestMonth = showMonth;
         String showYearOrMonth;
         // Month is zero-padded, e.g. 2024-03.
         if (showMonth < 10) {
@@ -216,6 +218,8 @@ public class BaiXingFragment extends Fragment {
         ApiFactory.getApi(TopicApi.class).getBaiXingMonthDay(specialId, showYearOrMonth, new HttpCallback<Map<String,String>>() {
             @Override
             public void onSuccess(int code, Map<String,String> bean, Object... args) {
+                // A reply for a month that is no longer shown is ignored.
+                if (requestYear != showYear || requestMonth != showMonth) return;
                 Map<String,String> dates = new HashMap<>();
                 if (bean != null) {
                     for (Map.Entry<String,String> entry : bean.entrySet()) {
