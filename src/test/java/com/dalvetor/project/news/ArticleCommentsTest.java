@@ -9,6 +9,7 @@ import static com.dalvetor.project.news.NewsViews.awaitText;
 import static com.dalvetor.project.news.NewsViews.openArticle;
 import static com.dalvetor.project.news.NewsViews.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
@@ -77,6 +78,28 @@ public class ArticleCommentsTest {
             row = (View) row.getParent();
         }
         return row.findViewById(R.id.like_btn);
+    }
+
+    /** A post's answer that comes after the user closed the input resets the closed dialog without a crash. */
+    @Test
+    public void answerAfterTheInputClosedDoesNotCrash() {
+        ArticleDetailUI detail = openArticle(launchMain(), "市政府召开年中工作会议");
+        View open = detail.findViewById(R.id.comment_btn_layout);
+        await("comments enabled", open::isEnabled);
+        login("13800000001", "123456");
+        open.performClick();
+        ArticleCommentListUI list = follow(detail);
+        awaitText(awaitFragment(list, ArticleNewCommentsFrag.class).getView(), "支持！");
+
+        list.findViewById(R.id.reply_edit).performClick();
+        CommentInputDialog input = awaitFragment(list, CommentInputDialog.class);
+        input.requireView().<EditText>findViewById(R.id.content_edit).setText("测试评论：发完就关");
+        input.requireView().findViewById(R.id.action_send_tv).performClick();
+        // The user closes the input at once, before the server answers the post.
+        input.requireView().findViewById(R.id.action_cancel).performClick();
+        list.getSupportFragmentManager().executePendingTransactions();
+        assertNull("the input still open", input.getView());
+        await("the post", () -> ShadowToast.showedToast("评论成功！"));
     }
 
     @Test

@@ -162,7 +162,7 @@ class CommentInputDialog : BaseTakePhotoDilog(), View.OnClickListener, CommentIn
         requireView().findViewById<EmojiEditText>(R.id.content_edit).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.action_send_tv).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.action_show_photos).setOnClickListener(this)
-        requireView().findViewById<EmojiEditText>(R.id.content_edit).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.action_image_add).setOnClickListener(this)
         requireView().findViewById<EmojiEditText>(R.id.content_edit).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // The counter shows the current length, for example "12/100". The 100 is display
@@ -423,6 +423,7 @@ class CommentInputDialog : BaseTakePhotoDilog(), View.OnClickListener, CommentIn
         // as a change and clears the text.
         mPayload = 1
         mUploadPath = null
+        if (view == null) return
         hintLoading()
         try {
             // The send button is enabled again here, undoing the disable done in showLoading.
