@@ -205,6 +205,7 @@ public class NewsGroupDetailUI extends BaseToolbarActivity implements NewsGroupD
                 mWebview.setVisibility(View.VISIBLE);
                 mFullScreenContainer.setVisibility(View.GONE);
                 mFullScreenContainer.removeAllViews();
+                mFullScreenCallback = null;
             }
         });
 
@@ -377,10 +378,11 @@ public class NewsGroupDetailUI extends BaseToolbarActivity implements NewsGroupD
 
     @Override
     public void onBackPressed() {
-        // The page is told to leave fullscreen only while in landscape. There is no return here,
-        // so the same press goes on to the player check and can still close the screen.
+        // The page is told to leave fullscreen only while in landscape. That press ends there, so
+        // it does not go on to the player check or close the screen.
         if (mFullScreenCallback != null && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mFullScreenCallback.onCustomViewHidden();
+            return;
         }
 
         if (mPlayerView.isFullScreenModel()) {
