@@ -61,7 +61,7 @@ public class SearchResultMoreAdapter extends BaseQuickAdapter<SearchMoreResult.R
         }
 
         LogUtil.eTJ("imgUrl:" + ServerUrlConfig.getPhotoServerUrl() + imgUrl);
-        if (imgUrl == "") {
+        if (imgUrl.isEmpty()) {
             holder.getView(R.id.ivImage_lay).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.ivImage_lay).setVisibility(View.VISIBLE);
@@ -90,9 +90,11 @@ public class SearchResultMoreAdapter extends BaseQuickAdapter<SearchMoreResult.R
                 setText(R.id.tvNameAndTime, item.getNickName() + "   " + DateUtil.formatNewArticleTime(item.getCreateTime())).
                 setVisible(R.id.isVideo, item.getResType() == 2);
 
-        // When the title is null or empty, tvTitle is not written in this bind.
+        // When the title is null or empty, tvTitle is cleared in this bind.
         if (!StringUtilsTj.stringIsNull(item.getTitle())) {
             stringInterceptionChangeRed((TextView) holder.getView(R.id.tvTitle), StringUtilsTj.getNoNullString(item.getTitle(), ""), key);
+        } else {
+            holder.setText(R.id.tvTitle, "");
         }
 
         ((LinearLayout) holder.getView(R.id.llContent)).setOnClickListener(new View.OnClickListener() {
