@@ -60,7 +60,7 @@ public class SearchResultTwoAdapter extends BaseQuickAdapter<SearchResult.Result
             imgUrl = StringUtilsTj.getNoNullString(item.getImg(), "");
         }
 
-        if (imgUrl == "") {
+        if (imgUrl.isEmpty()) {
             holder.getView(R.id.ivImage_lay).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.ivImage_lay).setVisibility(View.VISIBLE);
@@ -86,9 +86,11 @@ public class SearchResultTwoAdapter extends BaseQuickAdapter<SearchResult.Result
                 setText(R.id.tvNameAndTime, item.getNickName() + "   " + DateUtil.formatNewArticleTime(item.getCreateTime())).
                 setVisible(R.id.isVideo, item.getResType() == 2);
 
-        // When the title is null or empty, tvTitle is left as it was.
+        // When the title is null or empty, tvTitle is cleared.
         if (!StringUtilsTj.stringIsNull(item.getTitle())){
             stringInterceptionChangeRed((TextView) holder.getView(R.id.tvTitle), StringUtilsTj.getNoNullString(item.getTitle(), ""), key);
+        } else {
+            holder.setText(R.id.tvTitle, "");
         }
 
 
