@@ -150,7 +150,7 @@ public class PhotoDetailUI extends CommentsFrag implements PhotoCommentView {
             mInputDialog.show(getFragmentManager(), CommentInputDialog.class.getName());
             String hint = null;
             if (replay != null) {
-                hint = String.format("回复：" + replay.getUsername());
+                hint = String.format("回复：%s", replay.getUsername());
             }
 
             mInputDialog.setInputParams(hint, false, replay);
