@@ -185,6 +185,15 @@ class PublishEditViewModel : ViewModel() {
             return
         }
 
+        if (selectTypeIndex !in tipOffTypeList.indices) {
+            viewMessageLiveData.value = "请选择爆料类型"
+            return
+        }
+
+        while (urlsJsonArray.length() > 0) {
+            urlsJsonArray.remove(0)
+        }
+
         showLoading.value = true
 
         // Drop the placeholder so it is never sent for upload. It is added back afterwards so the
