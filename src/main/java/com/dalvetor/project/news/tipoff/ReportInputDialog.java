@@ -81,6 +81,7 @@ public class ReportInputDialog extends BaseDialogFragment implements View.OnClic
 
     public void onInitViews(View view) {
         mLoadingView = view.findViewById(R.id.input_loading);
+        mBtnCancel = view.findViewById(R.id.tv_input_btn_cancel);
         mBtnPublish = view.findViewById(R.id.tv_input_btn_publish);
         mEditText = view.findViewById(R.id.et_input_editor);
         mInputCountText = view.findViewById(R.id.comment_input_count_text);
@@ -99,6 +100,7 @@ public class ReportInputDialog extends BaseDialogFragment implements View.OnClic
     }
 
     protected void registerListener() {
+        mBtnCancel.setOnClickListener(this);
         mBtnPublish.setOnClickListener(this);
         mEditText.setOnClickListener(this);
         mEditText.addTextChangedListener(new TextWatcher() {

@@ -6,6 +6,7 @@ import static com.dalvetor.project.AppTestSupport.launchMain;
 import static com.dalvetor.project.AppTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,5 +161,26 @@ public class TipOffListTest {
         dialog.<EditText>findViewById(R.id.et_input_editor).setText("内容不实的爆料");
         dialog.findViewById(R.id.tv_input_btn_publish).performClick();
         await("the report", () -> ShadowToast.showedToast("举报成功"));
+    }
+
+    /** The report dialog's cancel button closes it (it was never looked up nor listened to). */
+    @Test
+    public void reportDialogCancelClosesIt() {
+        login("13800000001", "123456");
+        TabMainUI main = launchMain();
+        openTipOffTab(main);
+        awaitRow(find(main, TypedHotTipOffFrag.class), R.id.recycler_view, "xx路口两车相撞").performClick();
+        TipoffDetailUI detail = follow(main);
+        await("the detail", () -> hasText(detail.getWindow().getDecorView(), "两车相撞"));
+
+        detail.findViewById(R.id.reportButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ReportInputDialog report = find(detail, ReportInputDialog.class);
+        View dialog = report.requireView();
+        dialog.<EditText>findViewById(R.id.et_input_editor).setText("内容不实的爆料");
+        TextView cancel = dialog.findViewById(R.id.tv_input_btn_cancel);
+        assertNotNull("the report dialog's cancel button", cancel);
+        cancel.performClick();
+        await("the report dialog to close", () -> !report.isAdded());
     }
 }
