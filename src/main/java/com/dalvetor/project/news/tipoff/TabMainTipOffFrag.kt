@@ -90,6 +90,7 @@ class TabMainTipOffFrag : BaseFragment() {
     override fun initDatas() {
         // Load the top banner ad
         ApiFactory.getApi(CommonApi::class.java).getAdListByType("21").subscribe({ adInfoList ->
+            if (view == null) return@subscribe
             if (!adInfoList.isNullOrEmpty()) {
                 // Only the first ad is shown; on a null or empty list the banner and topAdInfo
                 // stay unset.
@@ -105,7 +106,7 @@ class TabMainTipOffFrag : BaseFragment() {
         }, {
             // The error toast is shown only while a context is still attached.
             context?.run {
-                Toast.makeText(this, it.message!!, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, it.message.orEmpty(), Toast.LENGTH_SHORT).show()
             }
         })
     }
