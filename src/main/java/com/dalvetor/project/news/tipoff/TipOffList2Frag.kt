@@ -283,7 +283,7 @@ open class TipOffList2Frag  : BaseFragment(),TipOffList2View, TipOffAdapter.TipO
         // attachment, at offset 0 with width and height 0.
         if (info.getIsVideo() == 2) {
             val attaches = info.getAttaches()
-            if (attaches.size > 0) {
+            if (attaches != null && attaches.size > 0) {
                 val veidoPath = ImageUrlBuilder.createVideoUrl(attaches.get(0).getUrl())
                 val url: String = java.lang.String.format("%s?vframe/jpg/offset/0/w/%s/h/%s", veidoPath, 0, 0)
                 shareInfo.setImageUrl(url)

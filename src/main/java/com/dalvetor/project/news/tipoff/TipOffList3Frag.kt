@@ -233,7 +233,7 @@ open class TipOffList3Frag : BaseFragment(), TipOffList2View, TipOffAdapter.TipO
         // of "V" gives "V?vframe/jpg/offset/0/w/0/h/0".
         if (info.isVideo == 2) {
             val attaches = info.attaches
-            if (attaches.size > 0) {
+            if (attaches != null && attaches.size > 0) {
                 val targetUrl = ImageUrlBuilder.createVideoUrl(attaches[0].url)
                 val imageUrl = String.format("%s?vframe/jpg/offset/0/w/%s/h/%s", targetUrl, 0, 0)
                 shareInfo.imageUrl = imageUrl
