@@ -78,7 +78,7 @@ class TipOffListFrag : BaseListFragment<TipOffInfo, TipOffListPresenter>(), TipO
                     if (item.type == 0) {
                         val url = item.url
                         paths.add(url)
-                        previewImages(paths, position)
+                        previewImages(paths, 0)
                     } else {
                         previewVideo2(item.url)
                     }
@@ -113,6 +113,7 @@ class TipOffListFrag : BaseListFragment<TipOffInfo, TipOffListPresenter>(), TipO
         } else {
             if (mInputDialog == null) {
                 mInputDialog = ReportInputDialog()
+            }
                 mInputDialog!!.setInputListener(object : CommentInputView.onInputListener {
                     override fun onInputCancel() {
                     }
@@ -125,7 +126,6 @@ class TipOffListFrag : BaseListFragment<TipOffInfo, TipOffListPresenter>(), TipO
                     }
 
                 })
-            }
             // Only shown when not already attached, so a repeated tap does not add the same dialog
             // fragment twice.
             if (!mInputDialog!!.isAdded) {
@@ -228,6 +228,7 @@ class TipOffListFrag : BaseListFragment<TipOffInfo, TipOffListPresenter>(), TipO
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        mPopupWindow?.dismiss()
         mPopupWindow = null
         mPresenter?.release()
     }
