@@ -221,9 +221,8 @@ public class TipOffListHolder extends BaseRecyclerViewHolder {
                 } else {
                     int w = attache.getWidth();
                     int h = attache.getHeight();
-                    // Taken only when both dimensions are 0; a single 0 falls through to the ratio
-                    // branches.
-                    if (w == h && h == 0) {
+                    // Taken when either dimension is 0; otherwise the ratio branches below apply.
+                    if (w == 0 || h == 0) {
                         //取不到宽或高就按最大边长显示为正方形
                         lp.width = lp.height = maxImageLen;
                         mSingeImage.setPatio(1.0f);
@@ -263,7 +262,9 @@ public class TipOffListHolder extends BaseRecyclerViewHolder {
                         }
                     }
                     // The ratio comes from the source dimensions, not from the clamped box.
-                    mSingeImage.setPatio((float) w / h);
+                    if (w != 0 && h != 0) {
+                        mSingeImage.setPatio((float) w / h);
+                    }
 
                     Log.d("app", "bindView: image宽高 " + w + "*" + h + " maxImageLen  " + maxImageLen + " 变化后的宽高 " + lp.width + "*" + lp.height);
                 }
