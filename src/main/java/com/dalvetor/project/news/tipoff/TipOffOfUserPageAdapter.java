@@ -159,6 +159,8 @@ public class TipOffOfUserPageAdapter extends BaseQuickAdapter<TipOffInfo, BaseVi
         // A null generalizeType means an ordinary tip-off showing the editor comment and tag; any
         // value shows the promoted article card instead.
         if (item.getGeneralizeType() == null) {
+            helper.setGone(R.id.article_layout, true);
+            helper.setGone(R.id.tag_text, true);
             // The editor comment appears only when both the audit content and the auditor name are
             // non-empty.
             if (TextUtils.isEmpty(item.getAuditContent()) || TextUtils.isEmpty(item.getAuditFullName())) {
@@ -183,6 +185,8 @@ public class TipOffOfUserPageAdapter extends BaseQuickAdapter<TipOffInfo, BaseVi
                 helper.setGone(R.id.manager_tag, true);
             }
         } else {
+            helper.setGone(R.id.editor_comment, true);
+            helper.setGone(R.id.manager_tag, true);
             helper.setGone(R.id.article_layout, false);
             helper.setGone(R.id.tag_text, false);
             // Types 7 and 35 both show the recommend label, and every other type shows the
