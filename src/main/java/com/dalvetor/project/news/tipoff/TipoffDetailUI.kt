@@ -65,13 +65,17 @@ class TipoffDetailUI : BaseToolbarActivity(), TipOffDetailView, CommentListView 
     override fun initView() {
         StatUtils.addAppViewScreenEvent(25, "爆料详情")
         setTitle(R.string.tip_off_detail_title)
-        mNewCommentsFragment = EasyNewCommentsFrag()
-        val argument = Bundle()
-        argument.putString("id", intent.getStringExtra("id"))
-        argument.putInt("srcType", 6)
-        mNewCommentsFragment?.arguments = argument
-        val mFragTransaction = supportFragmentManager.beginTransaction()
-        mFragTransaction.add(frag_container.id, mNewCommentsFragment!!).commit()
+        // After a re-creation the fragment manager has restored the comment list already.
+        mNewCommentsFragment = supportFragmentManager.findFragmentById(frag_container.id) as? EasyNewCommentsFrag
+        if (mNewCommentsFragment == null) {
+            mNewCommentsFragment = EasyNewCommentsFrag()
+            val argument = Bundle()
+            argument.putString("id", intent.getStringExtra("id"))
+            argument.putInt("srcType", 6)
+            mNewCommentsFragment?.arguments = argument
+            val mFragTransaction = supportFragmentManager.beginTransaction()
+            mFragTransaction.add(frag_container.id, mNewCommentsFragment!!).commit()
+        }
         share.visibility = View.GONE
         commentTextView.visibility = View.GONE
     }
@@ -240,12 +244,12 @@ class TipoffDetailUI : BaseToolbarActivity(), TipOffDetailView, CommentListView 
         } else {
             recommendTextView.commentOrLookCount(data.heat)
         }
-        // Hidden only when both city and area are empty; the text itself shows only city.
+        // Hidden only when both city and area are empty; the text shows city, or area when city is empty.
         if (data.city.isNullOrEmpty() && data.area.isNullOrEmpty()) {
             addrTextView.visibility = View.GONE
         } else {
             addrTextView.visibility = View.VISIBLE
-            addrTextView.text = "${data.city}"
+            addrTextView.text = if (data.city.isNullOrEmpty()) data.area else data.city
         }
 
         recommendTextView.isSelected = data.isHeat
