@@ -117,7 +117,7 @@ class TypedHotTipOffFrag: TipOffList2Frag() {
         val value = mTipOffPresenter?.refreshDataCount
         if(requireView().findViewById<TextView>(R.id.refreshCountTv) != null) {
             requireView().findViewById<TextView>(R.id.refreshCountTv).text = if (value == null) {
-                "已为你推荐了${value}条动态"
+                "已更新至最新"
             } else {
                 // Zero new items shows "up to date"; otherwise the count is shown.
                 if (value == 0) {
