@@ -153,8 +153,7 @@ class VouchTipOffFrag : BaseFragment() {
             if (typeCode != null) {
                 for (i in 0 until it.size)
                     if (it[i].code == typeCode?.toInt()) {
-                        requireView().findViewById<AutoWrapLineLayout>(R.id.type_container).getChildAt(i).isSelected = true
-                        mTipOffList2Frag.setType(it[i].code)
+                        requireView().findViewById<AutoWrapLineLayout>(R.id.type_container).getChildAt(i).performClick()
                     }
             } else {
                 requireView().findViewById<AutoWrapLineLayout>(R.id.type_container)
