@@ -83,9 +83,9 @@ class WeekListFragment : BaseFragment(), TipOffAdapter.TipOffClickListener {
                     }
                 }
                 R.id.textView46 -> {
-                    // This looks two levels up, not at the direct parent used by the other labels.
-                    // Nothing happens unless that grandparent is a TabMainTipOffFrag.
-                    val parentFragment = parentFragment?.parentFragment
+                    // This uses the direct parent, as the other labels do.
+                    // Nothing happens unless that parent is a TabMainTipOffFrag.
+                    val parentFragment = mParentFragment
                     if (parentFragment is TabMainTipOffFrag){
                         parentFragment.switchPageView(1)
                     }
