@@ -223,6 +223,7 @@ public class BaseLiveChatFrag extends SecondaryFragment implements TVTalkContrac
 
     @Override
     public void onDestroyView() {
+        dismissPopup();
         super.onDestroyView();
         if (mPresenter != null) {
             mPresenter.release();
