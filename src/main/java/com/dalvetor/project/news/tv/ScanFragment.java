@@ -53,10 +53,11 @@ public class ScanFragment extends SecondaryFragment implements SurfaceHolder.Cal
     private CaptureActivityHandler mCaptureActivityHandler;
     private InactivityTimer mInactivityTimer;
     /**
-     * Tracks whether the preview surface currently exists. It is set and cleared only by the
-     * SurfaceHolder callbacks.
+     * Tracks whether the preview surface currently exists. It is set by the SurfaceHolder
+     * callbacks and cleared by them or by initCamera when the surface is no longer valid.
      */
     private boolean mHasSurface;
+    private boolean mVisible;
     private QrCodeFinderView mQrCodeFinderView;
     private ViewStub mSurfaceViewStub;
     private SurfaceView mSurfaceView;
@@ -107,6 +108,7 @@ public class ScanFragment extends SecondaryFragment implements SurfaceHolder.Cal
     @Override
     protected void onVisibleChange(boolean visible) {
         Log.d(TAG, "onVisibleChange() called with: visible = [" + visible + "]");
+        mVisible = visible;
         if (visible) {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -115,7 +117,9 @@ public class ScanFragment extends SecondaryFragment implements SurfaceHolder.Cal
                 Dispatcher.delayRunOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initCamera();
+                        if (mVisible) {
+                            initCamera();
+                        }
                     }
                 }, 100);
 
@@ -163,11 +167,13 @@ public class ScanFragment extends SecondaryFragment implements SurfaceHolder.Cal
 
         final SurfaceHolder holder = mSurfaceView.getHolder();
         // If the surface already exists, the camera opens now; otherwise surfaceCreated opens it.
-        if (mHasSurface) {
+        // A holder without a Surface object (Robolectric's) is taken at its callbacks' word.
+        if (mHasSurface && (holder.getSurface() == null || holder.getSurface().isValid())) {
             // Surface already exists, open the camera right away
             initCamera(holder);
         } else {
             // Wait for surfaceCreated() before opening the camera
+            mHasSurface = false;
             holder.addCallback(this);
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
@@ -184,6 +190,10 @@ public class ScanFragment extends SecondaryFragment implements SurfaceHolder.Cal
     public void onDestroyView() {
         if (mInactivityTimer != null) {
             mInactivityTimer.shutdown();
+        }
+        if (mPool != null) {
+            mPool.release();
+            mPool = null;
         }
         mSurfaceView = null;
         super.onDestroyView();
