@@ -130,12 +130,23 @@ public class TVHomeFragment extends SecondaryFragment implements TVIndexContract
 
         mViewPage.setAdapter(viewAdapter);
         tabLayout.setViewPager(mViewPage);
+        final MsgViewAdapter adapter = viewAdapter;
         // the local tabs are added whether the request succeeds or fails
-        LiveManager.createLiveModel().getTvActivities(liveid).subscribe(navInfos -> addLocalFragment(), throwable -> {
-            addLocalFragment();
+        LiveManager.createLiveModel().getTvActivities(liveid).subscribe(navInfos -> {
+            if (isCurrentAdapter(adapter)) {
+                addLocalFragment();
+            }
+        }, throwable -> {
+            if (isCurrentAdapter(adapter)) {
+                addLocalFragment();
+            }
             throwable.printStackTrace();
         });
 
+    }
+
+    private boolean isCurrentAdapter(MsgViewAdapter adapter) {
+        return adapter == viewAdapter && mViewPage != null && isAdded();
     }
 
     private void addLocalFragment() {
@@ -436,6 +447,10 @@ public class TVHomeFragment extends SecondaryFragment implements TVIndexContract
         // Clearing the current line means a recreated view will not skip the first line as already
         // playing.
         mCurrentLine = null;
+        mViewPage = null;
+        mArticleFrag = null;
+        mLiveGoodsFrag = null;
+        mLivePrizeFrag = null;
         if (mPresenter != null) {
             mPresenter.release();
         }
