@@ -250,7 +250,7 @@ public class TVIndexFragNew extends SecondaryFragment implements TVIndexContract
         // This skips show() while the dialog is already attached, so a second tap cannot add it
         // twice. The input params are set after show; uploads are enabled only when
         // getIscomUpload() is 1.
-        if (!mInputDialog.isAdded()) {
+        if (!mInputDialog.isAdded() && topicInfo != null) {
             mInputDialog.show(getFragmentManager(), CommentInputDialog.class.getName());
             mInputDialog.setInputParams("", topicInfo.getIscomUpload() == 1);
         }
