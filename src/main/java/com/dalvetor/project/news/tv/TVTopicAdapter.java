@@ -273,8 +273,12 @@ public class TVTopicAdapter extends BaseSectionQuickAdapter<TVTopicVO, BaseViewH
             }
         } else {
             pro.setEnabled(true);
+            proContent.setEnabled(true);
+            proCount.setEnabled(true);
             pro.setSelected(false);
             con.setEnabled(true);
+            conContent.setEnabled(true);
+            conCount.setEnabled(true);
             con.setSelected(false);
         }
         bindInteractionVoteClick(helper.getView(R.id.cons), interactionInfo, conOptionInfo);
@@ -308,6 +312,7 @@ public class TVTopicAdapter extends BaseSectionQuickAdapter<TVTopicVO, BaseViewH
             con.setBackgroundColor(getContext().getResources().getColor(R.color.FFF6F6F6));
             proContent.setTextColor(getContext().getResources().getColor(R.color.FFB5B5B5));
             conContent.setTextColor(getContext().getResources().getColor(R.color.FFDBDBDB));
+            pro.setEnabled(false);
             proContent.setEnabled(false);
             proCount.setEnabled(false);
             pro.setSelected(false);
@@ -341,14 +346,14 @@ public class TVTopicAdapter extends BaseSectionQuickAdapter<TVTopicVO, BaseViewH
         } else {
             helper.setGone(R.id.tvVoteInfo, true);
         }
-        // Resource type 0 hides the image. Type 1 with a path loads it. Type 2 with a video path
-        // leaves the image visibility as the recycled holder had it.
+        // Resource type 0 hides the image. Type 1 with a path loads it. Any other case hides
+        // the image.
         if (interactionInfo.getResourceType() == 0) {
             helper.setGone(R.id.ivVoteImage, true);
         } else if (interactionInfo.getResourceType() == 1 && !StringUtilsTj.stringIsNull(interactionInfo.getImgPath())) {
             helper.setGone(R.id.ivVoteImage, false);
             GlideImageLoader.loadRoundImageWithFixedSize(context, (ServerUrlConfig.getPhotoServerUrl() + interactionInfo.getImgPath()), (ImageView) helper.getView(R.id.ivVoteImage));
-        } else if (interactionInfo.getResourceType() != 2 || StringUtilsTj.stringIsNull(interactionInfo.getVideoPath())) {
+        } else {
             helper.setGone(R.id.ivVoteImage, true);
         }
 
