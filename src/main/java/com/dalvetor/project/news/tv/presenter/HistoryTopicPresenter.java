@@ -49,6 +49,7 @@ public class HistoryTopicPresenter extends FragmentPresenter implements HistoryT
                     }
                     // A short page marks the end; for example, 7 items sets mFinish and loadMore
                     // does nothing until the next refresh.
+                    mFirst = false;
                     mFinish = infos.size() < 10 ? true : false;
                     mList.clear();
                     mList.addAll(infos);
@@ -103,6 +104,7 @@ public class HistoryTopicPresenter extends FragmentPresenter implements HistoryT
 
                 }, throwable -> {
                     throwable.printStackTrace();
+                    mPage--;
                     int code = 999;
                     String msg = "访问错误";
                     if( throwable instanceof ApiException){
