@@ -67,7 +67,9 @@ public class TVHomePresenter extends FragmentPresenter implements TVIndexContrac
                     if(liveInfoBean instanceof LiveInfoDetail){
                         handlerLiveExtendData((LiveInfoDetail) liveInfoBean);
                     }
-                    setShareInfo(liveInfoBean);
+                    if (liveInfoBean != null) {
+                        setShareInfo(liveInfoBean);
+                    }
                 } else {
                     isActive();
                 }
