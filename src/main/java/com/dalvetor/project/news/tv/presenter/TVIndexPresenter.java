@@ -75,7 +75,7 @@ public class TVIndexPresenter extends FragmentPresenter implements TVIndexContra
 
             @Override
             public void onGetList(List<? extends ArticleInfo> list, boolean pullToRefresh, String checkFlag) {
-                if (list != null) {
+                if (list != null && isActive()) {
                     // Refresh replaces the held list instead of appending to it.
                     if (mList == null) {
                         mList = new ArrayList<>();
