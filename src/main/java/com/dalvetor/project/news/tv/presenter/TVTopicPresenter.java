@@ -111,11 +111,15 @@ public class TVTopicPresenter extends FragmentPresenter implements TVTopicContra
         mLiveModel.getTvCommentList(mInteractionInfo.getId(), true, false, cursor).subscribe(commentArrayList -> {
             mTopicCommentList.addAll(0, commentArrayList);
             mView.onUpdateNewsComment(true);
+            if (mUserVisible) {
+                Dispatcher.removeDelayAction(mLoadNewCommentAction);
+                Dispatcher.delayRunOnUiThread(mLoadNewCommentAction, PULL_INTERVAL);
+            }
         }, e -> {
             e.printStackTrace();
             mView.onUpdateNewsComment(false);
-            // Only a non-network ApiException schedules a retry after PULL_INTERVAL. A success or
-            // any other failure schedules nothing here.
+            // Only a non-network ApiException schedules a retry after PULL_INTERVAL. Any other
+            // failure schedules nothing here.
             if (e instanceof ApiException && (!isNetError(((ApiException) e).getCode()))) {
                 Dispatcher.delayRunOnUiThread(mLoadNewCommentAction, PULL_INTERVAL);
             }
