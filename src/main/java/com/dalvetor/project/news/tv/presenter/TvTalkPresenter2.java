@@ -141,11 +141,15 @@ public class TvTalkPresenter2 extends FragmentPresenter implements TvTalkContrac
             mTopicCommentList.addAll(0, commentArrayList);
             mView.onUpdateNewsComment(needNotifySupportChange);
             mIsLoadingNewMsg = false;
+            if (mUserVisible) {
+                Dispatcher.removeDelayAction(mLoadNewCommentAction);
+                Dispatcher.delayRunOnUiThread(mLoadNewCommentAction, PULL_INTERVAL);
+            }
         }, e -> {
             mIsLoadingNewMsg = false;
             e.printStackTrace();
             // Only a non-network ApiException is retried after PULL_INTERVAL. A success schedules
-            // no further poll here.
+            // the next poll while the view is visible.
             if (e instanceof ApiException && (!isNetError(((ApiException) e).getCode()))) {
                 Dispatcher.delayRunOnUiThread(mLoadNewCommentAction, PULL_INTERVAL);
             }
