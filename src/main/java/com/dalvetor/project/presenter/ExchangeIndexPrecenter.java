@@ -188,7 +188,8 @@ public class ExchangeIndexPrecenter extends FragmentPresenter implements Exchang
 
             @Override
             public void onError(int what, String msg) {
-
+                if (isActive())
+                    mView.OnLoadData(null, false);
             }
         });
     }
