@@ -30,6 +30,7 @@ public class ExchangeIndexPrecenter1 extends FragmentPresenter implements Exchan
     ExchangeIndexContract.View1 mView;
     private List<ExchangeIndexVO> mVOList;
     private List<PrizeInfo> mPlayingPrizes;
+    private int mPlayingStart = -1;
 
     private int page;
 
@@ -98,6 +99,7 @@ public class ExchangeIndexPrecenter1 extends FragmentPresenter implements Exchan
                         mVOList = new ArrayList<>();
                     } else {
                         mVOList.clear();
+                        mPlayingStart = -1;
                     }
                     ExchangeIndexVO vo;
 
@@ -163,6 +165,10 @@ public class ExchangeIndexPrecenter1 extends FragmentPresenter implements Exchan
                         isLast = true;
                     }
                     page = 1;
+                    if (mPlayingStart >= 0 && mPlayingStart <= mVOList.size()) {
+                        mVOList.subList(mPlayingStart, mVOList.size()).clear();
+                    }
+                    mPlayingStart = mVOList.size();
                     // An empty page adds no header. One or more prizes add a type 3 header and
                     // then one row each.
                     if (playingPrizes.size() > 0) {
@@ -200,8 +206,8 @@ public class ExchangeIndexPrecenter1 extends FragmentPresenter implements Exchan
             public void onLoadPlayingPrize(List<PrizeInfo> playingPrizes) {
                 boolean isLast = false;
                 if (playingPrizes != null) {
-                    if (mPlayingPrizes == null) {
-                        mPlayingPrizes = new ArrayList<>();
+                    if (mVOList == null) {
+                        mVOList = new ArrayList<>();
                     }
                     // Fewer than 10 items marks the last page.
                     if (playingPrizes.size() < 10) {
@@ -221,7 +227,9 @@ public class ExchangeIndexPrecenter1 extends FragmentPresenter implements Exchan
 
             @Override
             public void onError(int what, String msg) {
-
+                if (isActive()) {
+                    mView.OnLoadData(null, false);
+                }
             }
         });
     }
