@@ -204,7 +204,7 @@ public class ArticleDetailPrst extends ActivityPresenter implements ArticleDetai
             if (obj != null && obj instanceof CommentInfo) {
                 CommentInfo info = (CommentInfo) obj;
                 ArticleInfo articleInfo = this.getArticleInfo();
-                if (articleInfo.getId().equals(info.getTargetId())) {
+                if (articleInfo != null && articleInfo.getId().equals(info.getTargetId())) {
                     articleInfo.setCommentNum(articleInfo.getCommentNum() + 1);
                     if (isActive()) {
                         mView.updateArticleComment(articleInfo);
@@ -216,7 +216,7 @@ public class ArticleDetailPrst extends ActivityPresenter implements ArticleDetai
             if (obj != null && obj instanceof CommentInfo) {
                 CommentInfo info = (CommentInfo) event.getObj();
                 ArticleInfo articleInfo = this.getArticleInfo();
-                if (articleInfo.getId().equals(info.getTargetId())) {
+                if (articleInfo != null && articleInfo.getId().equals(info.getTargetId())) {
                     articleInfo.setCommentNum(articleInfo.getCommentNum() - 1);
                     if (isActive()) {
                         mView.updateArticleComment(articleInfo);
@@ -228,7 +228,7 @@ public class ArticleDetailPrst extends ActivityPresenter implements ArticleDetai
             if (obj != null && obj instanceof CommentInfo) {
                 CommentInfo info = (CommentInfo) event.getObj();
                 ArticleInfo articleInfo = this.getArticleInfo();
-                if (info.getTargetId().equals(articleInfo.getId())) {
+                if (articleInfo != null && info.getTargetId().equals(articleInfo.getId())) {
                     // A like does not change the count; only the comment list is redrawn.
                     mView.updateArticleCommentList();
 
