@@ -135,7 +135,7 @@ public class NewsGroupDetailPrst extends ActivityPresenter implements NewsGroupD
 
                 @Override
                 public void onError(Throwable e) {
-
+                    startShare();
                 }
 
                 @Override
@@ -192,7 +192,7 @@ public class NewsGroupDetailPrst extends ActivityPresenter implements NewsGroupD
                 || event.getWhat() == 2 && event.getObj() instanceof CommentInfo) {
             CommentInfo commentInfo = (CommentInfo) event.getObj();
             ArticleInfo articleInfo = getArticleInfo();
-            if (articleInfo.getId().equals(commentInfo.getTargetId())) {
+            if (articleInfo != null && articleInfo.getId().equals(commentInfo.getTargetId())) {
                 articleInfo.setCommentNum(articleInfo.getCommentNum() + 1);
                 if (isActive()) {
                     mView.updateArticleComment(articleInfo);
@@ -201,7 +201,7 @@ public class NewsGroupDetailPrst extends ActivityPresenter implements NewsGroupD
         } else if (event.getWhat() == 3 && event.getObj() instanceof CommentInfo) {
             CommentInfo commentInfo = (CommentInfo) event.getObj();
             ArticleInfo articleInfo = getArticleInfo();
-            if (articleInfo.getId().equals(commentInfo.getTargetId())) {
+            if (articleInfo != null && articleInfo.getId().equals(commentInfo.getTargetId())) {
                 articleInfo.setCommentNum(articleInfo.getCommentNum() - 1);
                 if (isActive()) {
                     mView.updateArticleComment(articleInfo);
@@ -210,7 +210,7 @@ public class NewsGroupDetailPrst extends ActivityPresenter implements NewsGroupD
         } else if (event.getWhat() == 4 && event.getObj() instanceof CommentInfo) {
             CommentInfo commentInfo = (CommentInfo) event.getObj();
             ArticleInfo articleInfo = getArticleInfo();
-            if (commentInfo.getTargetId().equals(articleInfo.getId())) {
+            if (articleInfo != null && commentInfo.getTargetId().equals(articleInfo.getId())) {
                 mView.updateArticleCommentList();
             }
         }
