@@ -83,6 +83,9 @@ public class TopicInfoPresenter extends FragmentPresenter implements TopicInfoCo
             public void onGetTopicData(TopicInfoDetail detail, String msg) {
                 // Type 1 picks the BaiXing layout. A null detail or any other type picks the other
                 // layout.
+                if (!isActive()) {
+                    return;
+                }
                 if (detail == null || detail.getType() != 1) {
                     mView.onLoadTopicInfoOther();
                 } else {
@@ -136,7 +139,6 @@ public class TopicInfoPresenter extends FragmentPresenter implements TopicInfoCo
                     //加载分组
                     if (detail.getGroups() != null) {
                         List<TopicArticleGroup> groups = detail.getGroups();
-                        groups.clear();
                         if (groups == null || groups.size() == 0) {
                             loadTopicArticle();
                         } else {
