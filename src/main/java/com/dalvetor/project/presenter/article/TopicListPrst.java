@@ -48,7 +48,9 @@ public class TopicListPrst extends FragmentPresenter implements TopicListPresent
                     } else {
                         mList.clear();
                     }
-                    mList.addAll(list);
+                    if (list != null) {
+                        mList.addAll(list);
+                    }
                     mView.OnRefresh(list, isLastPage);
                 }
                 page = 1;
