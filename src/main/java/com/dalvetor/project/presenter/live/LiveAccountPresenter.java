@@ -97,7 +97,7 @@ public class LiveAccountPresenter extends FragmentPresenter implements LiveAccou
             @Override
             public void onLoadLivesFail(int errno, String msg) {
                 if (isActive()) {
-                    mView.OnRefresh(null, false);
+                    mView.OnLoadData(null, false);
                 }
             }
         });
