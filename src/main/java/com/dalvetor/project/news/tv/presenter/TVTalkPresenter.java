@@ -200,12 +200,8 @@ public class TVTalkPresenter extends FragmentPresenter implements TVTalkContract
       // History has not arrived yet, so a single attempt is made after 5100 ms. It does nothing if
       // mList is still null by then.
       if (mList == null) {
-        Dispatcher.delayRunOnUiThread(new Runnable() {
-          @Override
-          public void run() {
-            loadLiveChatNewMsg();
-          }
-        }, 5100);
+        stopLoadNewMeg();
+        Dispatcher.delayRunOnUiThread(mTimerLoadAction, 5100);
       } else {
         startLoadingNewMsg();
       }

@@ -94,12 +94,8 @@ public class LiveChatPrst extends FragmentPresenter implements LiveChatPresenter
             if (mList == null) {
                 // With no history yet, the first new-message load waits 5100 ms. It still returns
                 // early if the list is null by then.
-                Dispatcher.delayRunOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadLiveChatNewMsg();
-                    }
-                }, 5100);
+                stopLoadNewMeg();
+                Dispatcher.delayRunOnUiThread(mTimerLoadAction, 5100);
             } else {
                 startLoadingNewMsg();
             }
