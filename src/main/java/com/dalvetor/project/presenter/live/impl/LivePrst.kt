@@ -27,6 +27,7 @@ import org.json.JSONObject
 class LivePrst(mView: LiveIndexContract.View?) : ActivityPresenter(), LiveIndexContract.Presenter {
 
     var updateRunning = false
+    private var mResumed = false
     private var mLivingLine: LiveLineBean? = null
     var mView: LiveIndexContract.View? = mView
     private var mLiveId: String? = null
@@ -57,11 +58,13 @@ class LivePrst(mView: LiveIndexContract.View?) : ActivityPresenter(), LiveIndexC
      */
     override fun onResume() {
         super.onResume()
+        mResumed = true
         startRefreshLiveStudioTask()
     }
 
     override fun onPause() {
         super.onPause()
+        mResumed = false
         stopRefreshLiveStudioTask()
     }
 
@@ -87,8 +90,8 @@ class LivePrst(mView: LiveIndexContract.View?) : ActivityPresenter(), LiveIndexC
                         mView!!.onLoadLiveError(code, msg.orEmpty())
                     }
                 }
-                // Polling starts after the first reply, whether it succeeded or failed.
-                startRefreshLiveStudioTask()
+                // Polling starts after the first reply, whether it succeeded or failed, while resumed.
+                if (mResumed && isActive) startRefreshLiveStudioTask()
                 MasterManager.getInteractor().addBrowseTimes(1)
             }
         })
@@ -200,6 +203,7 @@ class LivePrst(mView: LiveIndexContract.View?) : ActivityPresenter(), LiveIndexC
      */
     override fun release() {
         super.release()
+        stopRefreshLiveStudioTask()
         this.mView = null
         mLiveModel?.cleanLiveRequest()
     }
