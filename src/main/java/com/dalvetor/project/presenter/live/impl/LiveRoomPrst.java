@@ -35,6 +35,8 @@ public class LiveRoomPrst extends FragmentPresenter implements
 
 	LiveModel mLiveModel;
 
+	private final Runnable mLoadNewMsgAction = this::loadLiveRoomNewMsg;
+
 	public LiveRoomPrst(LiveRoomView view) {
 		mRoomView = view;
 		setMvpView(view);
@@ -116,7 +118,7 @@ public class LiveRoomPrst extends FragmentPresenter implements
 								// Reschedules itself after 5000 ms only while visible and active.
 								// A null list ends the polling chain.
 								if (mUserVisible) {
-									Dispatcher.delayRunOnUiThread(() -> loadLiveRoomNewMsg(), 5000);
+									Dispatcher.delayRunOnUiThread(mLoadNewMsgAction, 5000);
 								}
 							}
 						}
@@ -151,11 +153,11 @@ public class LiveRoomPrst extends FragmentPresenter implements
 		mLiveModel.cancelSubscibeLive(mLiveInfo.getId(),
 				new LiveCallback.SampleCallback() {
 					@Override
-					public void onSubscribe(int result, String msg) {
+					public void onCancelSubscribe(int result, String msg) {
 						// As with subscribing, only a failure updates the view.
 						if (result != 0) {
 							if (isActive()) {
-								mRoomView.changeRemindStatus(false);
+								mRoomView.changeRemindStatus(true);
 								mRoomView.onRequstSubcribe(result, msg);
 							}
 						}
@@ -179,7 +181,7 @@ public class LiveRoomPrst extends FragmentPresenter implements
 			if(mList==null){
 				// Before the first load answers, the poll is tried after 5100 ms. It still returns
 				// early if mList is null then.
-				Dispatcher.delayRunOnUiThread(() -> loadLiveRoomNewMsg(), 5100);
+				Dispatcher.delayRunOnUiThread(mLoadNewMsgAction, 5100);
 			}else {
 				startLoadingNewMsg();
 			}
@@ -190,6 +192,6 @@ public class LiveRoomPrst extends FragmentPresenter implements
 
 	@Override
 	public void stopLoadNewMeg() {
-		Dispatcher.removeDelayAction(() -> loadLiveRoomNewMsg());
+		Dispatcher.removeDelayAction(mLoadNewMsgAction);
 	}
 }
