@@ -45,7 +45,7 @@ public class NewPhotosPrst extends FragmentPresenter implements PhotosPresenter 
 			public void onLoadPhotos(List<ThemePhotoInfo> list, boolean hasMore) {
 				if (isActive()) {
 					isFirst = false;
-					mView.OnLoadData(list,hasMore);
+					mView.OnRefresh(list,hasMore);
 				}
 			}
 
@@ -75,7 +75,7 @@ public class NewPhotosPrst extends FragmentPresenter implements PhotosPresenter 
 			@Override
 			public void onError(int code, String msg) {
 				if(isActive()){
-					mView.OnRefresh(null,false);
+					mView.OnLoadData(null,false);
 				}
 			}
 		});
