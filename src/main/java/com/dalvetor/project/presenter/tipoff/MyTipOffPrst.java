@@ -20,6 +20,7 @@ public class MyTipOffPrst extends FragmentPresenter implements MyTipOffPresenter
     TipOffModel mModel;
     private long timestamp;
     private List<TipOffInfo> mList;
+    private boolean mLoaded;
 
     public MyTipOffPrst(MyTipOffView mView, TipOffModel mModel) {
         this.mView = mView;
@@ -54,6 +55,7 @@ public class MyTipOffPrst extends FragmentPresenter implements MyTipOffPresenter
                     // Replace, don't append: a refresh discards earlier pages.
                     mList.clear();
                     mList.addAll(list);
+                    mLoaded = true;
                     // A page of fewer than 10 items means there are no more pages, e.g. 7 returned
                     // gives true.
                     mView.OnRefresh(list, list.size() < 10 ? true : false);
@@ -67,7 +69,7 @@ public class MyTipOffPrst extends FragmentPresenter implements MyTipOffPresenter
                 if (!isActive()) {
                     return;
                 }
-                if (mList == null) {
+                if (!mLoaded) {
                     mView.onFirstLoadFail(BaseHttpApi.isNetError(code), message);
                 } else {
                     mView.OnRefresh(null, false);
