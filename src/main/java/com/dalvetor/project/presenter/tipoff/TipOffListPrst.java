@@ -104,7 +104,10 @@ public class TipOffListPrst extends FragmentPresenter implements TipOffListPrese
 
             @Override
             public void onLoadTipOffListFail(int code, String message) {
-                mView.onReportFail(code, message);
+                if (!isActive()) {
+                    return;
+                }
+                mView.OnLoadData(null, false);
             }
         });
     }
