@@ -32,8 +32,8 @@ public class ModifyPwdPresenter extends ActivityPresenter implements ModifyPwdCo
     @Override
     public boolean checkParams(String oldPwd, String newPwd) {
         // Passwords need at least 6 characters (length > 5).
-        if (isSetPwd && oldPwd.length() > 5) {
-            return true;
+        if (!isSetPwd && oldPwd.length() <= 5) {
+            return false;
         }
         return newPwd.length() > 5;
     }
