@@ -89,7 +89,9 @@ public class MyMessagePrst extends FragmentPresenter implements MyMessagePresent
 
             @Override
             public void onLoadFail(int code, String errMsg) {
-                mMessagesView.OnLoadData(null, false);
+                if (isActive()) {
+                    mMessagesView.OnLoadData(null, false);
+                }
             }
         });
     }
