@@ -52,7 +52,10 @@ public class ContentActivity extends V2Activity {
         // The current tag and the fragment tag are both the class name.
         setCurrentTag(instantiateClass);
         boolean added = false;
-        if (instantiateClass != null) {
+        if (instantiateClass != null && getSupportFragmentManager().findFragmentByTag(instantiateClass) != null) {
+            // A restored instance is already in the container.
+            added = true;
+        } else if (instantiateClass != null) {
             Bundle data = getIntent().getBundleExtra("data");
             // Throws if the named class cannot be instantiated.
             Fragment fragment = Fragment.instantiate(this, instantiateClass, data);
