@@ -56,6 +56,9 @@ public class DartContentActivity extends V2Activity {
         boolean result = true;
         String tag = getIntent().getStringExtra("class");
         setCurrentTag(tag);
+        if (tag != null && getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            return;
+        }
         if (tag != null) {
             Fragment fragment = Fragment.instantiate(this, tag, getIntent().getBundleExtra("data"));
             if (fragment != null) {
