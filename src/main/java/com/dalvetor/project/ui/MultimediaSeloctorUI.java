@@ -171,10 +171,21 @@ public class MultimediaSeloctorUI extends TakePhotoActivity {
     }
 
     void onAudioRecordResult(Intent data) {
+        if (data == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         Uri uri = data.getData();
         String path = null;
         if (uri != null) {
             path = VersionAlbumUtil.getPath(this, uri);
+        }
+
+        if (path == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
 
         int duration = 0;
@@ -188,7 +199,9 @@ public class MultimediaSeloctorUI extends TakePhotoActivity {
                 Log.d(TAG, "onVideoChooseResult: 音频时长：" + duration);
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
                 finish();
+                return;
             }
         }
         // Milliseconds become whole seconds, truncated. For example, 60 999 ms becomes 60 s and
@@ -257,6 +270,7 @@ public class MultimediaSeloctorUI extends TakePhotoActivity {
                 ea.printStackTrace();
             }
             finish();
+            return;
         }
         duration = duration / 1000;
         if (mDuration != 0 && mDuration < duration) {
