@@ -65,10 +65,12 @@ public class PrizeDetailUI extends V2Activity {
         // back handling to reach the fragment.
         setCurrentTag(fragment.getClass().getName());
         fragment.setArguments(getIntent().getBundleExtra("data"));
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content_layout, fragment, mCurrentFrag);
-        // This does not throw if state was already saved, but the add may be lost on restore.
-        ft.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.content_layout, fragment, mCurrentFrag);
+            // This does not throw if state was already saved, but the add may be lost on restore.
+            ft.commitAllowingStateLoss();
+        }
     }
 
     @Override
