@@ -54,6 +54,11 @@ public abstract class SecondaryFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             onVisibleChange(!hidden);
         }
+        // Being shown may be the first moment the lazy load is allowed. The fragment manager makes
+        // the view visible only after this callback, so the check runs once the show is applied.
+        if (!hidden && getView() != null) {
+            getView().post(this::isCanLoadData);
+        }
     }
 
     @Override
