@@ -97,6 +97,10 @@ public class ShakeFragment extends BaseFragment implements ShakeContract.View,
     private Animation mAnimation;
     private SoundPool mSoundPool;
     /**
+     * Stream ID returned by SoundPool.play for the shake sound.
+     */
+    private int mShakeStreamId;
+    /**
      * Key 1 is the shake sound and key 2 the match sound. The values are the sample IDs returned
      * by SoundPool.load.
      */
@@ -104,8 +108,8 @@ public class ShakeFragment extends BaseFragment implements ShakeContract.View,
     private ShakeDetector mShakeDetector;
     private ShakeResultDialog mShakeResultDialog;
     /**
-     * Set when a shake starts. Only a result dialog's close callback clears it, and while it is
-     * set, onShake ignores further shakes.
+     * Set when a shake starts. A result dialog's close callback or a failed shake request clears
+     * it, and while it is set, onShake ignores further shakes.
      */
     private boolean isShaking = false;
     //保存广告图片的消息队列
@@ -220,10 +224,10 @@ public class ShakeFragment extends BaseFragment implements ShakeContract.View,
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // If the result has not arrived yet, isShaking stays true so onShakeResult knows the
-        // animation is already over and can display it.
+        // If the result has not arrived yet, isShaking stays as onShake set it so onShakeResult
+        // knows the animation is already over and can display it. A failed request has cleared it
+        // (this end may be posted after onShakeFail), and it stays cleared.
         if (mShakeResultInfo == null) {
-            isShaking = true;
             return;
         }
         //需要保证mShakeResultInfo必须存在
@@ -238,7 +242,7 @@ public class ShakeFragment extends BaseFragment implements ShakeContract.View,
         if (mShakeResultInfo != null) {
             //去掉第一个音轨的音乐
             if (mSoundPool != null && resId != null && resId.size() > 1) {
-                mSoundPool.stop(resId.get(1));
+                mSoundPool.stop(mShakeStreamId);
             }
             switch (mShakeResultInfo.getType()) {
                 case 1:
@@ -269,7 +273,10 @@ public class ShakeFragment extends BaseFragment implements ShakeContract.View,
 
         if (mSoundPool != null) {
             //参数依次为音效id、左右声道音量、优先级、循环次数（0为不循环，-1为无限循环）、速率（1代表正常速度）
-            mSoundPool.play(resId.get(sound), 0.8F, 0.8F, 0, number, 1);
+            int streamId = mSoundPool.play(resId.get(sound), 0.8F, 0.8F, 0, number, 1);
+            if (sound == 1) {
+                mShakeStreamId = streamId;
+            }
         }
     }
 
@@ -319,6 +326,10 @@ public class ShakeFragment extends BaseFragment implements ShakeContract.View,
         }
         // mShakeDetector is non-null here because initViews always creates it.
         mShakeDetector.unregisterOnShakeListener(this);
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
     }
 
     @Override
@@ -440,6 +451,8 @@ public class ShakeFragment extends BaseFragment implements ShakeContract.View,
     @Override
     public void onShakeFail(int code, String errMsg) {
         showToast(errMsg);
+        mHandImage.clearAnimation();
+        isShaking = false;
     }
 
     @Override
@@ -448,7 +461,7 @@ public class ShakeFragment extends BaseFragment implements ShakeContract.View,
     }
 
     private void displayNoGetShakeResult() {
-        playSounds(resId.get(2), 0);
+        playSounds(2, 0);
         // The dialog is created once and reused. Closing it clears isShaking so the next shake is
         // accepted.
         if (mShakeAdDialog == null) {
@@ -467,7 +480,7 @@ public class ShakeFragment extends BaseFragment implements ShakeContract.View,
 
     private void displayGetShakeResult() {
         //当摇一摇动画结束后开始播放结果音乐，播放接口播放一次性
-        playSounds(resId.get(2), 0);
+        playSounds(2, 0);
         if (mShakeResultDialog == null) {
             mShakeResultDialog = new ShakeResultDialog(getActivity(), R.style.style_action_sheet_dialog);
             // Closing the reward dialog re-enables shaking and asks for the user's coin total
