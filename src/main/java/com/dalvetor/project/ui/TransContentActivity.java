@@ -50,6 +50,9 @@ public class TransContentActivity extends V2Activity {
         // onBackPressed in V2Activity can find this fragment.
         setCurrentTag(cls);
         if (cls != null) {
+            if (getSupportFragmentManager().findFragmentByTag(cls) != null) {
+                return;
+            }
             Fragment fragment = Fragment.instantiate(this, cls, getIntent().getBundleExtra("data"));
             if (fragment != null) {
                 finish = false;
