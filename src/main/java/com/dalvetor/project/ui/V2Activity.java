@@ -126,7 +126,9 @@ public class V2Activity extends AppCompatActivity {
         }
         sharePanelFrag.setShareInfo(info);
         sharePanelFrag.setShareCallback(actionListener);
-        sharePanelFrag.show(getSupportFragmentManager(), SharePanelFrag.class.getSimpleName());
+        if (!sharePanelFrag.isAdded()) {
+            sharePanelFrag.show(getSupportFragmentManager(), SharePanelFrag.class.getSimpleName());
+        }
     }
 
     /**
@@ -177,8 +179,8 @@ public class V2Activity extends AppCompatActivity {
     }
 
     /**
-     * The tag is cleared only after dismiss, so the dismiss listener still sees it and cancels the
-     * tagged requests.
+     * The dismiss listener runs later through the message queue, after the tag is cleared, so the
+     * tagged requests are cancelled here before the tag is cleared.
      */
     public void dismissLoadingDialog() {
         try {
@@ -186,6 +188,9 @@ public class V2Activity extends AppCompatActivity {
                 this.mWaitDialog.dismiss();
             }
         } catch (Exception e) {
+        }
+        if (!TextUtils.isEmpty(this.mWaitTag)) {
+            RequestManager.cancelAll(this.mWaitTag);
         }
         this.mWaitTag = null;
     }
