@@ -64,6 +64,7 @@ public class V2ShopFragment extends CordovaBaseFrag {
                 } else {
                     V2ShopFragment.this.loadUrl(V2ShopFragment.this.launchUrl);
                     V2ShopFragment.this.reloadOnce = true;
+                    Dispatcher.delayRunOnUiThread(this, 16000);
                 }
             }
         }
@@ -116,6 +117,9 @@ public class V2ShopFragment extends CordovaBaseFrag {
         LogUtil.d("app", "V2ShopFragment：onHiddenChanged: " + hidden);
         if (!hidden && loadinTab && !this.isTrack) {
             StatUtils.addAppViewScreenEvent(12, "微兔家首页");
+        }
+        if (hidden) {
+            this.isTrack = false;
         }
     }
 
