@@ -55,9 +55,11 @@ public class WebViewActivity extends V2Activity {
         // fragment.
         setCurrentTag(fm.getClass().getName());
         fm.setArguments(getIntent().getBundleExtra("data"));
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.root_content, fm, mCurrentFrag);
-        ft.commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(mCurrentFrag) == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.root_content, fm, mCurrentFrag);
+            ft.commitAllowingStateLoss();
+        }
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
