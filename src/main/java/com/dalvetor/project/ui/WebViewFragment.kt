@@ -115,7 +115,6 @@ class WebViewFragment : BaseFragment(), V2WebView.WebViewCallback {
             } else {
                 LoginUI.startActivity(getContext())
             }
-            startMedia(data)
         }
 
         override fun callback(data: String) {
@@ -467,7 +466,7 @@ class WebViewFragment : BaseFragment(), V2WebView.WebViewCallback {
             }
 
             if (mWebView!!.getmUploadMessageL() != null) {
-                mWebView!!.getmUploadMessageL().onReceiveValue(arrayOf(result))
+                mWebView!!.getmUploadMessageL().onReceiveValue(result?.let { arrayOf(it) })
                 mWebView!!.setmUploadMessageL(null)
             }
 
