@@ -80,6 +80,7 @@ public class LoginUI extends BaseToolbarActivity implements AccountLoginView {
         new AccountLoginPrst(ModelFactory.getModel(AccountInteractor.class), this);
 
         if (mPresenter.isLogin()) {
+            setResult(RESULT_OK);
             finish();
         }
     }
