@@ -104,8 +104,9 @@ public class ModifyPhoneStep1 extends BaseFragment implements ModifyPhoneContrac
         step2.setPresenter(mPresenter);
         // This allows a commit after state is saved, and the transition may then be lost on
         // restore.
-        getFragmentManager().beginTransaction().replace(R.id.content_group, step2)
+        getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out)
+                .replace(R.id.content_group, step2)
                 .commitAllowingStateLoss();
     }
 
