@@ -4,8 +4,10 @@ import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.follow;
 import static com.dalvetor.project.AppTestSupport.launchMain;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +19,9 @@ import com.dalvetor.project.ui.mine.view.MineInfoUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J33: change the phone from the profile: the old phone's code, then the new phone's code; a wrong code is refused. */
@@ -55,5 +59,34 @@ public class ModifyPhoneTest {
         modify.findViewById(R.id.register_btn).performClick();
         await("the change", modify::isFinishing);
         assertEquals(phone, DalveTorApplication.getCurrentMatser().getPhone());
+    }
+
+    /** Re-created at step two (a configuration change), the screen carries on with the restored step two: no second step one, and the new phone's code is sent. */
+    @Test
+    public void changePhoneAfterRecreateAtStepTwo() {
+        String old = Accounts.register("pass123");
+        TabMainUI main = launchMain();
+        Accounts.openMeTab(main);
+        main.findViewById(R.id.nickname_text).performClick();
+        MineInfoUI info = follow(main);
+        info.findViewById(R.id.phone_number_layout).performClick();
+        // Built here rather than by follow: the screen's controller re-creates it.
+        ActivityController<ModifyPhoneUI> controller =
+                Robolectric.buildActivity(ModifyPhoneUI.class, shadowOf(info).getNextStartedActivity()).setup();
+        ModifyPhoneUI modify = controller.get();
+        await("step one", () -> old.contentEquals(modify.<TextView>findViewById(R.id.phone_text).getText()));
+        String registerCode = TestDalveTorApplication.server.getValidateCode(old);
+        modify.findViewById(R.id.auth_code_btn).performClick();
+        await("the old phone's code", () -> !registerCode.equals(TestDalveTorApplication.server.getValidateCode(old)));
+        modify.<EditText>findViewById(R.id.code_edit).setText(TestDalveTorApplication.server.getValidateCode(old));
+        modify.findViewById(R.id.register_btn).performClick();
+        await("step two", () -> modify.findViewById(R.id.account_edit) != null);
+
+        ModifyPhoneUI again = controller.recreate().get();
+        String phone = Accounts.newPhone();
+        again.<EditText>findViewById(R.id.account_edit).setText(phone);
+        again.findViewById(R.id.auth_code_btn).performClick();
+        await("the new phone's code", () -> TestDalveTorApplication.server.getValidateCode(phone) != null);
+        assertEquals(1, again.<ViewGroup>findViewById(R.id.content_group).getChildCount());
     }
 }
