@@ -17,7 +17,7 @@ public class CoinRecordPresenter extends FragmentPresenter implements CoinRecord
     private List<CoinRecordBean> mList = new ArrayList<>();
     private CoinRecordContract.View mView;
     private MasterInteractor mInteractor;
-    private boolean isFirst;
+    private boolean isFirst = true;
     private int page;
     private int mFilterType;
 
