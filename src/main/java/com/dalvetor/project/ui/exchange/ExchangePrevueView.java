@@ -84,8 +84,11 @@ public class ExchangePrevueView extends LinearLayout {
                 @Override
                 public void run() {
                     // The retry reads the field rather than the argument, so it uses whatever info
-                    // updateView stored last.
-                    setCountdown(mPrizePrevueInfo);
+                    // updateView stored last. It is skipped while the view is detached, since
+                    // onAttachedToWindow sets the countdown again.
+                    if (getWindowToken() != null) {
+                        setCountdown(mPrizePrevueInfo);
+                    }
                 }
             }, right-50L);
         }else{
