@@ -246,6 +246,7 @@ public class InteractionContentFrag extends BaseFragment implements InteractionD
                         // Not started (2) or ended (3): show a notice and open the detail without
                         // the voted hint. A user who has already voted goes straight to the
                         // detail. Everyone else gets the vote popup.
+                        InteractionInfo interactionInfo = mInteractionDetailPresenter.getInteractionInfo();
                         if (interactionInfo.getBegin() == 2) {
                             Toast.makeText(getContext(), "互动未开始", Toast.LENGTH_SHORT).show();
                             lookDetail(targetId,false);
@@ -276,8 +277,8 @@ public class InteractionContentFrag extends BaseFragment implements InteractionD
                         lookDetail(targetId,true);
                     }
                 });
-                recyclerViewVote.setAdapter(voteOneAdapter);
             }
+            recyclerViewVote.setAdapter(voteOneAdapter);
             if (interactionInfo.getInteractionOptionInfoList() != null) {
                 voteOnelist.clear();
                 voteOnelist.addAll(interactionInfo.getInteractionOptionInfoList());
@@ -293,6 +294,7 @@ public class InteractionContentFrag extends BaseFragment implements InteractionD
                     public void callBack(int position, FrameLayout container, InteractionOptionInfo interactionOptionInfo, boolean isPkShow, String targetId) {
                         // Unlike the single-vote list, there is no voted check here, so the popup
                         // is offered again after voting.
+                        InteractionInfo interactionInfo = mInteractionDetailPresenter.getInteractionInfo();
                         if (interactionInfo.getBegin() == 2) {
                             Toast.makeText(getContext(), "互动未开始", Toast.LENGTH_SHORT).show();
                             lookDetail(targetId,false);
@@ -320,8 +322,8 @@ public class InteractionContentFrag extends BaseFragment implements InteractionD
                     }
 
                 });
-                recyclerViewVote.setAdapter(voteMoreAdapter);
             }
+            recyclerViewVote.setAdapter(voteMoreAdapter);
             if (interactionInfo.getInteractionOptionInfoList() != null) {
                 voteMorelist.clear();
                 voteMorelist.addAll(interactionInfo.getInteractionOptionInfoList());
@@ -561,6 +563,7 @@ public class InteractionContentFrag extends BaseFragment implements InteractionD
                 proContent.setTextColor(getResources().getColor(R.color.FFB5B5B5));
                 conContent.setTextColor(getResources().getColor(R.color.FFDBDBDB));
             }
+            pros.setEnabled(isActive);
             proContent.setEnabled(isActive);
             proCount.setEnabled(isActive);
             pros.setSelected(isActive);
