@@ -348,13 +348,13 @@ public class InteractionDetailUI extends BaseToolbarActivity implements Interact
             if(voteOneAdapter==null){
                 voteOnelist=new ArrayList<>();
                 // The adapter and its callback are built only once per activity. The callback
-                // keeps reading getBegin() and isVoted() from the interactionInfo passed on that
-                // first call.
+                // reads getBegin() and isVoted() from the presenter's current interaction.
                 voteOneAdapter = new LiveVoteOneAdapter(R.layout.item_live_vote,voteOnelist,this, new LiveVoteCallBack() {
                     @Override
                     public void callBack(int position, FrameLayout view1, InteractionOptionInfo option,  boolean isVoted, String id) {
                         // Begin 2 (not started) and 3 (ended) only open the option detail with a
                         // toast. Voting is offered only in any other state.
+                        InteractionInfo interactionInfo = mInteractionDetailPresenter.getInteractionInfo();
                         if (interactionInfo.getBegin() == 2) {
                             Toast.makeText(InteractionDetailUI.this, "互动未开始", Toast.LENGTH_SHORT).show();
                             lookDetail(id,false);
@@ -398,6 +398,7 @@ public class InteractionDetailUI extends BaseToolbarActivity implements Interact
                 voteMoreAdapter = new LiveVoteMoreAdapter(R.layout.item_live_vote,voteMorelist,this, new LiveVoteCallBack() {
                     @Override
                     public void callBack(int position, FrameLayout view1, InteractionOptionInfo option,  boolean isVoted,String id) {
+                        InteractionInfo interactionInfo = mInteractionDetailPresenter.getInteractionInfo();
                         if (interactionInfo.getBegin() == 2) {
                             Toast.makeText(InteractionDetailUI.this, "互动未开始", Toast.LENGTH_SHORT).show();
                             lookDetail(id,false);
@@ -620,7 +621,7 @@ public class InteractionDetailUI extends BaseToolbarActivity implements Interact
                 pros.setEnabled(true);
                 pros.setSelected(false);
                 cons.setEnabled(true);
-                pros.setSelected(false);
+                cons.setSelected(false);
             }
 
             //update progress bar
@@ -666,6 +667,7 @@ public class InteractionDetailUI extends BaseToolbarActivity implements Interact
                 conContent.setTextColor(getResources().getColor(R.color.FFDBDBDB));
             }
 
+            pros.setEnabled(active);
             proContent.setEnabled(active);
             proCount.setEnabled(active);
             pros.setSelected(active);
@@ -754,8 +756,10 @@ public class InteractionDetailUI extends BaseToolbarActivity implements Interact
         }
 
         InteractionInfo info = mInteractionDetailPresenter.getInteractionInfo();
-        info.setCommentsNum(info.getCommentsNum() + 1);
-        mCommentNum.setText(getString(R.string.interaction_detail_comment_num, info.getCommentsNum()));
+        if (commentInfo != null) {
+            info.setCommentsNum(info.getCommentsNum() + 1);
+            mCommentNum.setText(getString(R.string.interaction_detail_comment_num, info.getCommentsNum()));
+        }
 
         // Both tabs are reloaded so that the new comment appears under hot and newest.
         mHotCommentsFrag.refresh();
