@@ -98,14 +98,13 @@ public class LeBoActivity extends AppCompatActivity {
         //开始搜索
         LelinkSourceSDK.getInstance().startBrowse();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        initWebView();
         mWebview.loadUrl("http://cdn.hpplay.com.cn/h5/app/helpGuide.html");
         recyclerView.setAdapter(adapter);
-        initWebView();
 
     }
 
     private void initWebView() {
-        mWebview = new NoScrollWebView(this);
         WebSettings settings = mWebview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -162,7 +161,7 @@ public class LeBoActivity extends AppCompatActivity {
                 // Shows the searching state with no rows before browsing again. New results arrive
                 // through browserListener.
                 LeboList = new ArrayList<>();
-                adapter.notifyDataSetChanged();
+                adapter.setList(LeboList);
                 searchLay.setVisibility(View.VISIBLE);
                 noneLay.setVisibility(View.GONE);
                 LelinkSourceSDK.getInstance().startBrowse();
@@ -175,10 +174,7 @@ public class LeBoActivity extends AppCompatActivity {
         public void onBrowse(int i, List<LelinkServiceInfo> list) {
             Log.e("lebo", "" + i);
             if (1 == i) {
-                LeboList = new ArrayList<>();
-                LeList = new ArrayList<>();
-                LeList.addAll(list);
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, new ArrayList<>(list)).sendToTarget();
 
             } else if (-1 == i) {
                 handler.sendEmptyMessage(2);
@@ -201,9 +197,7 @@ public class LeBoActivity extends AppCompatActivity {
         @Override
         public void onDisconnect(LelinkServiceInfo lelinkServiceInfo, int i, int i1) {
             //掉线
-            handler.sendEmptyMessage(6);
-
-            LelinkSourceSDK.getInstance().stopBrowse();
+            handler.obtainMessage(6, lelinkServiceInfo).sendToTarget();
         }
     };
     /**
@@ -219,6 +213,7 @@ public class LeBoActivity extends AppCompatActivity {
             // connected and starts playback, and 6 marks it failed.
             switch (msg.what) {
                 case 1:
+                    LeList = (List<LelinkServiceInfo>) msg.obj;
                     if (LeList.size() == 0) {
                         searchLay.setVisibility(View.VISIBLE);
                     } else {
@@ -295,6 +290,12 @@ public class LeBoActivity extends AppCompatActivity {
                     finish();
                     break;
                 case 6:
+                    LelinkServiceInfo lost = (LelinkServiceInfo) msg.obj;
+                    if (lost != null && !LeList.get(positions).getName().equals(lost.getName())) {
+                        // A previously connected device dropping does not affect the tapped row.
+                        break;
+                    }
+                    LelinkSourceSDK.getInstance().stopBrowse();
                     LeboList.get(positions).setContent(false);
                     LeboList.get(positions).setLoading(false);
                     adapter.notifyDataSetChanged();
@@ -312,6 +313,10 @@ public class LeBoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         thisActivity = false;
+        LelinkSourceSDK.getInstance().stopBrowse();
+        LelinkSourceSDK.getInstance().setBrowseResultListener(null);
+        LelinkSourceSDK.getInstance().setConnectListener(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,5 +102,24 @@ public class CastingTest {
         assertFalse(picker.isFinishing());
         assertTrue(LelinkSourceSDK.getInstance().getConnectInfos().isEmpty());
         assertNull(shadowOf(picker).getResultIntent());
+    }
+
+    /** Refresh leaves no row of the last search until the new one arrives: a tap on a stale row crashed. */
+    @Test
+    public void refreshDropsTheOldReceiversUntilTheNewSearchArrives() {
+        System.setProperty("hpplay.receivers", "客厅电视,卧室电视");
+        LiveIndexUI room = LotteryPushTest.openRoom("城市发展论坛直播");
+        LeBoActivity picker = openPicker(room);
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        await("the receivers", () -> list.getAdapter().getItemCount() == 2);
+
+        System.setProperty("hpplay.receivers", "书房电视");
+        picker.findViewById(R.id.refresh_img).performClick();
+        // searching again, before the new result arrives: no old row is left to tap
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.search_lay).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        await("the new receiver", () -> list.getAdapter().getItemCount() == 1);
+        assertNotNull(LiveListTest.row(list, "书房电视"));
     }
 }
