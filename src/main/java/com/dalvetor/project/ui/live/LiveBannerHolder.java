@@ -236,6 +236,7 @@ public class LiveBannerHolder extends HomeHolder<List<LiveInfoBean>> implements 
      */
     public static void setLiveStatus(TextView liveStatusTv, int status) {
         Drawable drawable = null;
+        liveStatusTv.setVisibility(View.VISIBLE);
         if (status == 3) {
             liveStatusTv.setText(R.string.live_status_end);
         } else if (status == 1) {
