@@ -164,6 +164,7 @@ public abstract class LiveExtendListFragment<V> extends BaseFragment implements 
         if (mAdapter != null){
             mAdapter.setData(list);
             mAdapter.notifyDataSetChanged();
+            mLoadingView.setVisibility(View.GONE);
         }
 
     }
