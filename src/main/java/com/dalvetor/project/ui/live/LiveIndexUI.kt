@@ -559,6 +559,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
         if (participationNum > 0) {
             findViewById<TextView>(R.id.live_join_num).text =
                 getString(R.string.live_join_number, getWCount(participationNum))
+            findViewById<TextView>(R.id.live_join_num).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.live_join_num).text = ""
             findViewById<TextView>(R.id.live_join_num).visibility = View.INVISIBLE
@@ -753,8 +754,8 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
         LogUtil.d(" play line   lbt")
         val oldLineId = findViewById<LiveInfoView>(R.id.live_info_view).lineBean
 
-        // Refreshes use this variant, which only switches to the closed-line prompt. It neither
-        // plays a URL nor records an open line.
+        // Refreshes use this variant. A closed line switches to the prompt; any other changed
+        // line is played through the two-argument variant.
         if (oldLineId == null || (!(oldLineId.id == line.id && line.status == oldLineId.status && line.cloudLineConnect == oldLineId.cloudLineConnect))) {
             if (isLive && (line.status == 2 || line.cloudLineConnect == 2)) {
                 findViewById<V2PlayerView>(R.id.player_view).exitFullScreen()
@@ -777,6 +778,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
                 findViewById<LiveInfoView>(R.id.live_info_view).setLiveLine(line)
                 return
             }
+            playLine(line, isLive)
         }
     }
 
@@ -851,6 +853,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
 
     override fun onResume() {
         super.onResume()
+        startTime = System.currentTimeMillis()
         // While casting, the local player stays paused and the love animation loop is not
         // restarted.
         if (showLeBo) {
@@ -884,12 +887,13 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
                 val data = JSONObject(event.data as String)
                 if (data.optString("liveStudioId") == liveId) {
                     if (findViewById<V2PlayerView>(R.id.player_view).getmCurrentMode() == 0) {
-                        // The dialog is built once and reused. Its click action keeps the title
-                        // from the event that created it.
+                        // The dialog is built once and reused. Its click action uses the title
+                        // from the latest event.
+                        lotteryTitle = data.optString("title")
                         if (!this::lotteryDialog.isInitialized)
                             lotteryDialog = LotteryDialog(object : LotteryDialog.LotteryDialogListener {
                                 override fun onLookButtonClick(dialog: DialogFragment) {
-                                    setCurrentTab(data.optString("title"))
+                                    setCurrentTab(lotteryTitle)
                                     dialog.dismiss()
                                 }
                             })
@@ -910,6 +914,8 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
 
     lateinit var lotteryDialog: LotteryDialog
 
+    private var lotteryTitle = ""
+
     private fun setCurrentTab(title: String) {
         for ((index, tabTitle) in adapter.getmTitles().withIndex()) {
             // All matching titles are selected in turn, so with duplicate titles the last match
@@ -925,6 +931,8 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
         findViewById<V2PlayerView>(R.id.player_view).unBindPlayer()
         StatUtils.addExitLiveEvent(mPresenter.getLiveInfo(), stayTime)
         mPresenter.release()
+        LelinkSourceSDK.getInstance().setPlayListener(null)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun showLiveHistoryView(list: List<LiveInfoBean>?) {}
@@ -1023,6 +1031,7 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
      */
     private fun toLeBo() {
         isNeedShowDialog = true
+        isSuccess = false
         // An existing connection is reused without opening the picker. Every online connection is
         // sent the stream, and name and lelinkPlayerInfo keep the last one. If connections exist
         // but none is online, nothing happens.
@@ -1039,10 +1048,12 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
                     LelinkSourceSDK.getInstance().startPlayMedia(playerInfo)
                     name = connectInfos[i].name
                     lelinkPlayerInfo = playerInfo
+                    showLeBo = true
 
                     findViewById<V2PlayerView>(R.id.player_view).pause()
                     mPresenter.onPause()
                     stayTime += System.currentTimeMillis() - startTime
+                    startTime = System.currentTimeMillis()
                     Dispatcher.removeDelayAction(startLoveAnimationAction)
                     findViewById<FrameLayout>(R.id.play_container).visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.lebo_lay).visibility = View.VISIBLE
@@ -1194,9 +1205,13 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
             when (msg.what) {
                 1 -> closeLebo()
                 2 -> findViewById<LinearLayout>(R.id.lebo_loading_lay).visibility = View.VISIBLE
-                3 -> findViewById<LinearLayout>(R.id.lebo_loading_lay).visibility = View.GONE
+                3 -> {
+                    findViewById<LinearLayout>(R.id.lebo_loading_lay).visibility = View.GONE
+                    isStop = false
+                }
                 5 -> {
                     findViewById<LinearLayout>(R.id.lebo_loading_lay).visibility = View.GONE
+                    isStop = true
                     findViewById<ImageView>(R.id.img_jky_player_left).setImageResource(R.drawable.ic_jkyplay)
                 }
                 4 -> {
