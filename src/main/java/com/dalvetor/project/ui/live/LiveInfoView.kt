@@ -107,6 +107,7 @@ class LiveInfoView @JvmOverloads constructor(
     override fun show(timeout: Int) {
         Dispatcher.removeDelayAction(hintAction)
         visibility = View.VISIBLE
+        show()
         Dispatcher.delayRunOnUiThread(hintAction, timeout)
     }
 
