@@ -67,6 +67,8 @@ public class LiveRoomPresenter extends FragmentPresenter implements LiveRoomCont
      */
     private static final int         PULL_INTERVAL       = 30 * 1000;
 
+    private final Runnable mLoadNewCommentAction = this::loadNewComment;
+
     @Override
     public void initLiveInfo(LiveInfoBean liveInfo) {
         // Only the first call initializes. The fragment calls this twice, so the second call
@@ -104,7 +106,7 @@ public class LiveRoomPresenter extends FragmentPresenter implements LiveRoomCont
     @Override
     public void stopLoadNewMeg() {
         // Cancels the delayed poll scheduled by getComment or setUserVisible.
-        Dispatcher.removeDelayAction(this::loadNewComment);
+        Dispatcher.removeDelayAction(mLoadNewCommentAction);
     }
 
     @Override
@@ -127,6 +129,7 @@ public class LiveRoomPresenter extends FragmentPresenter implements LiveRoomCont
     public void interactionVote(Context context, InteractionInfo info, InteractionOptionInfo optionInfo) {
         if (!MasterManager.getInteractor().isLogin()) {
             mView.goLogin();
+            return;
         }
 
         if (!info.isVoted()) {
@@ -141,6 +144,7 @@ public class LiveRoomPresenter extends FragmentPresenter implements LiveRoomCont
     public void interactionVoteMore(Context context, InteractionInfo info, InteractionOptionInfo optionInfo) {
         if (!MasterManager.getInteractor().isLogin()) {
             mView.goLogin();
+            return;
         }
         // No isVoted check here, so every call sends a vote.
         mLiveModel.interactionVote(optionInfo).subscribe(voteResult -> {
@@ -158,7 +162,7 @@ public class LiveRoomPresenter extends FragmentPresenter implements LiveRoomCont
         mUserVisible = userVisible;
         if (userVisible) {
             if (mCommentInfos.isEmpty()) {
-                Dispatcher.delayRunOnUiThread(this::loadNewComment, 5 * 1000);
+                Dispatcher.delayRunOnUiThread(mLoadNewCommentAction, 5 * 1000);
             } else {
                 startLoadingNewMsg();
             }
@@ -188,11 +192,11 @@ public class LiveRoomPresenter extends FragmentPresenter implements LiveRoomCont
     public void cancelSubscribeLive() {
         mLiveModel.cancelSubscibeLive(mLiveId, new LiveCallback.SampleCallback() {
             @Override
-            public void onSubscribe(int status, String msg) {
-                // Failure also leaves the box unchecked, as in subscribeLive.
+            public void onCancelSubscribe(int status, String msg) {
+                // Failure keeps the box checked, since the subscription is still active.
                 if (status != 0) {
                     if (isActive()) {
-                        mView.changeRemindStatus(false);
+                        mView.changeRemindStatus(true);
                         mView.onRequestSubscribe(status, msg);
                     }
                 }
@@ -217,7 +221,7 @@ public class LiveRoomPresenter extends FragmentPresenter implements LiveRoomCont
                     // A network error ends the polling loop. Any other result schedules the next
                     // poll.
                     if (!isNetError(result)) {
-                        Dispatcher.delayRunOnUiThread(this::loadNewComment, PULL_INTERVAL);
+                        Dispatcher.delayRunOnUiThread(mLoadNewCommentAction, PULL_INTERVAL);
                     }
                     // Called even when list is null or empty; the view ignores null.
                     mView.onUpdateNewsComment(mTopicVOS, list);
@@ -238,7 +242,7 @@ public class LiveRoomPresenter extends FragmentPresenter implements LiveRoomCont
 
                     }
                     if (!isNetError(result)) {
-                        Dispatcher.delayRunOnUiThread(this::loadNewComment, PULL_INTERVAL);
+                        Dispatcher.delayRunOnUiThread(mLoadNewCommentAction, PULL_INTERVAL);
                     }
                     mView.onUpdateNewsComment(mTopicVOS, list);
                 });
