@@ -1,5 +1,6 @@
 package com.dalvetor.project.ui.live;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,6 +56,10 @@ public class LiveVoteMoreAdapter extends BaseQuickAdapter<InteractionOptionInfo,
         if (item.getContent() != null) {
             helper.setText(R.id.tvTitle, item.getContent());
         }
+        TextView tvTitle = helper.getView(R.id.tvTitle);
+        if (tvTitle.getTag(R.id.tvTitle) == null) {
+            tvTitle.setTag(R.id.tvTitle, tvTitle.getTextColors());
+        }
         final FrameLayout frameLayout = helper.getView(R.id.frameLayout);
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,6 +106,7 @@ public class LiveVoteMoreAdapter extends BaseQuickAdapter<InteractionOptionInfo,
             helper.setGone(R.id.ivBack, false);
             helper.setGone(R.id.ivBackSelect, true);
             helper.setGone(R.id.tvNumber, true);
+            tvTitle.setTextColor((ColorStateList) tvTitle.getTag(R.id.tvTitle));
         }
 
 
