@@ -72,7 +72,7 @@ public class MeUpLabelItem extends LinearLayout implements MenuView {
                 setDescription(fixedText);
             }
             mTitle.getPaint().setTextSize(textSize);
-            mTitle.getPaint().setColor(textColor);
+            mTitle.setTextColor(textColor);
             mTitle.getPaint().setTypeface(Typeface.create((Typeface)null, textStyle));
 
             // The cast holds only while the title's parent is a LinearLayout.
@@ -82,7 +82,7 @@ public class MeUpLabelItem extends LinearLayout implements MenuView {
 
             // The description shares the title's size, colour and style.
             mDescription.getPaint().setTextSize(textSize);
-            mDescription.getPaint().setColor(textColor);
+            mDescription.setTextColor(textColor);
             mDescription.getPaint().setTypeface(Typeface.create((Typeface)null, textStyle));
 
             // A fixed text wins over the drawable; the icon is set only when no text is given.
