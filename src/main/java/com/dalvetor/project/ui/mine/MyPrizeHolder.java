@@ -53,6 +53,7 @@ public class MyPrizeHolder extends BaseRecyclerViewHolder {
         // Reset to visible first because the claimed-and-not-ended branch hides it and holders are
         // recycled.
         mActionBtn.setVisibility(View.VISIBLE);
+        mActionBtn.setEnabled(true);
         if (prizeInfo.getStatus() == 0) { //未领取
             // End flag 1 shows the unclaimed label on a disabled button and attaches no click
             // handler.
