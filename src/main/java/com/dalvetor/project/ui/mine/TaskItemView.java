@@ -67,7 +67,7 @@ public class TaskItemView extends FrameLayout implements MenuView {
         String title = titlteSta.getString(2);
         mTitle.setText(title);
 
-        String description = titlteSta.getString(2);
+        String description = titlteSta.getString(1);
         mDescription.setText(description);
 
         String action = titlteSta.getString(0);
