@@ -24,6 +24,7 @@ public class TaskCenterPresenter extends FragmentPresenter implements TaskCenter
 
 
     private TaskCenterContract.View mView;
+    private volatile int mRemoteLoads;
 
     public TaskCenterPresenter(TaskCenterContract.View view) {
         mView = view;
@@ -41,6 +42,9 @@ public class TaskCenterPresenter extends FragmentPresenter implements TaskCenter
 
             @Override
             public void onLoadTask(List<TaskInfo> taskInfos) {
+                if (taskInfos != null) {
+                    mRemoteLoads++;
+                }
                 mapTasks(taskInfos);
             }
 
@@ -66,14 +70,17 @@ public class TaskCenterPresenter extends FragmentPresenter implements TaskCenter
     public void loadLocalTasks() {
 
         // The local tasks are read before the remote request starts. Both results pass through
-        // mapTasks, so whichever runs last decides what the view shows.
+        // mapTasks; the local tasks are skipped once a remote result has arrived.
         List<TaskInfo> tasks = MasterManager.getInteractor().getLocalTask();//load local firstly
+        final int remoteLoads = mRemoteLoads;
         loadTasks();//load remote tasks
         // map the local tasks after a short delay
         Dispatcher.delayRunOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mapTasks(tasks);
+                if (mRemoteLoads == remoteLoads) {
+                    mapTasks(tasks);
+                }
             }
         }, 100);
 
