@@ -203,7 +203,7 @@ public class MineInfoUI extends BaseTakePhotoActivity implements MineInfoView, P
                 if (data != null) {
                     String city = data.getStringExtra("city");
                     if (city != null) {
-                        dismissLoadingDialog();
+                        showLoadingDialog("");
                         mPresenter.updateUserAddress(city);
                     }
                 }
