@@ -201,7 +201,7 @@ public class ReplyCommentsFrag extends BaseListFragment<CommentInfo,ReplyComment
             String hint = null;
             if (commentInfo != null) {
                 // The hint reads "回复：" followed by the username; with no comment it stays null.
-                hint = String.format("回复：" + commentInfo.getUsername());
+                hint = "回复：" + commentInfo.getUsername();
             }
             mInputDialog.setInputParams(hint, false, commentInfo);
         }
