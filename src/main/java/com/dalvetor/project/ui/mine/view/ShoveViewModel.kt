@@ -22,12 +22,19 @@ class ShoveViewModel : ViewModel() {
      * The next page to request, starting at 1.
      */
     private var pageNo = 1
+    @Volatile
+    private var generation = 0
+    private var loaded = ArrayList<ShoveData>()
     val listData by lazy {
         MutableLiveData<ArrayList<ShoveData>>()
     }
     fun refreshData() {
-        pageNo = 1
-        // Emptying the list in place makes getData's merge start from nothing. Observers see no
+        synchronized(this) {
+            pageNo = 1
+            generation++
+            loaded = ArrayList()
+        }
+        // Resetting the loaded list makes getData's merge start from nothing. Observers see no
         // change until the response is posted.
         listData.value?.clear()
         getData()
@@ -41,6 +48,7 @@ class ShoveViewModel : ViewModel() {
         val params = httpObj.baseBaseParams
         params.put("pageSize", "10")
         params.put("pageNo",pageNo.toString())
+        val requestGeneration = generation
         httpObj.apiGet("/nbBrokeNewsUser/getListByUserId", "", params
             , object : ResponseCallback {
                 override fun onSuccess(code: Int, result: JSONObject?, msg: String?) {
@@ -52,15 +60,20 @@ class ShoveViewModel : ViewModel() {
                             object : TypeToken<ArrayList<ShoveData>>() {
                             }.type
                         )
-                        // Advances only on a non-empty page, so an empty page is requested again
-                        // on the next load.
-                        if (dataList.isNotEmpty()) {
-                            pageNo++
+                        synchronized(this@ShoveViewModel) {
+                            if (requestGeneration == generation) {
+                                // Advances only on a non-empty page, so an empty page is requested again
+                                // on the next load.
+                                if (dataList.isNotEmpty()) {
+                                    pageNo++
+                                }
+                                // already loaded items stay in front of the new page
+                                dataList.addAll(0, loaded)
+                                loaded = dataList
+                                // postValue, unlike setValue, may be called off the main thread.
+                                listData.postValue(dataList)
+                            }
                         }
-                        // already loaded items stay in front of the new page
-                        dataList.addAll(0, listData.value ?: ArrayList())
-                        // postValue, unlike setValue, may be called off the main thread.
-                        listData.postValue(dataList)
                     }
                 }
 
