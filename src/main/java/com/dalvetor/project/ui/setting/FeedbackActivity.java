@@ -39,9 +39,8 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        String content = mEditText.getText().toString();
+        String content = mEditText.getText().toString().trim();
         if(!TextUtils.isEmpty(content)) {
-            content = content.trim();
             // The keyboard is hidden before the loading dialog appears.
             KeyBoardUtil.closeKeybord(mEditText,this);
             showLoadingDialog(R.string.common_sending);
