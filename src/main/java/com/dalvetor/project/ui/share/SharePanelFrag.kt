@@ -288,6 +288,7 @@ class SharePanelFrag : BaseDialogFragment() {
     private fun createPosterFail(msg: String) {
         // After a failure the button comes back so the user can retry. Any remaining queued loads
         // may still trigger a capture.
+        if (!isAdded) return
         showToast("生成海报失败！")
         LogUtil.e("生成海报失败$msg")
         requireView().loading_text.visibility = View.GONE
@@ -311,6 +312,7 @@ class SharePanelFrag : BaseDialogFragment() {
     private fun createNeswGroupPoster(shareInfo:ShareInfo, background: String?, nmpCodeUrl: String?) {
         val newsGroupInfo = shareInfo.target as NewsGroupInfo
         val group = layoutInflater?.inflate(R.layout.poster_moment, mRootView, false) as ViewGroup
+        requireView().findViewById<FrameLayout>(R.id.canvas_layout).removeAllViews()
         requireView().findViewById<FrameLayout>(R.id.canvas_layout).addView(group)
 
         val icon_img = group.findViewById<CircleImageView>(R.id.circleImageView2)
@@ -450,20 +452,25 @@ class SharePanelFrag : BaseDialogFragment() {
     }
 
     /**
-     * Only the day of the year is compared. For example, a time from yesterday at 09:05 reads
+     * The calendar day is compared. For example, a time from yesterday at 09:05 reads
      * "昨天09:05", today's reads "今天HH:mm", and anything else reads "MM-dd".
      */
     private fun getPublishedString(publishedtime: Long) : String {
         val cal = GregorianCalendar()
         cal.setTime(Date())
+        val currentYear = cal.get(Calendar.YEAR)
         val currentDay = cal.get(Calendar.DAY_OF_YEAR)
+        cal.add(Calendar.DAY_OF_YEAR, -1)
+        val yesterdayYear = cal.get(Calendar.YEAR)
+        val yesterdayDay = cal.get(Calendar.DAY_OF_YEAR)
         cal.setTimeInMillis(publishedtime)
+        val year = cal.get(Calendar.YEAR)
         val day = cal.get(Calendar.DAY_OF_YEAR)
 
-        if(day == currentDay - 1) {
+        if(day == yesterdayDay && year == yesterdayYear) {
 
             return "昨天" + DateUtil.convertTime(publishedtime, "HH:mm"   )
-        } else if(day == currentDay) {
+        } else if(day == currentDay && year == currentYear) {
 
             return "今天" + DateUtil.convertTime(publishedtime, "HH:mm"  )
         } else {
@@ -481,6 +488,7 @@ class SharePanelFrag : BaseDialogFragment() {
         val articleInfo = shareInfo.target as ArticleInfo
 
         val group = layoutInflater?.inflate(R.layout.poster_normal_news, mRootView, false) as ViewGroup
+        requireView().findViewById<FrameLayout>(R.id.canvas_layout).removeAllViews()
         requireView().findViewById<FrameLayout>(R.id.canvas_layout).addView(group)
 
         val poster_title = group.findViewById<TextView>(R.id.news_title_text)
@@ -636,7 +644,7 @@ class SharePanelFrag : BaseDialogFragment() {
             requireView().addrTextView.visibility = View.GONE
         } else {
             requireView().addrTextView.visibility = View.VISIBLE
-            requireView().addrTextView.text = "${tipOffInfo.city}"
+            requireView().addrTextView.text = if (tipOffInfo.city.isNullOrEmpty()) "${tipOffInfo.area}" else "${tipOffInfo.city}"
         }
 
         requireView().recommendTextView.isSelected = tipOffInfo.isHeat
@@ -692,6 +700,7 @@ class SharePanelFrag : BaseDialogFragment() {
                     multiImageLayout.visibility = View.GONE
                     Glide.with(requireContext()).asBitmap().load(frameUrl).into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            if (!isAdded) return
 // 下面设置ImageView
                             setVideoImageViewSize(requireContext(), resource!!.getWidth(), resource!!.getHeight(), requireView().singe_image)
                             requireView().singe_image.setImageBitmap(resource)
@@ -1002,12 +1011,12 @@ class SharePanelFrag : BaseDialogFragment() {
         mCanvasView = group
         group.requestLayout()
         //设置图片或者其他
-        loadBgAndQRcode(group, background, nmpCodeUrl)
-        // The thumbnail is queued after the background and QR code. A capture scheduled by
-        // loadBgAndQRcode's fallback does not wait for it.
+        // The thumbnail is queued before the background and QR code, so loadBgAndQRcode's
+        // fallback capture is not scheduled while it loads.
         val poster_image = group.findViewById<ImageView>(R.id.news_image)
         val absUrl = ImageUrlBuilder.getAbsUrl(articleInfo.thumb)
         loadImage(poster_image, absUrl)
+        loadBgAndQRcode(group, background, nmpCodeUrl)
     }
     /**
      * load Image
@@ -1156,9 +1165,9 @@ class SharePanelFrag : BaseDialogFragment() {
         }
 
         // No Glide callback will fire for the background or QR code here, so capture has to be
-        // scheduled directly. Only these two loads are counted; images the caller queued earlier
-        // do not affect this flag.
-        if (!loadSuccess) {
+        // scheduled directly unless queued images will trigger it. Only these two loads are
+        // counted; images the caller queued earlier do not affect this flag.
+        if (!loadSuccess && mImageQueue.isNullOrEmpty()) {
             layout.postDelayed(Runnable { getDrawPosterByView(mCanvasView) }, 500)
         }
         return loadSuccess
