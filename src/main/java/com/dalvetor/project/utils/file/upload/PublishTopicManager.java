@@ -2,6 +2,8 @@ package com.dalvetor.project.utils.file.upload;
 
 import android.content.Context;
 
+import com.dalvetor.project.model.interactors.impl.MasterManager;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Map;
@@ -27,12 +29,20 @@ public class PublishTopicManager {
 								 callback.onUploadTopicSuccess();
 							 }
 	    				}else if("logout".equals(result)){
+	    					 MasterManager.getInteractor().cleanMaster();
+	    					 if(callback != null){
+								 callback.onUploadTopicFail();
+							 }
 	    					
 	    				}else{
 	    					 if(callback != null){
 								 callback.onUploadTopicFail();
 							 }
 	    				}
+	    			}else{
+	    				 if(callback != null){
+							 callback.onUploadTopicFail();
+						 }
 	    			}
 	            }
 	            

@@ -51,6 +51,9 @@ public class UploadAvatarHelper {
 						 }else if("logout".equals(result)){
 							 // The login has expired: it is cleared, as the app's other requests do.
 							 MasterManager.getInteractor().cleanMaster();
+							 if(callback != null){
+								 callback.onUploadFail();
+							 }
 						 }else{
 							 if(callback != null){
 								 callback.onUploadFail();

@@ -46,6 +46,9 @@ public class UploadCommentImageHelper {
 					}else if("logout".equals(result)){
 						// The login has expired: it is cleared, as the app's other requests do.
 						MasterManager.getInteractor().cleanMaster();
+						if(callBack != null){
+							callBack.onUploadNewCommentWithImageFail();
+						}
 					}else{
 						 if(callBack != null){
 								callBack.onUploadNewCommentWithImageFail();
