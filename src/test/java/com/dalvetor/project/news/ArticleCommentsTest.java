@@ -35,12 +35,7 @@ public class ArticleCommentsTest {
 
     @Test
     public void commentListShowsAndTakesANewComment() {
-        ArticleDetailUI detail = openArticle(launchMain(), "市政府召开年中工作会议");
-        View open = detail.findViewById(R.id.comment_btn_layout);
-        await("comments enabled", open::isEnabled);
-        login("13800000001", "123456");
-        open.performClick();
-        ArticleCommentListUI list = follow(detail);
+        ArticleCommentListUI list = openCommentList();
         ArticleNewCommentsFrag newest = awaitFragment(list, ArticleNewCommentsFrag.class);
         awaitText(newest.getView(), "支持！");
         // A post makes the list ask again, and a like redraws the row from the list the answer brings.
@@ -83,12 +78,7 @@ public class ArticleCommentsTest {
     /** A post's answer that comes after the user closed the input resets the closed dialog without a crash. */
     @Test
     public void answerAfterTheInputClosedDoesNotCrash() {
-        ArticleDetailUI detail = openArticle(launchMain(), "市政府召开年中工作会议");
-        View open = detail.findViewById(R.id.comment_btn_layout);
-        await("comments enabled", open::isEnabled);
-        login("13800000001", "123456");
-        open.performClick();
-        ArticleCommentListUI list = follow(detail);
+        ArticleCommentListUI list = openCommentList();
         awaitText(awaitFragment(list, ArticleNewCommentsFrag.class).getView(), "支持！");
 
         list.findViewById(R.id.reply_edit).performClick();
@@ -104,12 +94,7 @@ public class ArticleCommentsTest {
 
     @Test
     public void reportOfAnotherUsersCommentSends() {
-        ArticleDetailUI detail = openArticle(launchMain(), "市政府召开年中工作会议");
-        View open = detail.findViewById(R.id.comment_btn_layout);
-        await("comments enabled", open::isEnabled);
-        login("13800000001", "123456");
-        open.performClick();
-        ArticleCommentListUI list = follow(detail);
+        ArticleCommentListUI list = openCommentList();
         View row = awaitText(awaitFragment(list, ArticleNewCommentsFrag.class).getView(), "希望早日落实");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -120,5 +105,15 @@ public class ArticleCommentsTest {
         sheet.findViewById(R.id.re_back_report_text).performClick();
         tap(awaitText(sheet.findViewById(R.id.recycler_view), "垃圾广告"));
         await("the report", () -> ShadowToast.showedToast("举报成功"));
+    }
+
+    /** Opens the article's comment list from its detail, logged in as 13800000001. */
+    private static ArticleCommentListUI openCommentList() {
+        ArticleDetailUI detail = openArticle(launchMain(), "市政府召开年中工作会议");
+        View open = detail.findViewById(R.id.comment_btn_layout);
+        await("comments enabled", open::isEnabled);
+        login("13800000001", "123456");
+        open.performClick();
+        return follow(detail);
     }
 }

@@ -31,11 +31,7 @@ public class ModifyPhoneTest {
     @Test
     public void changePhoneWithBothCodes() {
         String old = Accounts.register("pass123");
-        TabMainUI main = launchMain();
-        Accounts.openMeTab(main);
-        main.findViewById(R.id.nickname_text).performClick();
-        MineInfoUI info = follow(main);
-        info.findViewById(R.id.phone_number_layout).performClick();
+        MineInfoUI info = tapPhoneRow();
         ModifyPhoneUI modify = follow(info);
 
         View step1 = modify.findViewById(R.id.content_group);
@@ -65,11 +61,7 @@ public class ModifyPhoneTest {
     @Test
     public void changePhoneAfterRecreateAtStepTwo() {
         String old = Accounts.register("pass123");
-        TabMainUI main = launchMain();
-        Accounts.openMeTab(main);
-        main.findViewById(R.id.nickname_text).performClick();
-        MineInfoUI info = follow(main);
-        info.findViewById(R.id.phone_number_layout).performClick();
+        MineInfoUI info = tapPhoneRow();
         // Built here rather than by follow: the screen's controller re-creates it.
         ActivityController<ModifyPhoneUI> controller =
                 Robolectric.buildActivity(ModifyPhoneUI.class, shadowOf(info).getNextStartedActivity()).setup();
@@ -88,5 +80,15 @@ public class ModifyPhoneTest {
         again.findViewById(R.id.auth_code_btn).performClick();
         await("the new phone's code", () -> TestDalveTorApplication.server.getValidateCode(phone) != null);
         assertEquals(1, again.<ViewGroup>findViewById(R.id.content_group).getChildCount());
+    }
+
+    /** Opens the profile from the me tab and taps its phone row. */
+    private static MineInfoUI tapPhoneRow() {
+        TabMainUI main = launchMain();
+        Accounts.openMeTab(main);
+        main.findViewById(R.id.nickname_text).performClick();
+        MineInfoUI info = follow(main);
+        info.findViewById(R.id.phone_number_layout).performClick();
+        return info;
     }
 }

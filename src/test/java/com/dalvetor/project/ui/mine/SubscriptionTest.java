@@ -36,12 +36,7 @@ public class SubscriptionTest {
 
     @Test
     public void subscriptionsListFollowedTopicsAndClubs() {
-        Accounts.loggedOut();
-        login("13800000001", "123456");
-        TabMainUI main = launchMain();
-        Accounts.openMeTab(main);
-        main.findViewById(R.id.me_label_subscription).performClick();
-        ContentActivity subs = follow(main);
+        ContentActivity subs = openSubscriptions();
         View root = subs.findViewById(android.R.id.content);
         await("the followed topic", () -> Accounts.texts(root).contains("两会专题"));
         assertTrue(Accounts.texts(root).toString(), Accounts.texts(root).stream().anyMatch(t -> t.matches("[1-9]\\d*人关注")));
@@ -53,12 +48,7 @@ public class SubscriptionTest {
     /** A successful unfollow of a topic (专题) in the subscriptions list takes it off the list; it was shown as a failure and the topic stayed. */
     @Test
     public void unfollowingATopicTakesItOffTheList() {
-        Accounts.loggedOut();
-        login("13800000001", "123456");
-        TabMainUI main = launchMain();
-        Accounts.openMeTab(main);
-        main.findViewById(R.id.me_label_subscription).performClick();
-        ContentActivity subs = follow(main);
+        ContentActivity subs = openSubscriptions();
         View root = subs.findViewById(android.R.id.content);
         TextView name = awaitText(root, "两会专题");
         try {
@@ -87,4 +77,13 @@ public class SubscriptionTest {
         }
     }
 
+    /** Opens the me tab's subscriptions, logged in as 13800000001. */
+    private static ContentActivity openSubscriptions() {
+        Accounts.loggedOut();
+        login("13800000001", "123456");
+        TabMainUI main = launchMain();
+        Accounts.openMeTab(main);
+        main.findViewById(R.id.me_label_subscription).performClick();
+        return follow(main);
+    }
 }
