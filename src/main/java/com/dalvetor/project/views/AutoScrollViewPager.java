@@ -94,7 +94,8 @@ public class AutoScrollViewPager extends LinearLayout implements View.OnClickLis
         } else {
             mViewPager.getAdapter().notifyDataSetChanged();
         }
-        updateView(0);
+        // Marks the dot of the page shown: 0 on the first call, the kept page on later ones.
+        updateView(mViewPager.getCurrentItem());
     }
 
     public void setBindviewItem(OnBindviewItem mBindviewItem) {
@@ -139,7 +140,7 @@ public class AutoScrollViewPager extends LinearLayout implements View.OnClickLis
      * 更新 UI
      */
     public void updateView(int focusPosition) {
-        // Playback stops while the dots are rebuilt, one per page with the first marked selected,
+        // Playback stops while the dots are rebuilt, one per page with focusPosition marked selected,
         // and then restarts.
         if (null != mViewPager) {
             mViewPager.stop();
@@ -150,13 +151,14 @@ public class AutoScrollViewPager extends LinearLayout implements View.OnClickLis
         ImageView dotImageV;
         if (null != mDataList) {
             int len = mDataList.size();
+            mBofPosition = focusPosition;
             for (int i = 0; i < len; i++) {
                 if (isShowDot) {
                     dotImageV = new ImageView(mContext);
                     dotImageV
                             .setImageResource(R.drawable.icons_circle_selector);
                     dotImageV.setLayoutParams(mDotParams);
-                    if (0 == i) {
+                    if (focusPosition == i) {
                         // 设置添加view的状态，如果是当前项，则设置成点，否则为未成点
                         dotImageV.setSelected(true);
                     }
