@@ -101,8 +101,9 @@ public class ColorTextView extends View {
         int width = widthSize;
         int height = heightSize;
 
-        // Wraps to the text: padding plus the tight text bounds, capped at the spec size even
-        // under UNSPECIFIED. For example, padding 8+8 and 40px of text with AT_MOST 50 gives 50.
+        // Wraps to the text: padding plus the tight text width or the font's line height, capped
+        // at the spec size even under UNSPECIFIED. For example, padding 8+8 and 40px of text with
+        // AT_MOST 50 gives 50.
         if (widthMode != MeasureSpec.EXACTLY) {
             mtitlePaint.setTextSize(mTitleTextSize);
             //获得字符串的范围
@@ -112,12 +113,11 @@ public class ColorTextView extends View {
             width = desired > width ? width : desired;
         }
 
-        // Uses the glyph bounds of this particular string, not the font's line height.
+        // Uses the font's top-to-bottom line height, matching the box that onDraw centers.
         if (heightMode != MeasureSpec.EXACTLY) {
             mtitlePaint.setTextSize(mTitleTextSize);
-            //获得字符串的范围
-            mtitlePaint.getTextBounds(mTitleText.toString(), 0, mTitleText.length(), mtitleBound);
-            float textHeight = mtitleBound.height();
+            Paint.FontMetricsInt fm = mtitlePaint.getFontMetricsInt();
+            float textHeight = fm.bottom - fm.top;
             int desired = (int) (getPaddingTop() + textHeight + getPaddingBottom());
             height = desired > height ? height : desired;
         }
