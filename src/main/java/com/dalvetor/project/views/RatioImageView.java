@@ -58,7 +58,9 @@ public class RatioImageView extends ImageView {
         // 高度 = 宽度 / 比例
         heightMeasureSpec = patio > 0 ? (int) (width / patio) : heightMeasureSpec;
         // E.g. width 600 and patio 1.5 give an exact height of 400.
-        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightMeasureSpec, View.MeasureSpec.EXACTLY);
+        if (patio > 0) {
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightMeasureSpec, View.MeasureSpec.EXACTLY);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
