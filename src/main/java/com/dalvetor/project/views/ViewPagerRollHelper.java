@@ -76,9 +76,11 @@ public class ViewPagerRollHelper {
 
     }
 
-    public void setPagerChangeEvent(int position) {
+    public synchronized void setPagerChangeEvent(int position) {
         newPosition = position;
         oldPosition = position - 1;
+        // Drops an advance the timer computed from the page before this change.
+        handler.removeMessages(CHANGE_ADS);
         // Restarting here puts the next automatic advance a full interval after a manual page
         // change.
         autoScroll();
@@ -92,16 +94,21 @@ public class ViewPagerRollHelper {
 
         @Override
         public void run() {
-            // With maxPosition 3 the sequence is 0, 1, 2, 3, 0.
-            if (newPosition >= 0 && newPosition < maxPosition) {
-                ++newPosition;
-            } else if (newPosition == maxPosition) {
-                newPosition = 0;
+            int position;
+            synchronized (ViewPagerRollHelper.this) {
+                // With maxPosition 3 the sequence is 0, 1, 2, 3, 0.
+                if (newPosition >= 0 && newPosition < maxPosition) {
+                    ++newPosition;
+                } else if (newPosition == maxPosition) {
+                    newPosition = 0;
+                }
+                position = newPosition;
+                // Sent under the lock, so setPagerChangeEvent's removeMessages sees it.
+                Message message = handler.obtainMessage();
+                message.what = CHANGE_ADS;
+                message.obj = position;
+                handler.sendMessage(message);
             }
-            Message message = handler.obtainMessage();
-            message.what = CHANGE_ADS;
-            message.obj = newPosition;
-            handler.sendMessage(message);
         }
     }
 
@@ -117,8 +124,10 @@ public class ViewPagerRollHelper {
             switch (msg.what) {
 
                 case CHANGE_ADS:
-                    newPosition = (Integer) msg.obj;
-                    mViewPager.setCurrentItem(newPosition);
+                    synchronized (ViewPagerRollHelper.this) {
+                        newPosition = (Integer) msg.obj;
+                    }
+                    mViewPager.setCurrentItem((Integer) msg.obj);
                     break;
 
                 default:
