@@ -48,11 +48,9 @@ public class AppNoticeDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view is inflated once and kept, so a later onCreate reuses the same view and the
-        // text already set on it.
-        if (mContentView == null)
-            mContentView = LayoutInflater.from(getContext()).inflate(
-                    R.layout.app_notice_dialog_layout, null);
+        // The view is inflated once and kept (also by the setters before show), so a later
+        // onCreate reuses the same view and the text already set on it.
+        initViews();
         setContentView(mContentView);
 
         // The width is applied once: screen width less 80dp. For example, a 1080px screen at
@@ -64,8 +62,6 @@ public class AppNoticeDialog extends Dialog implements View.OnClickListener {
             dialogWindow.setAttributes(lp);
             mIsInitWidth = true;
         }
-        mBtnSure = (Button) mContentView.findViewById(R.id.app_notice_dialog_layout_sure);
-        mTvMessage = (TextView) mContentView.findViewById(R.id.app_notice_dialog_layout_message);
         mBtnSure.setOnClickListener(this);
     }
 
@@ -108,8 +104,17 @@ public class AppNoticeDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
     }
 
+    private void initViews() {
+        if (mContentView == null)
+            mContentView = LayoutInflater.from(getContext()).inflate(
+                    R.layout.app_notice_dialog_layout, null);
+        mBtnSure = (Button) mContentView.findViewById(R.id.app_notice_dialog_layout_sure);
+        mTvMessage = (TextView) mContentView.findViewById(R.id.app_notice_dialog_layout_message);
+    }
+
     //相应控件内容设置
     public void setSureTitleAndMessage(int message, int buttonTitle) {
+        initViews();
         if (mBtnSure != null) {
             mBtnSure.setText(buttonTitle);
         }
@@ -119,6 +124,7 @@ public class AppNoticeDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setSureTipAndMessage(String message, String buttonTitle) {
+        initViews();
         if (mBtnSure != null) {
             mBtnSure.setText(buttonTitle);
         }
@@ -131,6 +137,7 @@ public class AppNoticeDialog extends Dialog implements View.OnClickListener {
      * The third argument is not used.
      */
     public void setSureTitleAndMessage(String message, int buttonTitle, int ignored) {
+        initViews();
         if (mBtnSure != null) {
             mBtnSure.setText(buttonTitle);
         }
