@@ -30,6 +30,7 @@ public class InteractionVoteLayout extends LinearLayout {
 	private TextView[] mTexts;
 	private Button[] mButtons;
 	private int mMax = 0;
+	private int[] mDefaultMinHeights = new int[4];
 	/**
 	 * Bar color is chosen by slot index, so slot i always uses resIds[i].
 	 */
@@ -93,6 +94,9 @@ public class InteractionVoteLayout extends LinearLayout {
 				.findViewById(R.id.interaction_vote_option_button_three);
 		mButtons[3] = (Button) view
 				.findViewById(R.id.interaction_vote_option_button_four);
+		for (int i = 0; i < 4; i++) {
+			mDefaultMinHeights[i] = mButtons[i].getMinHeight();
+		}
 		// All slots start hidden; setOptionInfos shows one slot per option.
 		this.initVisivbity();
 	}
@@ -123,8 +127,10 @@ public class InteractionVoteLayout extends LinearLayout {
 		for (int i = 0; i < size; i++) {
 			mLayout[i].setVisibility(View.VISIBLE);
 			InteractionOptionInfo voteOptionInfo = voteOptionInfos.get(i);
-			// When every count is zero, bars get the default background and no height is set.
+			// When every count is zero, bars get the default background and their initial height.
 			if(mMax == 0){
+				mButtons[i].setMinHeight(mDefaultMinHeights[i]);
+				mButtons[i].setMaxHeight(Integer.MAX_VALUE);
 				mButtons[i].setBackgroundResource(R.drawable.dalvetor_icons_votedefault);
 			}else{
 				// The float avoids integer division. Example: 30 votes, max 120, maxHeight 288px
