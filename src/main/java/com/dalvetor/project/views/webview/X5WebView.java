@@ -40,6 +40,9 @@ public class X5WebView extends WebView {
 
 	public X5WebView(Context context) {
 		super(context);
+		setWebViewClient(client);
+		setWebChromeClient(chromeClient);
+		initWebViewSettings();
 	}
 
 	public X5WebView(Context context, AttributeSet attrs) {
@@ -128,9 +131,10 @@ public class X5WebView extends WebView {
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String s1,
 				String s2, JsPromptResult jsPromptResult) {
-			if (isMsgPrompt(url)) {
+			if (isMsgPrompt(s1)) {
 
 				if (X5WebView.this.onJsPrompt(s1, s2)) {
+					jsPromptResult.confirm();
 					return true;
 				} else {
 					return false;
@@ -212,10 +216,10 @@ public class X5WebView extends WebView {
 
 			String output = String
 					.format("{\"userId\":%s,\"username\":%s,\"version\":%s,\"os\":\"Android\"}",
-							info.getUserid() == null ? null : "\""
-									+ info.getUserid() + "\"",
-							info.getUsername() == null ? null : "\""
-									+ info.getUsername() + "\"",
+							info.getUserid() == null ? null : JSONObject
+									.quote(info.getUserid()),
+							info.getUsername() == null ? null : JSONObject
+									.quote(info.getUsername()),
 							AppUtil.getVersionCode(getContext()));
 
 			return output;
