@@ -100,6 +100,7 @@ public class GifImageView extends RelativeLayout {
             showLocalGif();
         } else {
             // Offline with no cache nothing is loaded, but the button can still start loadGif.
+            mActionBtn.setVisibility(VISIBLE);
             if (NetUtil.isConnected(getContext())) {
                 Glide.with(getContext())
                         .asBitmap()
@@ -168,9 +169,22 @@ public class GifImageView extends RelativeLayout {
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            onDownloadFailed(url);
         } catch (Exception e) {
             e.printStackTrace();
+            onDownloadFailed(url);
         }
+    }
+
+    private void onDownloadFailed(final String url) {
+        Dispatcher.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mImage == null || !url.equals(mImage.getFullImgUrl())) return;
+                mLoading.setVisibility(GONE);
+                mActionBtn.setVisibility(VISIBLE);
+            }
+        });
     }
 
 
