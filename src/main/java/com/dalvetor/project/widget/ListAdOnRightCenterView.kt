@@ -52,7 +52,7 @@ class ListAdOnRightCenterView @JvmOverloads constructor(context: Context, attrib
 
     // Pauses the rotation while the ad is touched and restarts it on release
     private fun onTounch(motionEvent: MotionEvent?):Boolean{
-        if (motionEvent?.action == MotionEvent.ACTION_UP) {
+        if (motionEvent?.action == MotionEvent.ACTION_UP || motionEvent?.action == MotionEvent.ACTION_CANCEL) {
             myCountDownTime.start()
         }else{
             myCountDownTime.cancel()
@@ -72,6 +72,19 @@ class ListAdOnRightCenterView @JvmOverloads constructor(context: Context, attrib
 
         override fun onTick(millisUntilFinished: Long) {
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == View.VISIBLE && adList.isNotEmpty()) {
+            myCountDownTime.cancel()
+            myCountDownTime.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        myCountDownTime.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun setAdData(list: List<AdInfo>) {
@@ -116,6 +129,7 @@ class ListAdOnRightCenterView @JvmOverloads constructor(context: Context, attrib
                 findViewById<ImageView>(R.id.imageView24).visibility = View.GONE
 
             }
+            myCountDownTime.cancel()
             myCountDownTime.start()
         } else {
             findViewById<ImageView>(R.id.imageView23).visibility = View.GONE
