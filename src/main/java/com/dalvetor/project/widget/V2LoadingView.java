@@ -54,6 +54,9 @@ public class V2LoadingView extends LinearLayout {
 
     public void setLoadingStatus(String tip) {
         start();
+        if (!TextUtils.isEmpty(tip)) {
+            setTip(tip);
+        }
         mEmptyView.setVisibility(View.GONE);
         mTextView.setVisibility(View.VISIBLE);
         mImage1.setVisibility(View.VISIBLE);
@@ -136,6 +139,7 @@ public class V2LoadingView extends LinearLayout {
     public void show() {
         start();
         setVisibility(VISIBLE);
+        mEmptyView.setVisibility(View.GONE);
         mTextView.setVisibility(View.VISIBLE);
         mImage1.setVisibility(View.VISIBLE);
     }
