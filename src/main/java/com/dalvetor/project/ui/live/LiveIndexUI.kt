@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
+class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View, LotteryDialog.LotteryDialogListener {
 
     private var mInfoBeanList: List<LiveLineBean>? = null
 
@@ -122,6 +122,12 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        lotteryTitle = savedInstanceState?.getString("lotteryTitle") ?: ""
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("lotteryTitle", lotteryTitle)
     }
 
 
@@ -890,13 +896,10 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
                         // The dialog is built once and reused. Its click action uses the title
                         // from the latest event.
                         lotteryTitle = data.optString("title")
+                        // A dialog the fragment manager restored after a rotation is reused.
                         if (!this::lotteryDialog.isInitialized)
-                            lotteryDialog = LotteryDialog(object : LotteryDialog.LotteryDialogListener {
-                                override fun onLookButtonClick(dialog: DialogFragment) {
-                                    setCurrentTab(lotteryTitle)
-                                    dialog.dismiss()
-                                }
-                            })
+                            lotteryDialog = supportFragmentManager.findFragmentByTag(LotteryDialog::class.java.simpleName) as? LotteryDialog
+                                ?: LotteryDialog(this)
                         // Avoids showing the same dialog twice when events repeat.
                         if (!lotteryDialog.isVisible) {
                             lotteryDialog.show(
@@ -915,6 +918,13 @@ class LiveIndexUI : BaseToolbarActivity(), LiveIndexContract.View {
     lateinit var lotteryDialog: LotteryDialog
 
     private var lotteryTitle = ""
+
+    // Also reached by a LotteryDialog that the fragment manager restored, which finds this
+    // activity as its listener.
+    override fun onLookButtonClick(dialog: DialogFragment) {
+        setCurrentTab(lotteryTitle)
+        dialog.dismiss()
+    }
 
     private fun setCurrentTab(title: String) {
         for ((index, tabTitle) in adapter.getmTitles().withIndex()) {

@@ -21,8 +21,26 @@ public class LotteryDialog extends BaseDialogFragment {
 
     private final LotteryDialogListener mListener;
 
+    public LotteryDialog() {
+        mListener = null;
+    }
+
     public LotteryDialog(LotteryDialogListener listener) {
         mListener = listener;
+    }
+
+    @Nullable
+    private LotteryDialogListener findListener() {
+        if (mListener != null) {
+            return mListener;
+        }
+        if (getParentFragment() instanceof LotteryDialogListener) {
+            return (LotteryDialogListener) getParentFragment();
+        }
+        if (getActivity() instanceof LotteryDialogListener) {
+            return (LotteryDialogListener) getActivity();
+        }
+        return null;
     }
 
     @Nullable
@@ -30,8 +48,9 @@ public class LotteryDialog extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_lottery, container, false);
         view.findViewById(R.id.lottery_look_btn).setOnClickListener(v -> {
-            if (mListener != null) {
-                mListener.onLookButtonClick(LotteryDialog.this);
+            LotteryDialogListener listener = findListener();
+            if (listener != null) {
+                listener.onLookButtonClick(LotteryDialog.this);
             }
         });
         view.findViewById(R.id.lottery_close_btn).setOnClickListener(v -> dismiss());

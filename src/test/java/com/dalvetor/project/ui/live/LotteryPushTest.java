@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -48,6 +49,21 @@ public class LotteryPushTest {
 
     private static Fragment lottery(LiveIndexUI room) {
         return room.getSupportFragmentManager().findFragmentByTag(LotteryDialog.class.getSimpleName());
+    }
+
+    /** The index of the room's tab titled title, once it is there. */
+    private static int tab(LiveIndexUI room, String title) {
+        SlidingTabLayout tabs = room.findViewById(R.id.tabs);
+        int[] index = {-1};
+        await("the tab " + title, () -> {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (title.contentEquals(tabs.getTitleView(i).getText())) {
+                    index[0] = i;
+                }
+            }
+            return index[0] > 0;
+        });
+        return index[0];
     }
 
     @Test
@@ -76,5 +92,29 @@ public class LotteryPushTest {
         lottery(room).getView().findViewById(R.id.lottery_look_btn).performClick();
         await("the dialog to close", () -> lottery(room) == null);
         assertEquals(prize[0], tabs.getCurrentTab());
+    }
+
+    /** Re-created (rotated) while the dialog shows, the room restores the dialog, and its "look" still opens the named tab. */
+    @Test
+    public void lookOpensTheTabAfterRecreateWithTheDialogShown() {
+        ValueAnimator.setDurationScale(0f);
+        TabMainUI main = launchMain();
+        LiveListTest.row(LiveListTest.openLiveList(main), "城市发展论坛直播").performClick();
+        Intent[] next = new Intent[1];
+        await("the room to open", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        // Built here rather than by follow: the room's controller re-creates it.
+        ActivityController<LiveIndexUI> controller = Robolectric.buildActivity(LiveIndexUI.class, next[0]).setup();
+        LiveIndexUI room = controller.get();
+        tab(room, "奖品");
+        room.<SlidingTabLayout>findViewById(R.id.tabs).setCurrentTab(0);
+        push("{\"type\":8,\"customData\":{\"liveStudioId\":\"71\",\"title\":\"奖品\"}}");
+        await("the lottery dialog", () -> lottery(room) != null && lottery(room).isVisible());
+
+        LiveIndexUI again = controller.recreate().get();
+        int prize = tab(again, "奖品");
+        await("the restored dialog", () -> lottery(again) != null && lottery(again).isVisible());
+        lottery(again).getView().findViewById(R.id.lottery_look_btn).performClick();
+        await("the dialog to close", () -> lottery(again) == null);
+        assertEquals(prize, again.<SlidingTabLayout>findViewById(R.id.tabs).getCurrentTab());
     }
 }
