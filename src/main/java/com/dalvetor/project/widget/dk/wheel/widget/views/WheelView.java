@@ -42,7 +42,9 @@ public class WheelView extends RecyclerView {
         @Override
         public void onChanged() {
             mItemHeight = 0;
+            mCurrentItem = Math.max(0, Math.min(mItemsAdapter.getItemCount() - 1, mCurrentItem));
             mItemsAdapter.notifyDataSetChanged();
+            mLayoutManager.scrollToPositionWithOffset(mCurrentItem, 0);
             requestLayout();
         }
 
@@ -102,12 +104,12 @@ public class WheelView extends RecyclerView {
      * Moves the wheel to the item at once, without telling the listeners.
      */
     public void setCurrentItem(int index) {
+        stopScroll();
         int count = mItemsAdapter.getItemCount();
         mCurrentItem = Math.max(0, Math.min(count - 1, index));
         if (count == 0) {
             return;
         }
-        stopScroll();
         mLayoutManager.scrollToPositionWithOffset(mCurrentItem, 0);
     }
 
