@@ -211,8 +211,8 @@ public class LiveImagesLayout extends ViewGroup {
 
             //计算格子
             if (imagesSize == 1) {
-                // MODE_ORIGINAL sets no size here, so the last computed cell size stays (0 before
-                // any).
+                // MODE_ORIGINAL keeps the image's own size, narrowed to maxWeith with its aspect
+                // kept; without a known size it uses the single width and height.
                 if (mSingleImageMode == MODE_SPECIFIED_RATIO) {
                     mGridWidth = maxWeith;
                     Image img = this.mImages.get(0);
@@ -227,6 +227,15 @@ public class LiveImagesLayout extends ViewGroup {
                 } else if (mSingleImageMode == MODE_SPECIFIED_SIZE) {
                     mGridWidth = mSingleWidth;
                     mGridHeight = mSingleHeight;
+                } else {
+                    Image img = this.mImages.get(0);
+                    if (img.getImgWidth() == 0 || img.getImgHeight() == 0) {
+                        mGridWidth = mSingleWidth;
+                        mGridHeight = mSingleHeight;
+                    } else {
+                        mGridWidth = Math.min(img.getImgWidth(), maxWeith);
+                        mGridHeight = (mGridWidth * img.getImgHeight()) / img.getImgWidth();
+                    }
                 }
             } else {
                 if (imagesSize == 2 || imagesSize == 4) {
