@@ -128,11 +128,6 @@ public class TipOffOfUserPageAdapter extends BaseQuickAdapter<TipOffInfo, BaseVi
                         mClickListener.onClickItem(item);
                     }
                 });
-                // Child 0 is kept. Every later child from a previous bind is removed before
-                // setImages.
-                if (grid.getChildCount() > 1) {
-                    grid.removeViews(1, grid.getChildCount() - 1);
-                }
                 grid.setImages(item.getImages());
                 grid.setOnItemClickListener((index, imageView) -> {
                     // URLs are read from the grid when the tap happens. A null list means the

@@ -162,7 +162,7 @@ public class NineGrideView extends ViewGroup {
             grideHeight = (int) (grideWidth * singleImageHeightRatio);
             //如果配置相对缩放,宽高不能超过原图尺寸
             if (singleImageMode == SINGLE_IMAGE_MODE_RELATIVE_TO_SELF) {
-                ImageView imageView = (ImageView) getChildAt(0);
+                ImageView imageView = (ImageView) getChildAt(indexOfChild(mSeeAll) == 0 ? 1 : 0);
                 if (imageView != null) {
                     Rect bounds = imageView.getDrawable().getBounds();
                     int w = bounds.width();
@@ -192,8 +192,8 @@ public class NineGrideView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Image children are created and loaded here, so every layout pass calls loadImage again
-        // for each URL.
-        int grideContainerChildCount = urls.size();
+        // for each displayed URL.
+        int grideContainerChildCount = showSeeAllBtn ? maxDisplayImage : urls.size();
         if (grideContainerChildCount == 0) return;
         final int cellWidth = grideWidth;
         final int cellHeight = grideHeight;
@@ -235,21 +235,27 @@ public class NineGrideView extends ViewGroup {
             int ib = it + cellHeight;
             iv.layout(il, it, ir, ib);
         }
+        for (int j = 0; j < getChildCount(); j++) {
+            View child = getChildAt(j);
+            if (child != mSeeAll && (j > indexOfSeeAll ? j - 1 : j) >= grideContainerChildCount) {
+                child.setVisibility(View.GONE);
+            }
+        }
         // Places the label over the bottom-right corner of the last displayed cell.
         if (showSeeAllBtn) {
             bringChildToFront(mSeeAll);
             // After bringChildToFront, child maxDisplayImage - 1 is the last displayed image.
             View view = getChildAt(maxDisplayImage - 1);
             mSeeAll.setText(mSeeAllText);
-            // Measured only once, bounded by that cell; later passes reuse the first size.
-            if (mSeeAll.getMeasuredHeight() == 0) {
-                int widthMeasureSpec = MeasureSpec.makeMeasureSpec(view.getWidth(), MeasureSpec.AT_MOST);
-                int heightMeasureSpec = MeasureSpec.makeMeasureSpec(view.getHeight(), MeasureSpec.AT_MOST);
-                mSeeAll.measure(widthMeasureSpec, heightMeasureSpec);
-            }
+            // Measured on each pass, bounded by that cell.
+            int widthMeasureSpec = MeasureSpec.makeMeasureSpec(view.getWidth(), MeasureSpec.AT_MOST);
+            int heightMeasureSpec = MeasureSpec.makeMeasureSpec(view.getHeight(), MeasureSpec.AT_MOST);
+            mSeeAll.measure(widthMeasureSpec, heightMeasureSpec);
 
             mSeeAll.layout(view.getRight() - mSeeAll.getMeasuredWidth(), view.getBottom() - mSeeAll.getMeasuredHeight(),
                     view.getRight(), view.getBottom());
+        } else {
+            mSeeAll.layout(0, 0, 0, 0);
         }
     }
 
