@@ -45,6 +45,7 @@ public class ADViewPager extends ViewPager {
 
     private ViewPager.OnPageChangeListener listener;
     private ScrollerCustomDuration mScroller = null;
+    private final MyOnPageChangeListener pageChangeListener = new MyOnPageChangeListener();
 
     /**
      * Returned from getItemPosition. The default -1 equals PagerAdapter.POSITION_UNCHANGED;
@@ -222,7 +223,8 @@ public class ADViewPager extends ViewPager {
         super.setAdapter(new MyAdapter(baseAdapter));
         // Starts at the middle raw index, which maps to logical position 0.
         super.setCurrentItem(baseAdapter.getCount() * base / 2);
-        super.addOnPageChangeListener(new MyOnPageChangeListener());
+        super.removeOnPageChangeListener(pageChangeListener);
+        super.addOnPageChangeListener(pageChangeListener);
     }
 
     public void notifyDataSetChanged() {
