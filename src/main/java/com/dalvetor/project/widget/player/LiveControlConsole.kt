@@ -289,12 +289,15 @@ class LiveControlConsole @JvmOverloads constructor(context: Context, attrs: Attr
         //讲解引导1，2 是否完成
         val showGuideOne = mSettings.getBoolean(KEY_GUIDE_ONE, false)
         val showGuideTwo = mSettings.getBoolean(KEY_GUIDE_TWO, false)
-        // When guide one is finished, mask one is hidden. Mask two is hidden only while guide two
-        // is unfinished.
+        // When guide one is finished, mask one is hidden. Mask two is hidden once guide two
+        // is finished, and shown while it is unfinished.
         if (showGuideOne) {
             findViewById<RelativeLayout>(R.id.small_rl_mask_one).visibility = View.GONE
-            if (!showGuideTwo) {
+            if (showGuideTwo) {
                 findViewById<RelativeLayout>(R.id.small_rl_mask_two).visibility = View.GONE
+            } else {
+                findViewById<FrameLayout>(R.id.guideView)?.visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.small_rl_mask_two).visibility = View.VISIBLE
             }
         } else {
             findViewById<FrameLayout>(R.id.guideView)?.visibility = View.VISIBLE
