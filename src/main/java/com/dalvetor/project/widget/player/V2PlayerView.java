@@ -252,17 +252,27 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
         mMuteSwitch.setBackgroundResource(R.drawable.shape_round_66);
 
 
-        // Needs mLivePlayer, so live mode must already be set up.
-        mLivePlayer.setMute(mute);
+        // Applies the mute state to whichever players exist.
+        if (mLivePlayer != null) {
+            mLivePlayer.setMute(mute);
+        }
+        if (mVodPlayer != null) {
+            mVodPlayer.setMute(mute);
+        }
         mMuteSwitch.setChecked(mute);
         mMuteSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Mute changes are forwarded to VideoViewManager only while a live player exists.
+                // Mute changes are forwarded to VideoViewManager only while a player exists.
                 if (mLivePlayer != null) {
 
                     mLivePlayer.setMute(isChecked);
+                }
+                if (mVodPlayer != null) {
+                    mVodPlayer.setMute(isChecked);
+                }
+                if (mLivePlayer != null || mVodPlayer != null) {
                     VideoViewManager.instance().setMute(isChecked);
                 }
             }
@@ -438,6 +448,7 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
     public void addConsoleView(MediaConsoleView view, LayoutParams params) {
         if (mConsole != null) {
             mContainer.removeView((View) mConsole);
+            mStatusViews.remove(mConsole);
         }
         mConsole = view;
         addStatusView(view);
