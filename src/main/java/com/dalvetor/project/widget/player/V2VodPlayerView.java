@@ -136,6 +136,7 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
 
             @Override
             public void onClick(View view) {
+                initLebo();
                 LelinkSourceSDK.getInstance().startBrowse();
             }
         });
@@ -347,6 +348,7 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
         // Replaces the previous console's view in the container before adding the new one.
         if (mConsole != null) {
             mContainer.removeView((View) mConsole);
+            mStatusViews.remove(mConsole);
         }
         mConsole = view;
         addStatusView(view);
@@ -764,7 +766,7 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
             return;
         }
         VideoViewManager.instance().setCurrentVideoPlayer(this);
-        if (mTXLivePlayer == null) {
+        if (mTXLivePlayer == null || mVideoView == null) {
             initPlayer();
         }
         // Ads play before the content only when ads are queued and mIsSkip is false. onCompleteAd
@@ -921,9 +923,10 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
     public void unBindPlayer() {
         if (mTXLivePlayer != null) {
             mTXLivePlayer.setPlayerView((TXCloudVideoView) null);
-            mTXLivePlayer.setVodListener(mPlayListener);
+            mTXLivePlayer.setVodListener(null);
             mTXLivePlayer.stopPlay(true);
             resetView();
+            mTXLivePlayer = null;
             return;
         }
         mTXLivePlayer = null;
@@ -945,6 +948,8 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
             mVideoView.clearLastFrame(true);
             mVideoView.refreshDrawableState();
             mVideoView.onDestroy();
+            mContainer.removeView(mVideoView);
+            mVideoView = null;
         }
         // Removes the mute listener so toggles made after reset do not reach the player.
         // showMuteBtn sets it again.
