@@ -146,6 +146,7 @@ public class V2VodPlayerView2 extends FrameLayout implements MediaStatusView, Pl
         // The previous console view is removed from the container before the new one is added.
         if (mConsole != null) {
             mContainer.removeView(((View) mConsole));
+            mStatusViews.remove(mConsole);
         }
         mConsole = console;
         addStatusView(mConsole);
@@ -830,7 +831,7 @@ public class V2VodPlayerView2 extends FrameLayout implements MediaStatusView, Pl
 
             VideoViewManager.instance().setCurrentVideoPlayer(this);
 
-            if (mLivePlayer == null) {
+            if (mLivePlayer == null || mVideoView == null) {
                 initPlayer();
             }
 
@@ -929,7 +930,8 @@ public class V2VodPlayerView2 extends FrameLayout implements MediaStatusView, Pl
     }
 
     /**
-     * The player reference is kept after stopping, so a later play reuses it without initPlayer.
+     * The player reference is cleared after stopping, so a later play creates a new one through
+     * initPlayer.
      */
     public void unBindPlayer() {
         if (mLivePlayer != null) {
@@ -937,6 +939,7 @@ public class V2VodPlayerView2 extends FrameLayout implements MediaStatusView, Pl
             mLivePlayer.setVodListener(mPlayListener);
             mLivePlayer.stopPlay(true);
             resetView();
+            mLivePlayer = null;
         } else {
             mLivePlayer = null;
         }
@@ -961,6 +964,8 @@ public class V2VodPlayerView2 extends FrameLayout implements MediaStatusView, Pl
             mVideoView.clearLastFrame(true);
             mVideoView.refreshDrawableState();
             mVideoView.onDestroy();
+            mContainer.removeView(mVideoView);
+            mVideoView = null;
         }
         if (mMuteSwitch != null) {
             mMuteSwitch.setOnCheckedChangeListener(null);

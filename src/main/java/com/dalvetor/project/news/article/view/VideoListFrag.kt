@@ -138,8 +138,10 @@ class VideoListFrag : BaseListFragment<ArticleInfo, VideoListPresenter>(), Video
             mPresenter!!.release()
         }
         // Releases the shared player held by the global manager together with this fragment's
-        // view.
+        // view. Leaving the screen only paused it; here it is stopped and unbound, and the next
+        // tapped video creates a new one.
         VideoViewManager.instance().releaseVideoPlayer()
+        mV2PlayerView.unBindPlayer()
     }
 
     inner class VideoListAdapter : BaseRecyclerViewAdapter<ArticleInfo>() {
