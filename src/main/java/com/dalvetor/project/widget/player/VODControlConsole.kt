@@ -237,7 +237,7 @@ class VODControlConsole @JvmOverloads constructor(context: Context, attrs: Attri
                     }
                     // This is the share of the whole duration, for example progress 30000 of
                     // 120000 gives 25.
-                    val percent = (progress.toFloat() / mDuration * 100).roundToInt()
+                    val percent = if (mDuration > 0) (clamped.toFloat() / mDuration * 100).roundToInt() else 0
                     video_progress_layout!!.setProgress(percent)
                     video_progress_layout!!.show()
                     // The bar's max is set to the duration at the same point where mDuration is
@@ -361,11 +361,13 @@ class VODControlConsole @JvmOverloads constructor(context: Context, attrs: Attri
         val guideOneFinish = sharedPreferences.getBoolean(KEY_GUIDE_ONE, false)
         val guideTwoFinish = sharedPreferences.getBoolean(KEY_GUIDE_TWO, false)
 
-        // Step one is shown until KEY_GUIDE_ONE is stored. After that both masks stay hidden.
+        // Step one is shown until KEY_GUIDE_ONE is stored, then step two until KEY_GUIDE_TWO is
+        // stored.
         if (guideOneFinish) {
             small_rl_mask_one.visibility = View.GONE
             if (!guideTwoFinish) {
-                small_rl_mask_two.visibility = View.GONE
+                guideView?.visibility = View.VISIBLE
+                small_rl_mask_two.visibility = View.VISIBLE
             }
         } else {
             guideView?.visibility = View.VISIBLE
