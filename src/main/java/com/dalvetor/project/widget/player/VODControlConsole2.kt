@@ -329,7 +329,7 @@ class VODControlConsole2 : FrameLayout, MediaConsoleView {
                     seek = 0
                 }
                 // Percentage of the duration, e.g. seek 30 of 120 gives 25.
-                video_progress_layout.setProgress(((seek.toFloat() / mDuration) * 100).roundToInt())
+                video_progress_layout.setProgress(if (mDuration > 0) ((seek.toFloat() / mDuration) * 100).roundToInt() else 0)
                 video_progress_layout.show()
                 // Because max is set to the duration, this equals seek, e.g. 60 / 120 * 120 = 60.
                 val currentTime = seek.toFloat() / app_video_seekBar.max * mDuration
@@ -463,7 +463,8 @@ class VODControlConsole2 : FrameLayout, MediaConsoleView {
         if (oneFinish) {
             small_rl_mask_one!!.visibility = View.GONE
             if (!threeFinish) {
-                small_rl_mask_two!!.visibility = View.GONE
+                guideView?.visibility = View.VISIBLE
+                small_rl_mask_two!!.visibility = View.VISIBLE
             }
         } else {
             val guideFrameLayout = guideView
