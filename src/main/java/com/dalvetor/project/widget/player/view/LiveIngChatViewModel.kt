@@ -13,6 +13,10 @@ class LiveIngChatViewModel : ViewModel() {
     private val mLiveChatList = ArrayList<CommentInfo>()
     val mLiveChatListLiveData = MutableLiveData<ArrayList<CommentInfo>>()
     private var lastGetDataTime = 0L
+    @Volatile
+    private var chatGeneration = 0
+    @Volatile
+    private var isPolling = false
     /**
      * This does nothing until liveId is set, and a skipped run schedules no further poll.
      */
@@ -25,6 +29,7 @@ class LiveIngChatViewModel : ViewModel() {
     fun getLiveChatPreData() {
         if (::liveId.isInitialized) {
             //预览先清空数据
+            chatGeneration++
             clearChatData()
             var time: Long
             // When there are no messages, the current time becomes the new-message baseline and 0
@@ -59,18 +64,21 @@ class LiveIngChatViewModel : ViewModel() {
         // Until any message arrives, this uses the baseline from getLiveChatPreData, which is 0 if
         // that never ran.
         val time = if (mLiveChatList.isEmpty()) (lastGetDataTime) else (mLiveChatList.last().createTimestamp)
+        val generation = chatGeneration
         LiveManager.createLiveModel().apply {
             getLiveChatNewMsg(1, liveId, time,
                     object : LiveModel.LiveCommentCallback {
                         override fun onGetLiveComment(code: Int, list: List<CommentInfo>?, errorMsg: String?) {
-                            if (list != null && list.isNotEmpty()) {
+                            if (generation == chatGeneration && list != null && list.isNotEmpty()) {
                                 mLiveChatList.addAll(list.reversed())
                                 mLiveChatListLiveData.postValue(mLiveChatList)
                             }
-                            // Every response, even an empty or null list, schedules the next poll
-                            // with the default 15000 delay.
-                            stopGetDataTask()
-                            startGetDataTask()
+                            // While polling is active, every response, even an empty or null list,
+                            // schedules the next poll with the default 15000 delay.
+                            if (isPolling) {
+                                stopGetDataTask()
+                                startGetDataTask()
+                            }
                         }
                     }
             )
@@ -78,11 +86,18 @@ class LiveIngChatViewModel : ViewModel() {
     }
 
     fun startGetDataTask(delayTime: Long = 15000) {
+        isPolling = true
         Dispatcher.delayRunOnUiThread(getDataAction, delayTime)
     }
 
     fun stopGetDataTask() {
+        isPolling = false
         Dispatcher.removeDelayAction(getDataAction)
+    }
+
+    override fun onCleared() {
+        stopGetDataTask()
+        super.onCleared()
     }
 
     private fun clearChatData() = mLiveChatList.clear()
