@@ -55,6 +55,19 @@ public class WebBridgeTest {
 
         callFromPage(web, "noSuchMethod", "", "call-2");
         await("the refusal", () -> page.getLastEvaluatedJavascript().contains("call-2"));
-        assertEquals("window.jsbrige.iosCallback('call-2','con't find this method!');", page.getLastEvaluatedJavascript());
+        assertEquals("window.jsbrige.iosCallback('call-2','con\\'t find this method!');", page.getLastEvaluatedJavascript());
+    }
+
+    /** A page may post a message without a callback id; the app keeps running and answers the next call. */
+    @Test
+    public void aCallWithoutCallbackIdDoesNotCrashTheApp() {
+        V2WebView web = openWebTab(launchMain());
+        ShadowWebView page = shadowOf((android.webkit.WebView) web.getView());
+
+        callFromPage(web, "getV2gogoApp", "", "");
+        callFromPage(web, "getV2gogoApp", "", "call-3");
+        await("the answer", () -> page.getLastEvaluatedJavascript() != null);
+        assertEquals("window.jsbrige.iosCallback('call-3','" + MasterManager.getInteractor().getAppInfo() + "');",
+                page.getLastEvaluatedJavascript());
     }
 }

@@ -113,12 +113,12 @@ public class V2WebView extends WebView {
         public void handler(String data, CallBackFunction function) {
             if (mFunction == null) {
                 boolean isLogin = MasterManager.getInteractor().isLogin();
+                mFunction = function;
                 if (!isLogin) {
                     LoginUI.startActivity(getContext());
                     exchangeFail();
                     return;
                 }
-                mFunction = function;
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String pid = jsonObject.getString("pid");
@@ -384,7 +384,7 @@ public class V2WebView extends WebView {
     //********第二种方式回调js方法 data为json
     //*********************************************************
     public void callJs(final String callBackId, final String data) {
-        final String call = String.format(CALLBAK_JS_FUNCTION, callBackId, data);
+        final String call = String.format(CALLBAK_JS_FUNCTION, escapeJs(callBackId), escapeJs(data));
         LogUtil.d("app", "callback Js " + call);
         Dispatcher.runOnUiThread(new Runnable() {
             @Override
@@ -406,6 +406,14 @@ public class V2WebView extends WebView {
                 transact(call);
             }
         });
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public void transact(final String js) {
@@ -442,7 +450,12 @@ public class V2WebView extends WebView {
         registerHandler("onShareInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                onHanderShareInfo(data);
+                try {
+                    onHanderShareInfo(data);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    shareInfo = null;
+                }
                 Log.i("JS-onShareInfo", "handler: " + data);
             }
 
@@ -674,7 +687,12 @@ public class V2WebView extends WebView {
 
                 });
             } else {
-                handler.handler(params, null);
+                handler.handler(params, new CallBackFunction(callBackId) {
+                    @Override
+                    public void onCallBack(String data) {
+                    }
+
+                });
             }
         } else {
             callJs(callBackId, "con't find this method!");
@@ -1311,8 +1329,11 @@ public class V2WebView extends WebView {
             }
             String fileName = sdCardDir + "/" + filename;
             FileOutputStream output = new FileOutputStream(fileName);
-            output.write(bytes);
-            output.close();
+            try {
+                output.write(bytes);
+            } finally {
+                output.close();
+            }
             Toast.makeText(getContext(), "图片已成功保存到" + sdCardDir, Toast.LENGTH_SHORT).show();
             try {
                 MediaStore.Images.Media.insertImage(getContext().getContentResolver(), fileName, filename, null);

@@ -38,4 +38,19 @@ public class SharePanelTest {
         SharePanelViewModel model = new ViewModelProvider(panel).get(SharePanelViewModel.class);
         assertEquals("便民服务", model.getShareParams(Wechat.NAME, null).getTitle());
     }
+
+    /** Share data that is not JSON is ignored: the share panel still opens with the page's own title. */
+    @Test
+    public void theSharePanelOpensWithThePageWhenItsShareDataIsBroken() {
+        TabMainUI main = launchMain();
+        V2WebView web = openWebTab(main);
+        callFromPage(web, "onShareInfo", "{\"title\":\"便民服务", "");
+
+        shadowOf(main).clickMenuItem(R.id.action_share);
+        await("the share panel", () -> main.getSupportFragmentManager().findFragmentByTag("SharePanelFrag") != null);
+        SharePanelFrag panel = (SharePanelFrag) main.getSupportFragmentManager().findFragmentByTag("SharePanelFrag");
+        await("the panel's view", () -> panel.getView() != null);
+        SharePanelViewModel model = new ViewModelProvider(panel).get(SharePanelViewModel.class);
+        assertEquals(web.getTitle(), model.getShareParams(Wechat.NAME, null).getTitle());
+    }
 }
