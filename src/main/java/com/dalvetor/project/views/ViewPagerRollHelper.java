@@ -94,7 +94,6 @@ public class ViewPagerRollHelper {
 
         @Override
         public void run() {
-            int position;
             synchronized (ViewPagerRollHelper.this) {
                 // With maxPosition 3 the sequence is 0, 1, 2, 3, 0.
                 if (newPosition >= 0 && newPosition < maxPosition) {
@@ -102,11 +101,10 @@ public class ViewPagerRollHelper {
                 } else if (newPosition == maxPosition) {
                     newPosition = 0;
                 }
-                position = newPosition;
                 // Sent under the lock, so setPagerChangeEvent's removeMessages sees it.
                 Message message = handler.obtainMessage();
                 message.what = CHANGE_ADS;
-                message.obj = position;
+                message.obj = newPosition;
                 handler.sendMessage(message);
             }
         }
