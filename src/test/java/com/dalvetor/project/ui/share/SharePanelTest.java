@@ -24,16 +24,22 @@ import cn.sharesdk.wechat.friends.Wechat;
 @RunWith(RobolectricTestRunner.class)
 public class SharePanelTest {
 
+    /** Taps the web tab's share menu and returns the share panel once its view is there. */
+    private static SharePanelFrag openSharePanel(TabMainUI main) {
+        shadowOf(main).clickMenuItem(R.id.action_share);
+        await("the share panel", () -> main.getSupportFragmentManager().findFragmentByTag("SharePanelFrag") != null);
+        SharePanelFrag panel = (SharePanelFrag) main.getSupportFragmentManager().findFragmentByTag("SharePanelFrag");
+        await("the panel's view", () -> panel.getView() != null);
+        return panel;
+    }
+
     @Test
     public void theSharePanelOpensWithThePagesData() {
         TabMainUI main = launchMain();
         V2WebView web = openWebTab(main);
         callFromPage(web, "onShareInfo", "{\"title\":\"便民服务\",\"desc\":\"缴费查询\",\"url\":\"http://127.0.0.1/h5/service\"}", "");
 
-        shadowOf(main).clickMenuItem(R.id.action_share);
-        await("the share panel", () -> main.getSupportFragmentManager().findFragmentByTag("SharePanelFrag") != null);
-        SharePanelFrag panel = (SharePanelFrag) main.getSupportFragmentManager().findFragmentByTag("SharePanelFrag");
-        await("the panel's view", () -> panel.getView() != null);
+        SharePanelFrag panel = openSharePanel(main);
         assertTrue(panel.getShowsDialog());
         SharePanelViewModel model = new ViewModelProvider(panel).get(SharePanelViewModel.class);
         assertEquals("便民服务", model.getShareParams(Wechat.NAME, null).getTitle());
@@ -46,10 +52,7 @@ public class SharePanelTest {
         V2WebView web = openWebTab(main);
         callFromPage(web, "onShareInfo", "{\"title\":\"便民服务", "");
 
-        shadowOf(main).clickMenuItem(R.id.action_share);
-        await("the share panel", () -> main.getSupportFragmentManager().findFragmentByTag("SharePanelFrag") != null);
-        SharePanelFrag panel = (SharePanelFrag) main.getSupportFragmentManager().findFragmentByTag("SharePanelFrag");
-        await("the panel's view", () -> panel.getView() != null);
+        SharePanelFrag panel = openSharePanel(main);
         SharePanelViewModel model = new ViewModelProvider(panel).get(SharePanelViewModel.class);
         assertEquals(web.getTitle(), model.getShareParams(Wechat.NAME, null).getTitle());
     }
