@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J29-J31: the activities tab, a club's page, follow and unfollow (and the followed feed), my activities. */
+/** The activities tab, a club's page, follow and unfollow (and the followed feed), my activities. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ClubTest {

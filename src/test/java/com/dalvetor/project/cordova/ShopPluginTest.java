@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Proxy;
 
-/** J9: the shop tab shows the Cordova page that TabMainUI preloaded; the page's plugin calls are answered. */
+/** The shop tab shows the Cordova page that TabMainUI preloaded; the page's plugin calls are answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPluginTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the first start shows the privacy dialog with its two agreement links; permissions follow its acceptance. */
+/** The first start shows the privacy dialog with its two agreement links; permissions follow its acceptance. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1: the launcher waits for the server's config, shows the start ad, then the main screen shows its tabs. */
+/** The launcher waits for the server's config, shows the start ad, then the main screen shows its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

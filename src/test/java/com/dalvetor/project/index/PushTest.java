@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** J6: a push message reaches PushMsgHandler through the push service and each type does its part. */
+/** A push message reaches PushMsgHandler through the push service and each type does its part. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * J3: the main screen signs a logged-in user in once a day and shows the sign-in dialog (its ad opens its link) with the
+ * The main screen signs a logged-in user in once a day and shows the sign-in dialog (its ad opens its link) with the
  * coins gained. Uses its own seeded user (13800000004), whom no other job signs in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J1: each bottom tab of the seeded config shows its own fragment; the others are hidden. */
+/** Each bottom tab of the seeded config shows its own fragment; the others are hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: once the server asks for a newer version than the app's, the app opens the forced upgrade screen. */
+/** Once the server asks for a newer version than the app's, the app opens the forced upgrade screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the article's comment list shows its comments; a logged-in user posts one (too short a text is refused) and likes it; another's comment is reported. */
+/** The article's comment list shows its comments; a logged-in user posts one (too short a text is refused) and likes it; another's comment is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCommentsTest {
 

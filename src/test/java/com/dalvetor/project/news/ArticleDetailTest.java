@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the article detail loads its counts, collects the article for a logged-in user only, and tells of a missing one. */
+/** The article detail loads its counts, collects the article for a logged-in user only, and tells of a missing one. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 

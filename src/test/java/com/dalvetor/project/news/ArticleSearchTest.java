@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: search from the home tab shows hot keys, results by category, "more" of one category, and no result. */
+/** Search from the home tab shows hot keys, results by category, "more" of one category, and no result. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleSearchTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** J12: the calendar special marks today (its live room) and the past days that have an article. */
+/** The calendar special marks today (its live room) and the past days that have an article. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSpecialTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: each top tab of the home screen shows its channel list; the article lists page past the first ten. */
+/** Each top tab of the home screen shows its channel list; the article lists page past the first ten. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the TV tab's topic opens the list of the discussion's winners under the day they were drawn. */
+/** The TV tab's topic opens the list of the discussion's winners under the day they were drawn. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentWinnersTest {
 

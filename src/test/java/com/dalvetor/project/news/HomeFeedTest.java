@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J11: the home tab shows its top tabs from the config and the feed of the seeded articles and the weather. */
+/** The home tab shows its top tabs from the config and the feed of the seeded articles and the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: a subscribed news group opens its detail from the subscriptions; the button unsubscribes and subscribes again. */
+/** A subscribed news group opens its detail from the subscriptions; the button unsubscribes and subscribes again. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsGroupDetailTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: an article a logged-in user read shows in the reading history of the "me" tab. */
+/** An article a logged-in user read shows in the reading history of the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHistoryTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J9: on the shake tab a shake of the phone asks the server and shows what it gave. */
+/** On the shake tab a shake of the phone asks the server and shows what it gave. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
 

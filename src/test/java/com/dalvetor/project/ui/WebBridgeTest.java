@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J7: a page in the web tab calls the app through the JS bridge and gets its answer back. */
+/** A page in the web tab calls the app through the JS bridge and gets its answer back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J40: a photo topic lists its photos by new and hot, a photo's detail takes a like that the
+ * A photo topic lists its photos by new and hot, a photo's detail takes a like that the
  * server keeps and lists its likers, search by number finds a photo. Nothing in the app opens
  * ShowPhotoListUI, so the tests start it with the intent its own code reads ("tId").
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J19: the tip-off tab lists the seeded tip-offs; a row opens its detail (comment count, support, heat, report). */
+/** The tip-off tab lists the seeded tip-offs; a row opens its detail (comment count, support, heat, report). */
 @RunWith(RobolectricTestRunner.class)
 public class TipOffListTest {
 

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** J20: tapping the tip-off tab again opens the publish screen (after a login, with text); text and two photos sent show on the author's page. */
+/** Tapping the tip-off tab again opens the publish screen (after a login, with text); text and two photos sent show on the author's page. */
 @RunWith(RobolectricTestRunner.class)
 public class TipOffPublishTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the tip-off tab's week ranking lists by heat, its people ranking ranks authors by their heat. */
+/** The tip-off tab's week ranking lists by heat, its people ranking ranks authors by their heat. */
 @RunWith(RobolectricTestRunner.class)
 public class TipOffRankingsTest {
 

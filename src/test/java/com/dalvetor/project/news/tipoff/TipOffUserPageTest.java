@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: a tip-off author's avatar opens the user page with that user's tip-offs and comments (whose article titles open the article); one's own can be deleted. */
+/** A tip-off author's avatar opens the user page with that user's tip-offs and comments (whose article titles open the article); one's own can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TipOffUserPageTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the TV's current interaction takes a vote; logged out, a vote goes to login. */
+/** The TV's current interaction takes a vote; logged out, a vote goes to login. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionVoteTest {
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J23: the TV tab loads the channel's live info, its topic and talk pages and plays its line. */
+/** The TV tab loads the channel's live info, its topic and talk pages and plays its line. */
 @RunWith(RobolectricTestRunner.class)
 public class TVHomeTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 
-/** J37: coin records with their filter, the exchange index with the user's coins and goods, the weekly coin ranking. */
+/** Coin records with their filter, the exchange index with the user's coins and goods, the weekly coin ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32, J34: from the me tab a guest opens login (no button before a phone and a 6+ character password); a wrong password is refused, the right one shows the user; a new WeChat account binds a phone. */
+/** From the me tab a guest opens login (no button before a phone and a 6+ character password); a wrong password is refused, the right one shows the user; a new WeChat account binds a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

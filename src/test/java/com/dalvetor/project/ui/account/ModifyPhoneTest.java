@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: change the phone from the profile: the old phone's code, then the new phone's code; a wrong code is refused. */
+/** Change the phone from the profile: the old phone's code, then the new phone's code; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33, J36: change the password from the settings (a wrong old one is refused), log out there, log in with the new one. */
+/** Change the password from the settings (a wrong old one is refused), log out there, log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdTest {
 

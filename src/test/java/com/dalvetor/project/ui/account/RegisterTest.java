@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: register from the login screen with the SMS code the server sent; mismatched passwords and a wrong code are refused. */
+/** Register from the login screen with the SMS code the server sent; mismatched passwords and a wrong code are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

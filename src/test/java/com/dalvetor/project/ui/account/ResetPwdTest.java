@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: a user who forgot the password resets it from the login screen with the SMS code, then logs in with the new one. */
+/** A user who forgot the password resets it from the login screen with the SMS code, then logs in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdTest {
 

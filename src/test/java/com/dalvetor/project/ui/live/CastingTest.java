@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J27: the live room's cast button opens LeBoActivity, which lists the receivers the casting SDK
+ * The live room's cast button opens LeBoActivity, which lists the receivers the casting SDK
  * stand-in finds (named by the system property "hpplay.receivers") and plays the room's line on
  * the one tapped.
  */

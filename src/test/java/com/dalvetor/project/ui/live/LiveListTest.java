@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the home page's live tab lists the seeded rooms and opens a live account's page. */
+/** The home page's live tab lists the seeded rooms and opens a live account's page. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
 

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J24: a live room opened from the live list plays its lines, counts likes, sends chat and raises coins. */
+/** A live room opened from the live list plays its lines, counts likes, sends chat and raises coins. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J24: the "lottery drawn" push (type 8) shows LotteryDialog in its own live room; "look" opens the named tab. */
+/** The "lottery drawn" push (type 8) shows LotteryDialog in its own live room; "look" opens the named tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryPushTest {
 

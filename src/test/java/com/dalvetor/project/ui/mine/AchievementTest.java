@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J38: after the first sign-in the user's titles show that one as gained; using it sets the user's title. */
+/** After the first sign-in the user's titles show that one as gained; using it sets the user's title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class AchievementTest {

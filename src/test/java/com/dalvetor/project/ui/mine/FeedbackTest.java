@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: feedback from the me tab's helper row; empty text is refused, sent text is stored. */
+/** Feedback from the me tab's helper row; empty text is refused, sent text is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34, J39: the me tab's messages list the user's messages; a notice opens its link. */
+/** The me tab's messages list the user's messages; a notice opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** J35: the user edits the nickname from the me tab; the profile and the me tab show it, also after a reload. */
+/** The user edits the nickname from the me tab; the profile and the me tab show it, also after a reload. */
 @RunWith(RobolectricTestRunner.class)
 public class MineInfoTest {
 
@@ -60,7 +60,7 @@ public class MineInfoTest {
         await("the reloaded name", () -> "新昵称".contentEquals(again.<TextView>findViewById(R.id.nickname_text).getText()));
     }
 
-    /** J35: a photo picked from the album and cropped through the app's FileProvider becomes the avatar. */
+    /** A photo picked from the album and cropped through the app's FileProvider becomes the avatar. */
     @Test
     public void albumPhotoIsCroppedAndUploadedAsTheAvatar() throws IOException {
         Accounts.register("pass123");

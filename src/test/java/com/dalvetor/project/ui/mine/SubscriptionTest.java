@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 
-/** J39: the me tab's subscriptions list the topics the user follows with their followers, and the clubs on the club tab. */
+/** The me tab's subscriptions list the topics the user follows with their followers, and the clubs on the club tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** J10: the share menu of a web page opens the share panel with what the page gave to share. */
+/** The share menu of a web page opens the share panel with what the page gave to share. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePanelTest {
 

@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * J28: the TV tab's "scan" opens QrCodeActivity; a camera frame holding a QR code is decoded with
+ * The TV tab's "scan" opens QrCodeActivity; a camera frame holding a QR code is decoded with
  * zxing and its text routed: an app link opens its screen, a web address the web view, other text
  * a dialog. The camera is the host's (Robolectric's ShadowCamera): the test gives it a back camera,
  * creates the preview surface as the display would and hands it the frames; the camera the
