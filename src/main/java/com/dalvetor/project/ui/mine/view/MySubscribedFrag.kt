@@ -107,7 +107,7 @@ class MySubscribedFrag:
         val bottomSheetDialogView =
             layoutInflater.inflate(R.layout.layout_bottom_sheet_dialot_1, null)
         val dialog = BottomSheetDialog(requireContext())
-        val textView71 = bottomSheetDialogView.findViewById<TextView>(R.id.textView71)
+        val messageText = bottomSheetDialogView.findViewById<TextView>(R.id.textView71)
         dialog.setContentView(bottomSheetDialogView)
         val bottomSheet: View? = dialog.delegate.findViewById<View>(
             R.id.design_bottom_sheet)
@@ -121,9 +121,9 @@ class MySubscribedFrag:
             override fun onClick(view: View?) {
                 if (view!!.id == R.id.textView68) {
                     if (type == -1) {
-                        textView71.text = "取消关注后，将不会再收到该专题消息推送您确定要取消关注吗？"
+                        messageText.text = "取消关注后，将不会再收到该专题消息推送您确定要取消关注吗？"
                     } else {
-                        textView71.text = "取消关注后，将不会再收到该俱乐部消息推送您确定要取消关注吗？"
+                        messageText.text = "取消关注后，将不会再收到该俱乐部消息推送您确定要取消关注吗？"
                     }
                     // The confirm listener is replaced on every tap so that it captures the tag of
                     // the row just tapped. A listener left over from an earlier tap would unfollow
