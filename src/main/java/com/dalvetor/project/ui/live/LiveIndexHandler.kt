@@ -30,10 +30,10 @@ class LiveIndexHandler(val ui: LiveIndexUI) : Handler() {
                 if (ui.isNeedShowDialog) {
                     val view =
                         LayoutInflater.from(ui).inflate(R.layout.dialog_install_lebo, null)// 这个就是我们想要在对话框显示的布局
-                    val alertDialog = AlertDialog.Builder(ui)
-                    alertDialog.setView(view)
-                    val alertDialog2 = alertDialog.create()
-                    alertDialog2.setCancelable(true)
+                    val builder = AlertDialog.Builder(ui)
+                    builder.setView(view)
+                    val dialog = builder.create()
+                    dialog.setCancelable(true)
 
                     val dialogView = View.inflate(ui, R.layout.dialog_install_lebo, null)
 
@@ -42,20 +42,20 @@ class LiveIndexHandler(val ui: LiveIndexUI) : Handler() {
                     confirBtn.setOnClickListener(
                         InstallTutorialClickListener(
                             this,
-                            alertDialog2
+                            dialog
                         )
                     )
                     cancelBtn.setOnClickListener(
                         InstallDismissClickListener(
                             this,
-                            alertDialog2
+                            dialog
                         )
                     )
 
                     // Setting the view after create replaces the builder's view, so the buttons
                     // shown are the ones with listeners.
-                    alertDialog2.setView(dialogView)
-                    alertDialog2.show()
+                    dialog.setView(dialogView)
+                    dialog.show()
 
                 }
             }
