@@ -473,11 +473,11 @@ class WebViewFragment : BaseFragment(), V2WebView.WebViewCallback {
 
         } else if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
             var mediaResult: String? = data?.getStringExtra("extra_media_output")
-            var or = data?.extras
+            var extras = data?.extras
             var mediaType: Int? = data?.getIntExtra("extra_media_type", 0)
-            if (or != null) {
-                mediaResult = or.getStringArrayList("extra_media_output")?.get(0)
-                mediaType = or.getInt("extra_media_type")
+            if (extras != null) {
+                mediaResult = extras.getStringArrayList("extra_media_output")?.get(0)
+                mediaType = extras.getInt("extra_media_type")
             }
             if (mPresenter == null) {
                 UploadPresenter(mUploadView)
