@@ -458,7 +458,7 @@ class WebViewFragment : BaseFragment(), V2WebView.WebViewCallback {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Log.d(TAG, "onActivityResult: ")
         // 文件选择的回调
-        if (requestCode == 48) {
+        if (requestCode == V2WebView.FILECHOOSER_RESULTCODE) {
             var result = if (data == null || resultCode != Activity.RESULT_OK) null else data.data
             if (mWebView!!.getUploadMessage() != null) {
                 mWebView!!.getUploadMessage().onReceiveValue(result)
