@@ -489,7 +489,7 @@ class WebViewFragment : BaseFragment(), V2WebView.WebViewCallback {
                 1 -> mPresenter!!.uploadVideoToQiuNiu(mediaResult)
             }
         }
-        if (requestCode == 6) {
+        if (requestCode == LoginUI.LOGIN_REQUEST_CODE) {
             mLoginCallback?.onCallBack(V2WebView.getLoginCallbackData(resultCode))
         } else {
             super.onActivityResult(requestCode, resultCode, data)
