@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dalvetor.project.R;
+import com.dalvetor.project.widget.webView.V2WebView;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class WebViewActivity extends V2Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 48 goes only to the first WebViewFragment found, and super is skipped. Other
         // codes take the normal path.
-        if (requestCode == 48) {
+        if (requestCode == V2WebView.FILECHOOSER_RESULTCODE) {
             List<Fragment> frags = getSupportFragmentManager().getFragments();
             if (frags != null && !frags.isEmpty()) {
                 for (Fragment fm : frags) {
