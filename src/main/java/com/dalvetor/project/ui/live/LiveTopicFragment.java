@@ -304,7 +304,7 @@ public class LiveTopicFragment extends SecondaryFragment implements LiveRoomCont
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.eTJ("onActivityResult: -> requestCode:" + requestCode + " -> resultCode:" + resultCode);
         // Only a successful result for request code 6 reloads the interaction list.
-        if (requestCode == 6) {
+        if (requestCode == LoginUI.LOGIN_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 mPresenter.loadInteractionList();
             }
