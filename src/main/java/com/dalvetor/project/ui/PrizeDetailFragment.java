@@ -154,7 +154,7 @@ public class PrizeDetailFragment extends BaseFragment implements V2WebView.WebVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 6 is handled as the login result. Other codes go to the default handling.
-        if (requestCode == 6) {
+        if (requestCode == LoginUI.LOGIN_REQUEST_CODE) {
             //登录返回
             if (mLoginCallback != null) {
                 mLoginCallback.onCallBack(V2WebView.getLoginCallbackData(resultCode));
