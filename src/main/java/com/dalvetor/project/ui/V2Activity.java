@@ -155,7 +155,7 @@ public class V2Activity extends AppCompatActivity {
             if (current - AppManager.lastCheckTime > 2000) {
                 CharSequence tip = getString(R.string.network_error_tip);
                 AppManager.lastCheckTime = current;
-                Toast.makeText(this, tip, 0).show();
+                Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
             }
         }
     }
