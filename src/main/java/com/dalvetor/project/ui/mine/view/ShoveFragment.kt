@@ -107,8 +107,8 @@ class ShoveFragment : Fragment() {
     }
 
     private fun setRefreshLayout() {
-        val rr = requireView().findViewById<PtrV2ClassFrameLayout>(R.id.ptr_layout4)
-        rr.setPtrHandler(object : PtrDefaultHandler2() {
+        val ptrLayout = requireView().findViewById<PtrV2ClassFrameLayout>(R.id.ptr_layout4)
+        ptrLayout.setPtrHandler(object : PtrDefaultHandler2() {
             override fun onRefreshBegin(frm: PtrFrameLayout?) {
                 viewModel.refreshData()
                 // The spinner closes after a fixed 1s whether or not the request has finished.
@@ -130,6 +130,6 @@ class ShoveFragment : Fragment() {
             }
         })
         // Triggers onRefreshBegin, which loads the first page as soon as the screen opens.
-        rr.autoRefresh()
+        ptrLayout.autoRefresh()
     }
 }
