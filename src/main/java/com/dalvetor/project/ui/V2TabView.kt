@@ -73,13 +73,13 @@ class V2TabView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
     }
 
     fun getTitle(): CharSequence {
-        val findViewById = findViewById<View>(R.id.title_text) as TextView
-        return findViewById.text
+        val titleView = findViewById<View>(R.id.title_text) as TextView
+        return titleView.text
     }
 
     fun setTitle(title: CharSequence?) {
-        val findViewById = findViewById<View>(R.id.title_text) as TextView
-        findViewById.text = title
+        val titleView = findViewById<View>(R.id.title_text) as TextView
+        titleView.text = title
     }
 
     override fun isChecked(): Boolean {
