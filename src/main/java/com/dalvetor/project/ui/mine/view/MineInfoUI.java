@@ -412,9 +412,9 @@ public class MineInfoUI extends BaseTakePhotoActivity implements MineInfoView, P
      * file already at that path is deleted first.
      */
     private Uri getCameraCacheUri() {
-        String sb = SDCardUtil.getV2UploadCache() +
+        String path = SDCardUtil.getV2UploadCache() +
                 System.currentTimeMillis() + ".jpg";
-        File file = new File(sb);
+        File file = new File(path);
         if (file.exists()) file.delete();
         return Uri.fromFile(file);
     }
