@@ -18,10 +18,10 @@ public class ArticleNewCommentListPrst extends BaseCommentsPrst {
     }
 
     @Override
-    public void onAddComment(CommentInfo o) {
+    public void onAddComment(CommentInfo info) {
         if (isActive()) {
-            mList.add(0, o);
-            mConcernView.addItemData(o);
+            mList.add(0, info);
+            mConcernView.addItemData(info);
             refresh();
         }
     }
