@@ -46,14 +46,14 @@ public class LiveAccountPresenter extends FragmentPresenter implements LiveAccou
         // Refresh always asks for page 1. mAccountId must be set first through setAccountId.
         mLiveModel.loadLivesByAccountId(mAccountId, 1, new LiveCallback.SampleCallback() {
             @Override
-            public void onLoadLivesSuccess(List<LiveInfoBean> b, boolean hasMore) {
-                if (b != null) {
+            public void onLoadLivesSuccess(List<LiveInfoBean> lives, boolean hasMore) {
+                if (lives != null) {
                     if (mLives == null) {
                         mLives = new ArrayList<LiveInfoBean>();
                     } else {
                         mLives.clear();
                     }
-                    mLives.addAll(b);
+                    mLives.addAll(lives);
                     // The page only moves when data arrives, so after a null result the next
                     // loadMore asks for the same page again.
                     currentPage = 1;
@@ -81,12 +81,12 @@ public class LiveAccountPresenter extends FragmentPresenter implements LiveAccou
         // asks for page 2.
         mLiveModel.loadLivesByAccountId(mAccountId, currentPage + 1, new LiveCallback.SampleCallback() {
             @Override
-            public void onLoadLivesSuccess(List<LiveInfoBean> b, boolean hasMore) {
-                if (b != null) {
+            public void onLoadLivesSuccess(List<LiveInfoBean> lives, boolean hasMore) {
+                if (lives != null) {
                     if (mLives == null) {
                         mLives = new ArrayList<LiveInfoBean>();
                     }
-                    mLives.addAll(b);
+                    mLives.addAll(lives);
                     currentPage++;
                 }
                 if (isActive()) {
