@@ -196,13 +196,13 @@ public class ExchangeIndexFragNew extends BaseListFragment<ExchangeIndexVO, Exch
     }
 
     @Override
-    public void OnRefresh(List<ExchangeIndexVO> list, boolean b) {
-        super.OnRefresh(list, b);
+    public void OnRefresh(List<ExchangeIndexVO> list, boolean isEnd) {
+        super.OnRefresh(list, isEnd);
     }
 
     @Override
-    public void OnLoadData(List<ExchangeIndexVO> list, boolean b) {
-        super.OnLoadData(list, b);
+    public void OnLoadData(List<ExchangeIndexVO> list, boolean isEnd) {
+        super.OnLoadData(list, isEnd);
     }
 
     @Override
