@@ -599,8 +599,7 @@ class SharePanelFrag : BaseDialogFragment() {
         requireView().dateTextView.timespanOrDate(tipOffInfo.createTime)
 
         // 爆料内容
-        val hint = requireContext()
-        val tips = TipOffHelper.contentWithType(hint, tipOffInfo.content, tipOffInfo.contentType)
+        val tips = TipOffHelper.contentWithType(requireContext(), tipOffInfo.content, tipOffInfo.contentType)
         requireView().text_content.text = tips
 
         //  是否被采纳
