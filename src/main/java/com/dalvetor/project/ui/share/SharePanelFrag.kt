@@ -50,7 +50,6 @@ import com.dalvetor.project.model.entity.AchievementInfo
 import com.dalvetor.project.model.entity.ClubDetailInfo
 import com.dalvetor.project.model.entity.InteractionInfo
 import com.dalvetor.project.model.entity.LiveInfoBean
-import com.dalvetor.project.model.entity.PosterMomentBean
 import com.dalvetor.project.model.entity.TipOffInfo
 import com.dalvetor.project.model.thread.Dispatcher
 import com.dalvetor.project.model.utils.ImageUrlBuilder
@@ -342,7 +341,7 @@ class SharePanelFrag : BaseDialogFragment() {
             if(momentBeanList != null) {
 
                 if(momentBeanList.size >= 1 ) {
-                    val momentBean = momentBeanList.get(0) as PosterMomentBean?
+                    val momentBean = momentBeanList.get(0)
                     if(momentBean != null) {
 
                     val date_latest = group.findViewById<TextView>(R.id.textView23)
@@ -362,7 +361,7 @@ class SharePanelFrag : BaseDialogFragment() {
 
                 if(momentBeanList.size >= 2 ) {
                     divider.visibility = View.VISIBLE
-                    val momentBean = momentBeanList.get(1) as PosterMomentBean?
+                    val momentBean = momentBeanList.get(1)
                     if(momentBean != null) {
                         val latest_content_date = group.findViewById<TextView>(R.id.textView25)
                         latest_content_date.text = getPublishedString(momentBean.publishedtime)
@@ -381,7 +380,7 @@ class SharePanelFrag : BaseDialogFragment() {
 
                 if(momentBeanList.size >= 3 ) {
                     divider2.visibility = View.VISIBLE
-                    val momentBean = momentBeanList.get(2) as PosterMomentBean?
+                    val momentBean = momentBeanList.get(2)
                     if(momentBean != null) {
                         val latest_content_date = group.findViewById<TextView>(R.id.textView26)
                         latest_content_date.text = getPublishedString(momentBean.publishedtime)
