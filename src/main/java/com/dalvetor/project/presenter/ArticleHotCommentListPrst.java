@@ -19,7 +19,7 @@ public class ArticleHotCommentListPrst extends BaseCommentsPrst {
     }
 
     @Override
-    public void onAddComment(CommentInfo o) {
+    public void onAddComment(CommentInfo info) {
         refresh();
     }
 
