@@ -82,9 +82,9 @@ public class LocalWebViewFragment extends BaseFragment implements V2WebView.WebV
     }
 
     @Override
-    public void onReceiveTitle(String s) {
+    public void onReceiveTitle(String title) {
         // The page's own title replaces the empty title set in initDatas.
-        setTitle(s);
+        setTitle(title);
     }
 
     @Override
