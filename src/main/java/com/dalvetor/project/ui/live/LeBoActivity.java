@@ -111,8 +111,8 @@ public class LeBoActivity extends AppCompatActivity {
         mWebview.setWebChromeClient(new WebChromeClient());
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                mWebview.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                mWebview.loadUrl(url);
                 return true;
             }
 
