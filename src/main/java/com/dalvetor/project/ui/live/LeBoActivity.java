@@ -128,9 +128,9 @@ public class LeBoActivity extends AppCompatActivity {
                         //重新测量
                         mWebview.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                         //获取重新测量后的高度
-                        int h1 = mWebview.getMeasuredHeight();
+                        int measuredHeight = mWebview.getMeasuredHeight();
                         ViewGroup.LayoutParams params = mWebview.getLayoutParams();
-                        params.height = h1;
+                        params.height = measuredHeight;
                         //重新设置高度
                         mWebview.setLayoutParams(params);
                     }
