@@ -208,14 +208,14 @@ public class OtherSpecialListFragment extends BaseFragment {
             ApiFactory.getApi(TopicApi.class).getTopicListLive(specialId, page, id,String.valueOf(type),
                     new HttpCallback<List<LiveInfoBean>>() {
                         @Override
-                        public void onSuccess(int code, List<LiveInfoBean> fileds, Object... extras) {
-                            if (fileds.size() < 10) {
+                        public void onSuccess(int code, List<LiveInfoBean> lives, Object... extras) {
+                            if (lives.size() < 10) {
                                 recyclerView.setHasLoadMore(false);
                             }
-                            for (LiveInfoBean filed : fileds) {
+                            for (LiveInfoBean live : lives) {
                                 // View type 8 wraps a LiveInfoBean, unlike the type 0 used for
                                 // articles.
-                                TopicViewObj obj = new TopicViewObj(8, filed);
+                                TopicViewObj obj = new TopicViewObj(8, live);
                                 data.add(obj);
                             }
                             adapter.setData(data);
