@@ -364,13 +364,12 @@ public class NewsGroupDetailUI extends BaseToolbarActivity implements NewsGroupD
 
             case Configuration.ORIENTATION_PORTRAIT:
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                Window attrs = getWindow();
-                attrs.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                Window attrs1 = getWindow();
-                attrs1.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-                attrs1.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                Window window = getWindow();
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 break;
         }
 
