@@ -113,8 +113,7 @@ public class OtherSpecialFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_other_special, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_other_special, container, false);
 
     }
 
