@@ -29,8 +29,7 @@ public class TipOffCommentsFrag extends CommentsFrag implements TipOffCommentsCo
 
     @Override
     protected View getContentView(LayoutInflater inflater, ViewGroup container) {
-        View content = inflater.inflate(R.layout.frag_tipoff_comments_detail, container, false);
-        return content;
+        return inflater.inflate(R.layout.frag_tipoff_comments_detail, container, false);
     }
 
     @Override
