@@ -50,8 +50,7 @@ class WeekListFragment : BaseFragment(), TipOffAdapter.TipOffClickListener {
 
     val viewModel: WeekListViewModel by viewModels()
     override fun getContentView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val view = inflater.inflate(R.layout.week_list_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.week_list_fragment, container, false)
     }
 
     override fun initViews(contentView: View) {
