@@ -85,8 +85,7 @@ public class TVHomeFragment extends SecondaryFragment implements TVIndexContract
     private ImageView livePreViewImageView;
     @Override
     protected View getContentView(LayoutInflater inflater, ViewGroup container) {
-        View root = inflater.inflate(R.layout.tv_frag_home, container, false);
-        return root;
+        return inflater.inflate(R.layout.tv_frag_home, container, false);
     }
 
     @Override
