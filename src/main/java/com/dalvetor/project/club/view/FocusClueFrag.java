@@ -203,8 +203,7 @@ public class FocusClueFrag extends BaseListFragment<ClubActivityInfo, ActivityLi
 
     @Override
     public BaseRecyclerViewAdapter getAdapter() {
-        ActListAdapter adapter = new ActListAdapter();
-        return adapter;
+        return new ActListAdapter();
     }
 
     @Override
