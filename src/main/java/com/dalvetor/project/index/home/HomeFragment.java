@@ -51,8 +51,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View{
 
     @Override
     protected View getContentView(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.ui_home_tab, parent, false);
-        return view;
+        return inflater.inflate(R.layout.ui_home_tab, parent, false);
     }
 
 
