@@ -1,6 +1,5 @@
 package com.dalvetor.project.news.tipoff
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +19,6 @@ import com.dalvetor.project.R
 import com.dalvetor.project.activity.BaseFragment
 import com.dalvetor.project.main.DalveTorApplication
 import com.dalvetor.project.model.domain.ShareInfo
-import com.dalvetor.project.model.entity.Attache
 import com.dalvetor.project.model.entity.TipOffInfo
 import com.dalvetor.project.model.utils.ImageUrlBuilder
 import com.dalvetor.project.model.utils.share.CustomPlatformActionListener
@@ -273,7 +271,7 @@ class WeekListFragment : BaseFragment(), TipOffAdapter.TipOffClickListener {
     override fun onClickVideo(info: TipOffInfo) {
         // Only the first attachment is played, and nothing happens when the list is null or empty.
         if (info.attaches != null && info.attaches.isNotEmpty()) {
-            val attache = info.attaches[0] as Attache
+            val attache = info.attaches[0]
             previewVideo2(attache.url)
         }
     }
@@ -294,7 +292,7 @@ class WeekListFragment : BaseFragment(), TipOffAdapter.TipOffClickListener {
         // Heat requires login. Logged-out users go to the login screen and no request is sent.
         if (!DalveTorApplication.getMasterLoginState()) {
             //去登陆页面
-            LoginUI.startActivity(activity as Context?)
+            LoginUI.startActivity(activity)
             return
         }
         viewModel.heat(info)
