@@ -1,7 +1,6 @@
 package com.dalvetor.project.news.article.view
 
 import android.app.Dialog
-import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
@@ -210,7 +209,7 @@ class CommentInputDialog : BaseTakePhotoDilog(), View.OnClickListener, CommentIn
                 // it does not cover the sheet.
                 requireView().findViewById<ConstraintLayout>(R.id.photo_layout_container)!!.visibility = View.VISIBLE
                 showSelectPhotoDialog()
-                KeyBoardUtil.closeKeybord(requireView().findViewById<EmojiEditText>(R.id.content_edit), activity as Context?)
+                KeyBoardUtil.closeKeybord(requireView().findViewById<EmojiEditText>(R.id.content_edit), activity)
             }
 
             R.id.action_send_tv -> {
