@@ -44,7 +44,6 @@ import com.dalvetor.project.utils.commentOrLookCount
 import com.dalvetor.project.view.article.VideoListView
 import com.dalvetor.project.widget.ListAdOnRightCenterView
 import com.dalvetor.project.widget.player.MediaLoadingView
-import com.dalvetor.project.widget.player.PlayerView
 import com.dalvetor.project.widget.player.V2VodPlayerView2
 import com.dalvetor.project.widget.player.VODControlConsole2
 import com.dalvetor.project.widget.player.VideoViewManager
@@ -379,7 +378,7 @@ class VideoListFrag : BaseListFragment<ArticleInfo, VideoListPresenter>(), Video
             mV2PlayerView.setLoadingView(errView)
             mV2PlayerView.setInfoView(mInfoView)
             // Registers this player with the global manager, which is released in onDestroyView.
-            VideoViewManager.instance().setCurrentVideoPlayer(mV2PlayerView as PlayerView?)
+            VideoViewManager.instance().setCurrentVideoPlayer(mV2PlayerView)
 
         }
 
@@ -400,7 +399,7 @@ class VideoListFrag : BaseListFragment<ArticleInfo, VideoListPresenter>(), Video
             if(playerContainer!= null){
                 playerContainer.addView(mV2PlayerView)
                 mV2PlayerView.resume()
-                VideoViewManager.instance().setCurrentVideoPlayer(mV2PlayerView as PlayerView?)
+                VideoViewManager.instance().setCurrentVideoPlayer(mV2PlayerView)
                 //可以横屏
                 val appCompatActivity = AppUtil.scanForActivity(context)
                 // Rotation is allowed only while an inline player is showing.
