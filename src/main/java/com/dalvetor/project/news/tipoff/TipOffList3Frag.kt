@@ -113,7 +113,7 @@ open class TipOffList3Frag : BaseFragment(), TipOffList2View, TipOffAdapter.TipO
     }
 
     open fun initPresenter() {
-        mTipOffPresenter = TipOffListPresenter(this as TipOffList2View, false)
+        mTipOffPresenter = TipOffListPresenter(this, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
