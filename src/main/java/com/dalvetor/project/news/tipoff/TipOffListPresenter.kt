@@ -18,7 +18,7 @@ import java.lang.reflect.Type
  */
 open class TipOffListPresenter(var mView: TipOffList2View, private var shareGuideShow: Boolean) {
     var mModel: TipOffModel =
-        ModelFactory.getModel(TipOffModel::class.java) as TipOffModel
+        ModelFactory.getModel(TipOffModel::class.java)
 
     var mList: MutableList<TipOffInfo> = ArrayList()
 
