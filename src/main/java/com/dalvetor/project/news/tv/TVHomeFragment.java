@@ -95,8 +95,8 @@ public class TVHomeFragment extends SecondaryFragment implements TVIndexContract
         mIsInitPlayer = false;
         klBtn = (TextView) root.findViewById(R.id.commend_btn);
         scanText = (TextView) root.findViewById(R.id.scan_btn);
-        closeView = (View) root.findViewById(R.id.close_label);
-        openView = (View) root.findViewById(R.id.open_label);
+        closeView = root.findViewById(R.id.close_label);
+        openView = root.findViewById(R.id.open_label);
         addCommentBtn = (TextView) root.findViewById(R.id.speak_btn);
         mMenuLayout = root.findViewById(R.id.menu_layout);
         mVideoExpandBtn = (CheckBox) root.findViewById(R.id.expand_btn);
