@@ -38,7 +38,7 @@ public class ClubActItemHolder extends ClubActItemBaseHolder {
         mStatusText = (TextView) view.findViewById(R.id.status_text);
 
         mNewText = (TextView) view.findViewById(R.id.latest_new_title);
-        mRedDot = (View) view.findViewById(R.id.red_dot_view);
+        mRedDot = view.findViewById(R.id.red_dot_view);
     }
 
     @Override
