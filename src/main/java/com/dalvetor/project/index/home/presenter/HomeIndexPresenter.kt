@@ -11,6 +11,7 @@ import com.dalvetor.project.model.entity.PromoItem
 import com.dalvetor.project.model.entity.Weather
 import com.dalvetor.project.model.interactors.ArticleModel
 import com.dalvetor.project.model.utils.common.DateUtil
+import com.dalvetor.project.news.article.holder.HomeRecycleAdapter
 import com.dalvetor.project.presenter.BasePresenter
 import com.dalvetor.project.presenter.FragmentPresenter
 
@@ -58,24 +59,24 @@ class HomeIndexPresenter(indexView:HomeIndexContract.View,localModel:ArticleMode
             result = data.promos as ArrayList<IndexItem>;
             var indexItem:IndexItem;
             if(data.navBars!=null&&data.navBars.size>0){
-                indexItem = IndexItem("","", -5,"");
+                indexItem = IndexItem("","", HomeRecycleAdapter.ITEM_HEADER_NAV,"");
                 indexItem.list = data.navBars
                 // Each row goes in at index 0, so the last one inserted comes first. The order
                 // ends up as live, slider, nav, then promos.
                 result.add(0,indexItem);
             }
             if(data.sliders!=null&&data.sliders.size>0){
-                indexItem = IndexItem("","",-4,"");
+                indexItem = IndexItem("","",HomeRecycleAdapter.ITEM_HEADER_BANNER,"");
                 indexItem.list = data.sliders;
                 result.add(0,indexItem);
             }
             if(data.ingLive!=null&&data.ingLive.size>0){
-                indexItem = IndexItem("","",-7,"");
+                indexItem = IndexItem("","",HomeRecycleAdapter.LIVE_ING,"");
                 indexItem.list = data.ingLive;
                 result.add(0,indexItem);
             }
             if(data.wheaters!=null&&data.wheaters.size>0){
-                indexItem = IndexItem("","",-8,"");
+                indexItem = IndexItem("","",HomeRecycleAdapter.WEATHER,"");
                 indexItem.list = data.wheaters;
                 // weather row goes after the live, slider and nav rows
                 result.add((if(data.ingLive!=null&&data.ingLive.size>0) 1 else 0)+(if(data.sliders!=null&&data.sliders.size>0) 1 else 0)+(if(data.navBars!=null&&data.navBars.size>0) 1 else 0),indexItem);
@@ -106,7 +107,7 @@ class HomeIndexPresenter(indexView:HomeIndexContract.View,localModel:ArticleMode
             mTimestamp = timestamp;
             // start a new day section with a date header
             if(mTimestamp<mZeroTime){
-                val titleItem=IndexItem("","",-3, DateUtil.formatArticleDataTabel(mTimestamp));
+                val titleItem=IndexItem("","",HomeRecycleAdapter.ITEM_DATE, DateUtil.formatArticleDataTabel(mTimestamp));
                 resultList.add(titleItem);
                 val calendar=Calendar.getInstance();
                 calendar.timeInMillis = mTimestamp
@@ -116,7 +117,7 @@ class HomeIndexPresenter(indexView:HomeIndexContract.View,localModel:ArticleMode
                 calendar.set(Calendar.MILLISECOND, 0);
                 mZeroTime = calendar.timeInMillis;
             }
-            val indexItem = IndexItem("",item.id, 101,"");
+            val indexItem = IndexItem("",item.id, HomeRecycleAdapter.ITEM_ARTICLE,"");
             indexItem.extra = item;
             resultList.add(indexItem);
         }
