@@ -20,6 +20,7 @@ import com.dalvetor.project.model.thread.Dispatcher;
 import com.dalvetor.project.model.utils.ImageUrlBuilder;
 import com.dalvetor.project.model.utils.json.GsonUtil;
 import com.dalvetor.project.model.utils.share.ShareUtils;
+import com.dalvetor.project.news.article.holder.HomeRecycleAdapter;
 import com.dalvetor.project.presenter.ActivityPresenter;
 import com.dalvetor.project.ui.share.ShareContract;
 
@@ -208,7 +209,7 @@ public class ClubDetailPresenter extends ActivityPresenter implements ClubIndexC
             }.getType();
             ArrayList<ArticleInfo> newInfo = GsonUtil.getGson().fromJson(jsonArray.toString(), type);
             for (ArticleInfo articleInfo : newInfo) {
-                IndexItem indexItem = new IndexItem("", articleInfo.getId(), 101, "");
+                IndexItem indexItem = new IndexItem("", articleInfo.getId(), HomeRecycleAdapter.ITEM_ARTICLE, "");
                 indexItem.setExtra(articleInfo);
                 result.add(indexItem);
             }
