@@ -65,8 +65,8 @@ class UserTipoffFrag : TipOffList3Frag() {
                 }
                 R.id.article_shared -> {
                     onClickShare(tipOffInfo)
-                    val tv = adapter.getViewByPosition(position, R.id.group3)
-                    tv?.visibility = View.GONE
+                    val sharePrompt = adapter.getViewByPosition(position, R.id.group3)
+                    sharePrompt?.visibility = View.GONE
                 }
                 R.id.article_image -> {
                     val vType = tipOffInfo.isVideo
