@@ -93,9 +93,9 @@ class TypedHotTipOffFrag: TipOffList2Frag() {
                     onClickShare(info)
 
                     // The share prompt in this row is hidden once share has been tapped.
-                    val holder = adapter.getViewByPosition(position, R.id.group3)
-                    if (holder != null) {
-                        holder.visibility = View.GONE
+                    val sharePrompt = adapter.getViewByPosition(position, R.id.group3)
+                    if (sharePrompt != null) {
+                        sharePrompt.visibility = View.GONE
                     }
                 }
                 R.id.textView40,
