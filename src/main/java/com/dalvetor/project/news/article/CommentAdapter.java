@@ -106,7 +106,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
         });
 
         //子评论
-        TextView nameT = (TextView) helper.getView(R.id.source_content);
+        TextView sourceContent = (TextView) helper.getView(R.id.source_content);
         // These views from the layout act as templates. Their layout params, colors and pixel text
         // sizes are copied onto the views built for each reply.
         TextView rePosterName = (TextView) helper.getView(R.id.textView8);
@@ -148,9 +148,9 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
 
                 // 回复内容
                 TextView innerSourceT = new TextView(context);
-                innerSourceT.setLayoutParams(nameT.getLayoutParams());
-                innerSourceT.setTextColor(nameT.getTextColors());
-                innerSourceT.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameT.getTextSize());
+                innerSourceT.setLayoutParams(sourceContent.getLayoutParams());
+                innerSourceT.setTextColor(sourceContent.getTextColors());
+                innerSourceT.setTextSize(TypedValue.COMPLEX_UNIT_PX, sourceContent.getTextSize());
                 innerSourceT.setText(bean.getContent());
 
                 // 分割线
@@ -168,18 +168,18 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
             hostInnerPal.setOnClickListener(null);
             hostInnerPal.setClickable(false);
         } else if (!TextUtils.isEmpty(item.getSourceTitle()) && mShowSource) {
-            if (nameT.getParent() == null) {
+            if (sourceContent.getParent() == null) {
                 hostInnerPal.removeAllViews();
                 if (namePal.getParent() == null) {
                     hostInnerPal.addView(namePal);
                 }
-                hostInnerPal.addView(nameT);
+                hostInnerPal.addView(sourceContent);
             }
             hostInnerPal.setVisibility(View.VISIBLE);
             // In the source-title case only the content text is shown; the name and floor row is
             // hidden.
             namePal.setVisibility(View.GONE);
-            nameT.setText(item.getSourceTitle());
+            sourceContent.setText(item.getSourceTitle());
             hostInnerPal.setOnClickListener(v -> {
                 if (mListener != null) {
                     // The position is read when the click happens, not at bind time. It can be
