@@ -136,8 +136,8 @@ class ArticleDetailUI : BaseToolbarActivity(), ArticleDetailView {
             override fun handler(data: String, function: CallBackFunction) {
                 val gsson = GsonUtil.getGson()
                 val json = gsson.fromJson(data, JsonObject::class.java)
-                val jjdata = json.getAsJsonObject("rsp").getAsJsonObject("data")
-                content = jjdata.getAsJsonObject("result").get("content").asString
+                val rspData = json.getAsJsonObject("rsp").getAsJsonObject("data")
+                content = rspData.getAsJsonObject("result").get("content").asString
                 // content is kept for share(). The loading view is hidden through the UI thread.
                 Dispatcher.runOnUiThread(Runnable { hintLoadView() })
             }
