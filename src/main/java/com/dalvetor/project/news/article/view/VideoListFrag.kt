@@ -241,11 +241,11 @@ class VideoListFrag : BaseListFragment<ArticleInfo, VideoListPresenter>(), Video
 
                 //设置视频的时长
                 if(data.videoObject != null){
-                    val videoObjectX = data.videoObject
+                    val videoObject = data.videoObject
                     // A duration of zero or less hides the duration label, the same as having no
                     // video object.
-                    if(videoObjectX.duration > 0){
-                        mInfoView!!.setDurationText(videoObjectX.duration.toInt())
+                    if(videoObject.duration > 0){
+                        mInfoView!!.setDurationText(videoObject.duration.toInt())
                     }else{
                         mInfoView!!.hintDuration()
                     }
