@@ -174,8 +174,8 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
         this(context, null);
     }
 
-    public V2VodPlayerView(Context context, AttributeSet delegate) {
-        this(context, delegate, 0);
+    public V2VodPlayerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     public V2VodPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
