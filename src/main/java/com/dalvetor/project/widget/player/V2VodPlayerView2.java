@@ -1078,7 +1078,7 @@ public class V2VodPlayerView2 extends FrameLayout implements MediaStatusView, Pl
         }
 
         @Override
-        public void onNetStatus(TXVodPlayer player, Bundle Bundle) {
+        public void onNetStatus(TXVodPlayer player, Bundle status) {
 
         }
     };
