@@ -1042,7 +1042,7 @@ public class V2VodPlayerView2 extends FrameLayout implements MediaStatusView, Pl
 
                 case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                     LogUtil.d("app", this + "PLAY_EVT_PLAY_PROGRESS: " + event + "param  :" + param);
-                    int progress = param.getInt("EVT_PLAYABLE_DURATION_MS");
+                    int playable = param.getInt("EVT_PLAYABLE_DURATION_MS");
                     int curr = param.getInt("EVT_PLAY_PROGRESS");
                     int total = param.getInt("EVT_PLAY_DURATION");
 
@@ -1052,7 +1052,7 @@ public class V2VodPlayerView2 extends FrameLayout implements MediaStatusView, Pl
                     if (curr < total) {
                         mCurrentDur = curr;
                     }
-                    showLoadProgress(progress);
+                    showLoadProgress(playable);
                     showPlayProgress(curr, total);
                     break;
                 // Resetting the start time to 0 makes the next startPlay begin from the start
