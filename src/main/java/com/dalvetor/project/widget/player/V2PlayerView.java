@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXVodPlayConfig;
@@ -1226,17 +1227,17 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
             Log.d("app", "onPlayEvent: " + event + "param  :" + param);
             switch (event) {
                 // 收到首帧
-                case 2003:
+                case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                     // The video view is made visible on the first frame.
                     if (mVideoView != null) mVideoView.setVisibility(VISIBLE);
                     onBegin();
                     break;
-                case 2004:
+                case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                 case 2105:
                     onBegin();
                     break;
                 // 视频播放进度
-                case 2005:
+                case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                     // Buffered length is in ms, per its key name.
                     int playable = param.getInt("EVT_PLAYABLE_DURATION_MS"); // 当前已缓冲的长度
                     int progress = param.getInt("EVT_PLAY_PROGRESS");  //当前已经播放的长度
@@ -1248,7 +1249,7 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
 
                     return;
                 // 播放结束
-                case 2006:
+                case TXLiveConstants.PLAY_EVT_PLAY_END:
                     if (isPlayAd) {
                         onCompleteAd();
                     } else {
@@ -1261,11 +1262,11 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
 
                     break;
                 case 2002:
-                case 2007:
+                case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                     onPrepared();
                     break;
                 // 播放出错
-                case -2301:
+                case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                     // The info view is not a registered status view, so it gets the error directly
                     // when it can take one.
                     showError(event, param.getString("EVT_MSG"));
@@ -1300,7 +1301,7 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
 
             switch (event) {
                 // 播放结束
-                case 2006:
+                case TXLiveConstants.PLAY_EVT_PLAY_END:
                     if (isPlayAd) {
                         onCompleteAd();
                     } else {
@@ -1309,12 +1310,12 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
                     }
                     break;
                 // 收到首帧
-                case 2003:
+                case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                     onBegin();
                     // Only the VOD listener forwards the first frame to the info view.
                     onReceiveFirstFrame();
                     break;
-                case 2005:
+                case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                     LogUtil.d("app", String.valueOf(this) + "PLAY_EVT_PLAY_PROGRESS: " + event + "param  :" + param);
                     int playable = param.getInt("EVT_PLAYABLE_DURATION_MS");//毫秒
                     int current = param.getInt("EVT_PLAY_PROGRESS");
@@ -1323,17 +1324,17 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
                     showPlayProgress(current, total);
                     playProgress = current;
                     return;
-                case 2004:
+                case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                 case 2105:
                     onBegin();
                     break;
 
-                case 2007:
+                case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                 case 2008:
                     onPrepared();
                     break;
                 // 播放出错
-                case -2301:
+                case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                     showError(event, param.getString("EVT_MSG"));
                     if (mInfoView != null && mInfoView instanceof MediaStatusView) {
                         ((MediaStatusView) mInfoView).showError(event, param.getString("EVT_MSG"));
