@@ -24,6 +24,7 @@ import com.hpplay.sdk.source.api.LelinkSourceSDK;
 import com.hpplay.sdk.source.browse.api.IBrowseListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -859,18 +860,18 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
             LogUtil.d("app", "onPlayEvent: " + event + "param  :" + param);
 
             switch (event) {
-                case -2301:
+                case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                     mCurrentDur = 0;
                     showError(event, param.getString("EVT_MSG"));
                     if (mInfoView != null && mInfoView instanceof MediaStatusView) {
                         ((MediaStatusView) mInfoView).showError(event, param.getString("EVT_MSG"));
                     }
                     break;
-                case 2007:
+                case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                 case 2008:
                     onPrepared();
                     break;
-                case 2005: {
+                case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS: {
                     // Logged as PLAY_EVT_PLAY_PROGRESS. The bundle carries the buffered position,
                     // the play position and the total length.
                     LogUtil.d("app", this + "PLAY_EVT_PLAY_PROGRESS: " + event + "param  :" + param);
@@ -889,11 +890,11 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
                     break;
                 }
 
-                case 2004:
+                case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                 case 2105:
                     onBegin();
                     break;
-                case 2006:
+                case TXLiveConstants.PLAY_EVT_PLAY_END:
                     // Cleared before the branch so neither the next ad nor the content seeks to
                     // the old position.
                     mCurrentDur = 0;
@@ -907,7 +908,7 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
                         isPrepare = false;
                     }
                     break;
-                case 2003:
+                case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                     onBegin();
                     onReceiveFirstFrame();
                     break;
