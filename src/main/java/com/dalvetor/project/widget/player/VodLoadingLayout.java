@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalvetor.project.R;
 import com.dalvetor.project.model.domain.home.VideoInfo;
 import com.dalvetor.project.model.utils.common.LogUtil;
+import com.tencent.rtmp.TXLiveConstants;
 
 /**
  * Same overlay as PlayLoadingLayout, but completion shows no replay button. The mobile-network
@@ -129,7 +130,7 @@ public class VodLoadingLayout extends RelativeLayout implements MediaLoadingView
     LogUtil.d(TAG, " error code : " + error + "msg:" + message);
 
     // This error code shows no tip
-    if ((error == -2301)) {
+    if ((error == TXLiveConstants.PLAY_ERR_NET_DISCONNECT)) {
       return;
     }
     // The tip text comes from a string resource through the int overload. Tapping anywhere in the
