@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalvetor.project.R;
 import com.dalvetor.project.model.utils.common.LogUtil;
+import com.tencent.rtmp.TXLiveConstants;
 
 /**
  * Overlay for the spinner, tip text and action button. Every show call begins with hint(), so only
@@ -130,7 +131,7 @@ public class PlayLoadingLayout extends RelativeLayout implements MediaLoadingVie
     LogUtil.d(TAG, " error code : " + error  + "msg:" + message);
 		
     // This error code shows no tip
-    if ((error == -2301)){
+    if ((error == TXLiveConstants.PLAY_ERR_NET_DISCONNECT)){
     	return;
     }
     // The whole tip area is the tap target, and the action button is hidden.
