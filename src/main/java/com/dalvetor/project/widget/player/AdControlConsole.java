@@ -95,7 +95,7 @@ public class AdControlConsole extends FrameLayout implements MediaConsoleView {
 	}
 
 	@Override
-	public void showError(int arg1, String arg2) {
+	public void showError(int error, String msg) {
 	}
 
 
@@ -161,6 +161,6 @@ public class AdControlConsole extends FrameLayout implements MediaConsoleView {
 	}
 
 	@Override
-	public void showLoadProgress(int arg0) {
+	public void showLoadProgress(int progress) {
 	}
 }
