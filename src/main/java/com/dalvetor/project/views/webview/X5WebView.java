@@ -89,8 +89,8 @@ public class X5WebView extends WebView {
 		}
 
 		@Override
-		public void onPageFinished(WebView webView, String s) {
-			super.onPageFinished(webView, s);
+		public void onPageFinished(WebView webView, String url) {
+			super.onPageFinished(webView, url);
 			onPageFinish();
 		}
 
@@ -106,9 +106,9 @@ public class X5WebView extends WebView {
 
 	private WebChromeClient chromeClient = new WebChromeClient() {
 		@Override
-		public boolean onJsConfirm(WebView webView, String s, String s1,
+		public boolean onJsConfirm(WebView webView, String url, String message,
 				JsResult jsResult) {
-			return super.onJsConfirm(webView, s, s1, jsResult);
+			return super.onJsConfirm(webView, url, message, jsResult);
 		}
 
 		/**
@@ -129,11 +129,11 @@ public class X5WebView extends WebView {
 		}
 
 		@Override
-		public boolean onJsPrompt(WebView view, String url, String s1,
-				String s2, JsPromptResult jsPromptResult) {
-			if (isMsgPrompt(s1)) {
+		public boolean onJsPrompt(WebView view, String url, String message,
+				String defaultValue, JsPromptResult jsPromptResult) {
+			if (isMsgPrompt(message)) {
 
-				if (X5WebView.this.onJsPrompt(s1, s2)) {
+				if (X5WebView.this.onJsPrompt(message, defaultValue)) {
 					jsPromptResult.confirm();
 					return true;
 				} else {
@@ -141,19 +141,19 @@ public class X5WebView extends WebView {
 				}
 
 			} else {
-				return super.onJsPrompt(view, url, s1, s2, jsPromptResult);
+				return super.onJsPrompt(view, url, message, defaultValue, jsPromptResult);
 			}
 		}
 
 		@Override
-		public void onReceivedTitle(WebView arg0, String arg1) {
-			super.onReceivedTitle(arg0, arg1);
+		public void onReceivedTitle(WebView view, String title) {
+			super.onReceivedTitle(view, title);
 		}
 
 	};
 
-	private boolean onJsPrompt(String s1, String s2) {
-		String params = "block" + s2 + "-method" + s1;
+	private boolean onJsPrompt(String method, String block) {
+		String params = "block" + block + "-method" + method;
 		if (mJsBridges != null && mJsBridges.containsKey(params)) {
 			((SecurityJsBridgeBundle) mJsBridges.get(params)).onCallMethod();
 			return true;
@@ -193,8 +193,8 @@ public class X5WebView extends WebView {
 		}
 	}
 
-	private boolean isMsgPrompt(String s2) {
-		return s2 != null && s2.startsWith("local_js_bridge::");
+	private boolean isMsgPrompt(String message) {
+		return message != null && message.startsWith("local_js_bridge::");
 	}
 
 	public class JavascriptInterface {
