@@ -214,15 +214,13 @@ public class X5WebView extends WebView {
 				info = new MasterInfo();
 			}
 
-			String output = String
+			return String
 					.format("{\"userId\":%s,\"username\":%s,\"version\":%s,\"os\":\"Android\"}",
 							info.getUserid() == null ? null : JSONObject
 									.quote(info.getUserid()),
 							info.getUsername() == null ? null : JSONObject
 									.quote(info.getUsername()),
 							AppUtil.getVersionCode(getContext()));
-
-			return output;
 		}
 
 		@android.webkit.JavascriptInterface
