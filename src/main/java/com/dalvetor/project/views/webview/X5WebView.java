@@ -164,8 +164,7 @@ public class X5WebView extends WebView {
 	@SuppressWarnings("unchecked")
 	public void pauseWebview() {
 		try {
-			Class e = WebView.class;
-			Method onPause = e.getMethod("onPause", new Class[0]);
+			Method onPause = WebView.class.getMethod("onPause", new Class[0]);
 			onPause.invoke(this, new Object[0]);
 			this.pauseTimers();
 		} catch (Exception ignored) {
@@ -176,8 +175,7 @@ public class X5WebView extends WebView {
 	@SuppressWarnings("unchecked")
 	public void resumeWebview() {
 		try {
-			Class e = WebView.class;
-			Method onResume = e.getMethod("onResume", new Class[0]);
+			Method onResume = WebView.class.getMethod("onResume", new Class[0]);
 			onResume.invoke(this, new Object[0]);
 			this.resumeTimers();
 		} catch (Exception ignored) {
