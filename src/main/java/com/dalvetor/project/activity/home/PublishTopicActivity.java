@@ -100,8 +100,8 @@ public class PublishTopicActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		String str = (String) mCommonUploadAdapter.getItem(position);
 		// Tapping the placeholder opens the picker sheet. Tapping a picture removes it at once.
 		if ("empty".equals(str)) {
