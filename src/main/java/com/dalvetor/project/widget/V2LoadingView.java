@@ -19,7 +19,7 @@ import com.dalvetor.project.R;
  */
 public class V2LoadingView extends LinearLayout {
 
-    ImageView mImage1;
+    ImageView mImage;
 
     V2EmptyView mEmptyView;
 
@@ -46,7 +46,7 @@ public class V2LoadingView extends LinearLayout {
         mEmptyView = (V2EmptyView) findViewById(R.id.empty_view);
         // The opaque white background hides whatever lies beneath while the overlay is shown.
         setBackgroundColor(Color.WHITE);
-        mImage1 = (ImageView) findViewById(R.id.image);
+        mImage = (ImageView) findViewById(R.id.image);
         mTextView = (TextView) findViewById(R.id.text);
         // Starts GONE, so callers must call show() or a status setter before anything appears.
         setVisibility(GONE);
@@ -59,7 +59,7 @@ public class V2LoadingView extends LinearLayout {
         }
         mEmptyView.setVisibility(View.GONE);
         mTextView.setVisibility(View.VISIBLE);
-        mImage1.setVisibility(View.VISIBLE);
+        mImage.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -69,7 +69,7 @@ public class V2LoadingView extends LinearLayout {
         stop();
         mEmptyView.setVisibility(View.VISIBLE);
         mTextView.setVisibility(View.GONE);
-        mImage1.setVisibility(View.GONE);
+        mImage.setVisibility(View.GONE);
         mEmptyView.setIcon(R.drawable.ic_empty_data);
 
         if (TextUtils.isEmpty(tip)) {
@@ -84,7 +84,7 @@ public class V2LoadingView extends LinearLayout {
         stop();
         mEmptyView.setVisibility(View.VISIBLE);
         mTextView.setVisibility(View.GONE);
-        mImage1.setVisibility(View.GONE);
+        mImage.setVisibility(View.GONE);
         mEmptyView.setIcon(R.drawable.ic_net_error);
         mEmptyView.setTip(getContext().getString(R.string.error_try_tip));
         // The listener covers the whole overlay, so a tap anywhere triggers it. It stays set after
@@ -117,7 +117,7 @@ public class V2LoadingView extends LinearLayout {
      * starts animating only on the next start().
      */
     private void startAnim() {
-        Drawable drawable = mImage1.getDrawable();
+        Drawable drawable = mImage.getDrawable();
 
         if (drawable instanceof AnimationDrawable) {
             AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
@@ -141,7 +141,7 @@ public class V2LoadingView extends LinearLayout {
         setVisibility(VISIBLE);
         mEmptyView.setVisibility(View.GONE);
         mTextView.setVisibility(View.VISIBLE);
-        mImage1.setVisibility(View.VISIBLE);
+        mImage.setVisibility(View.VISIBLE);
     }
 
     public void setTip(CharSequence msg) {
@@ -151,13 +151,13 @@ public class V2LoadingView extends LinearLayout {
     }
 
     public void setImage(Drawable drawable) {
-        if (mImage1 != null) {
-            mImage1.setImageDrawable(drawable);
+        if (mImage != null) {
+            mImage.setImageDrawable(drawable);
         }
     }
 
     private void stopAnim() {
-        Drawable drawable = mImage1.getDrawable();
+        Drawable drawable = mImage.getDrawable();
 
         // Only a running animation is stopped, so repeated stop() calls do nothing extra.
         if (drawable instanceof AnimationDrawable) {
