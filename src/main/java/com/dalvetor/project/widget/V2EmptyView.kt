@@ -17,7 +17,7 @@ class V2EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /**
      * Both are assigned in init, so the !! in the setters holds after construction.
      */
-    var mImage1: ImageView? = null
+    var mImage: ImageView? = null
     var mTextView: TextView? = null
 
     init {
@@ -30,12 +30,12 @@ class V2EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // applies default LinearLayout params.
         val v = LayoutInflater.from(context).inflate(R.layout.view_empty, null)
         addView(v)
-        mImage1 = v.findViewById<View>(R.id.empty_icon) as ImageView
+        mImage = v.findViewById<View>(R.id.empty_icon) as ImageView
         mTextView = v.findViewById<View>(R.id.empty_tip) as TextView
     }
 
     fun setIcon(res: Int) {
-        mImage1!!.setImageResource(res)
+        mImage!!.setImageResource(res)
     }
 
     fun setTip(tip: String?) {
