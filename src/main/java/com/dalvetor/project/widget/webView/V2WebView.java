@@ -1323,9 +1323,9 @@ public class V2WebView extends WebView {
     public void savaFileToSD(String filename, byte[] bytes) throws Exception {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String sdCardDir = Environment.getExternalStorageDirectory().getCanonicalPath() + "/Test";
-            File dir1 = new File(sdCardDir);
-            if (!dir1.exists()) {
-                dir1.mkdirs();
+            File dir = new File(sdCardDir);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             String fileName = sdCardDir + "/" + filename;
             FileOutputStream output = new FileOutputStream(fileName);
