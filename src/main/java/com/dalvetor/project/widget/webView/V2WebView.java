@@ -807,9 +807,9 @@ public class V2WebView extends WebView {
                             shareInfo.setSrcName(((ArticleInfo) obj).getTitle());
                             break;
                         case PK_OR_VOTE:// PK+投票
-                            JsonObject obj1 = GsonUtil.getGson().fromJson(shareData, JsonObject.class);
-                            JsonObject voteData = obj1.has("voteModel") ?
-                                    obj1.getAsJsonObject("voteModel") : new JsonObject();
+                            JsonObject shareJson = GsonUtil.getGson().fromJson(shareData, JsonObject.class);
+                            JsonObject voteData = shareJson.has("voteModel") ?
+                                    shareJson.getAsJsonObject("voteModel") : new JsonObject();
                             obj = GsonUtil.getGson().fromJson(voteData, InteractionInfo.class);
                             shareInfo.setTitle(((InteractionInfo) obj).getTitle());
                             shareInfo.setDescription(((InteractionInfo) obj).getContent());
