@@ -1,6 +1,7 @@
 package com.dalvetor.project.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     private final List<CharSequence> mTextList = new ArrayList<>();
     private float mTextSize = 16;
     private int mPadding = 0;
-    private int mTextColor = 0xff000000;
+    private int mTextColor = Color.BLACK;
     private long mStillTime = 3000;
     private long mAnimTime = 300;
     private int mCurrentIndex = -1;
