@@ -538,9 +538,9 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
             removeView(mContainer);
             contentView.addView(mContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (mActivityType == LIVE_PLAY && mLivePlayer != null) {
-                mLivePlayer.setRenderMode(1);
+                mLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
             } else if (mActivityType == VOD_PLAY && mVodPlayer != null) {
-                mVodPlayer.setRenderMode(1);
+                mVodPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
             }
             mCurrentMode = SCREEN_MODE_FULL;
             LogUtil.d("MediaController.SCREEN_MODE_FULL");
@@ -563,9 +563,9 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
 
             addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (mActivityType == LIVE_PLAY && mLivePlayer != null) {
-                mLivePlayer.setRenderMode(1);
+                mLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
             } else if (mActivityType == VOD_PLAY && mVodPlayer != null) {
-                mVodPlayer.setRenderMode(1);
+                mVodPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
             }
             mCurrentMode = SCREEN_MODE_NORMAL;
             LogUtil.d("MediaController.SCREEN_MODE_NORMAL");
@@ -943,7 +943,7 @@ public class V2PlayerView extends FrameLayout implements PlayerView, MediaStatus
         }
         player.setPlayerView(mVideoView);
         player.setVodListener(mVodListener);
-        player.setRenderMode(1);
+        player.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         mVodPlayer = player;
     }
 
