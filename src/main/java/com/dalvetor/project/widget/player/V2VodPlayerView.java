@@ -406,7 +406,7 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             contentView.addView(mContainer, params);
             if (mTXLivePlayer != null)
-                mTXLivePlayer.setRenderMode(1);
+                mTXLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
             mCurrentMode = MODE_FULL_SCREEN;
             LogUtil.d(this + "MODE_FULL_SCREEN");
         }
@@ -431,7 +431,7 @@ public class V2VodPlayerView extends FrameLayout implements MediaStatusView, Pla
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView(mContainer, params);
             if (mTXLivePlayer != null)
-                mTXLivePlayer.setRenderMode(1);
+                mTXLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
             mCurrentMode = MODE_NORMAL;
             LogUtil.d("MODE_NORMAL");
             enterFullAction = false;
