@@ -12,6 +12,7 @@ import com.dalvetor.project.model.interactors.ArticleModel;
 import com.dalvetor.project.model.interactors.impl.MasterManager;
 import com.dalvetor.project.model.push.PushMsgHandler;
 import com.dalvetor.project.model.utils.common.DateUtil;
+import com.dalvetor.project.news.article.holder.HomeRecycleAdapter;
 import com.dalvetor.project.presenter.FragmentPresenter;
 import com.dalvetor.project.view.article.IndexView;
 
@@ -87,7 +88,7 @@ public class IndexPrst extends FragmentPresenter implements IndexPresenter {
         // The banner item (type -2) is always first, even when homeInfo is null; the null then
         // becomes its extra.
         IndexItem bannerItem = new IndexItem("", "",
-                -2, "");
+                HomeRecycleAdapter.ITEM_HEADER, "");
         bannerItem.setExtra(homeInfo);
         indexItemList.add(bannerItem);
         if (homeInfo != null && homeInfo.getPromoData() != null) {
@@ -122,12 +123,12 @@ public class IndexPrst extends FragmentPresenter implements IndexPresenter {
                 indexItemList = new ArrayList<>();
             }
             if (indexInfo.getNavBars() != null && indexInfo.getNavBars().size() > 0) {
-                IndexItem navBars = new IndexItem("", "", -5, "");
+                IndexItem navBars = new IndexItem("", "", HomeRecycleAdapter.ITEM_HEADER_NAV, "");
                 navBars.setList(indexInfo.getNavBars());
                 indexItemList.add(0, navBars);
             }
             if (indexInfo.getSliders() != null && indexInfo.getSliders().size() > 0) {
-                IndexItem sliders = new IndexItem("", "", -4, "");
+                IndexItem sliders = new IndexItem("", "", HomeRecycleAdapter.ITEM_HEADER_BANNER, "");
                 sliders.setList(indexInfo.getSliders());
                 indexItemList.add(0, sliders);
             }
@@ -159,7 +160,7 @@ public class IndexPrst extends FragmentPresenter implements IndexPresenter {
             // an article from an earlier day starts a new date label section
             if (mTimestamp < mZeroTime) {
                 IndexItem dataTabelItem = new IndexItem("", "",
-                        -3, DateUtil.formatArticleDataTabel(mTimestamp));
+                        HomeRecycleAdapter.ITEM_DATE, DateUtil.formatArticleDataTabel(mTimestamp));
                 indexItemList.add(dataTabelItem);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(mTimestamp);
@@ -171,7 +172,7 @@ public class IndexPrst extends FragmentPresenter implements IndexPresenter {
                 calendar.set(Calendar.MILLISECOND, 0);
                 mZeroTime = calendar.getTimeInMillis();
             }
-            IndexItem item = new IndexItem("", info.getId(), 101, "");
+            IndexItem item = new IndexItem("", info.getId(), HomeRecycleAdapter.ITEM_ARTICLE, "");
             item.setExtra(info);
             indexItemList.add(item);
         }
