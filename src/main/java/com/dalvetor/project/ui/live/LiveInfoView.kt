@@ -18,6 +18,7 @@ import com.dalvetor.project.utils.getWCount
 import com.dalvetor.project.widget.MarqueeTextView
 import com.dalvetor.project.widget.player.MediaInfoView
 import com.dalvetor.project.widget.player.MediaStatusView
+import com.tencent.rtmp.TXLiveConstants
 
 /**
  * Top bar of the player: title, participant count, and share, casting and back buttons. The timed
@@ -165,7 +166,7 @@ class LiveInfoView @JvmOverloads constructor(
 
     override fun showError(status: Int, msg: String?) {
         // Every other status leaves lineBean unchanged.
-        if (status == -2301) { //清空 player 页的Line
+        if (status == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) { //清空 player 页的Line
             lineBean = null
         }
     }

@@ -18,6 +18,8 @@ import com.dalvetor.project.widget.player.PlayLoadingLayout;
 import com.dalvetor.project.widget.player.V2VodPlayerView;
 import com.dalvetor.project.widget.player.VODControlConsole;
 
+import com.tencent.rtmp.TXLiveConstants;
+
 /**
  * 视频预览页
  */
@@ -58,7 +60,7 @@ public class VideoTxDialog extends BaseDialogFragment {
         // getArguments() returns null and this line throws.
         mVideoPath = getArguments().getString("videoPath");
 
-        mVideoView.setRenderMode(1);
+        mVideoView.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
 
         //创建控制台和加载动画View
         VODControlConsole vodControlConsole = new VODControlConsole(getContext());
