@@ -157,9 +157,9 @@ public class ArticleApiImpl extends BaseHttpApi implements ArticleApi, TipOffApi
     }
 
     @Override
-    public void searchArticle(String articleId, final HttpCallback<List<SearchResult.ResultBean>> callback) {
+    public void searchArticle(String keyWords, final HttpCallback<List<SearchResult.ResultBean>> callback) {
         Map<String, String> params = getBaseBaseParams();
-        params.put("keywords", articleId);
+        params.put("keywords", keyWords);
         apiGet("/information/searchClassification", "getVideoInfoList", params, new ResponseCallback() {
             @Override
             public void onSuccess(int code, JSONObject data, String message) {
