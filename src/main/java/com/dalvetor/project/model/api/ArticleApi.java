@@ -39,12 +39,12 @@ public interface ArticleApi extends HttpApi {
      * SearchMoreResult.ResultBean respectively.
      */
     void searchArticle(String keyWords, HttpCallback<List<SearchResult.ResultBean>> callback);
-    void searchArticleMore(String keyWords, String id, HttpCallback<List<SearchMoreResult.ResultBean>> callback);
+    void searchArticleMore(String keyWords, String searchType, HttpCallback<List<SearchMoreResult.ResultBean>> callback);
     /**
      * Gives the raw JSONObject rather than a parsed type, so the caller reads the page structure
      * itself.
      */
-    void getReadHistory(int pageNum, int pageSize, HttpCallback<JSONObject> callback);
+    void getReadHistory(int pageSize, int pageNo, HttpCallback<JSONObject> callback);
 
     void getArticleBanner(HttpCallback<List<SliderViewObj>> callback);
     void getArticleInfo(String id, HttpCallback<ArticleInfo> callback);
@@ -52,9 +52,9 @@ public interface ArticleApi extends HttpApi {
      * Paged by page number only; the page size is not part of this call.
      */
     void getDiscussionArticle(int pageNum, HttpCallback<List<DiscussionInfo>> callback);
-    void getArticleWinnerList(String channelId, HttpCallback<List<WinnerInfo>> callback);
-    void getVideoList(String catId, String thumId, HttpCallback<List<ArticleInfo>> callback);
-    void getPeopleTopicList(String resId, int page, String topicType, HttpCallback<ConcernInfo> callback);
+    void getArticleWinnerList(String infoId, HttpCallback<List<WinnerInfo>> callback);
+    void getVideoList(String channelId, String oldTimeStamp, HttpCallback<List<ArticleInfo>> callback);
+    void getPeopleTopicList(String channelId, int page, String oldTimeStamp, HttpCallback<ConcernInfo> callback);
 
     void addPlayCount(String id, HttpCallback<String> callback);
 
