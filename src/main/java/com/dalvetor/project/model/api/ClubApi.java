@@ -66,10 +66,10 @@ public interface ClubApi extends HttpApi {
 
 
     /**
-     * The argument order is pageNum, clubId, code, whereas getClubActList takes clubId before
+     * The argument order is pageNum, clubId, keywords, whereas getClubActList takes clubId before
      * pageNum.
      */
-    void getFilterActList(int pageNum, String clubId, String code, HttpCallback<List<ClubActivityInfo>> callback);
+    void getFilterActList(int pageNum, String clubId, String keywords, HttpCallback<List<ClubActivityInfo>> callback);
 
     /**
      * 我加入的活动列表
