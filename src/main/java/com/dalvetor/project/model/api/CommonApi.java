@@ -61,16 +61,16 @@ public interface CommonApi extends HttpApi {
     void getImageVoiceToken(final HttpCallback callback);
     void getImageVideoToken(final HttpCallback callback);
     /**
-     * The callback, named l, receives the notice history as a list of PushInfo.
+     * The callback receives the notice history as a list of PushInfo.
      */
-    void getNoticeHistory(HttpCallback<List<PushInfo>> l);
+    void getNoticeHistory(HttpCallback<List<PushInfo>> callback);
 
     /**
      * The home data arrives as IndexInfo.
      */
     void getIndexData(HttpCallback<IndexInfo> callback);
     /*记录分享*/
-    void shareLogSave(String searchCount, String articleID, String shareSource, int shareType, int shareChannel, HttpCallback<JSONObject> callback);
+    void shareLogSave(String targetId, String shareConfigId, String shareTitle, int shareType, int shareState, HttpCallback<JSONObject> callback);
 
     /**
      * 获取配置
@@ -82,7 +82,7 @@ public interface CommonApi extends HttpApi {
     void getSharePosterConfig(HttpCallback<JSONObject> callback);
 
     /*获取分享链接*/
-    void getShareLink(int id, HttpCallback<String> callback);
+    void getShareLink(int type, HttpCallback<String> callback);
     /* 获取安全过滤列表*/
     void getJsFilter(HttpCallback callback);
 
