@@ -335,11 +335,11 @@ public class CommonApiImpl extends BaseHttpApi implements CommonApi {
     }
 
     @Override
-    public void shareLogSave(String userId, String shareConfigId, String shareTitle, int shareType, int state, final HttpCallback<JSONObject> callback) {
+    public void shareLogSave(String targetId, String shareConfigId, String shareTitle, int shareType, int state, final HttpCallback<JSONObject> callback) {
         Map<String, String> params = getBaseBaseParams();
-        // targetId is sent only for a non-empty userId. All other fields are always set.
-        if (!TextUtils.isEmpty(userId)) {
-            params.put("targetId", userId);
+        // targetId is sent only when it is non-empty. All other fields are always set.
+        if (!TextUtils.isEmpty(targetId)) {
+            params.put("targetId", targetId);
         }
         params.put("shareConfigId", shareConfigId);
         params.put("shareTitle", shareTitle);
