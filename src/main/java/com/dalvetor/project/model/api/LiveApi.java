@@ -86,16 +86,15 @@ public interface LiveApi extends HttpApi {
     void getLiveListHeaderData(HttpCallback<List<LiveInfoBean>> callback);
 
     /**
-     * This overloads getLiveList(String, ...). Here the int is a time value, not a page number,
-     * and the result is a list. The other overload returns a single LiveInfoBean.
+     * This overloads getLiveList(String, ...). Here the int is a page number, and the result is a
+     * list. The other overload returns a single LiveInfoBean.
      */
-    void getLiveList(int lastEndTime, HttpCallback<List<LiveInfoBean>> callback);
+    void getLiveList(int page, HttpCallback<List<LiveInfoBean>> callback);
 
     /**
-     * Pages by a creation-time value rather than a page number. The account is chosen by
-     * liveCodeId.
+     * Pages by page number. The account is chosen by liveCodeId.
      */
-    void getLiveListByAccount(String liveCodeId, int lastCreateTime, HttpCallback<List<LiveInfoBean>> callback);
+    void getLiveListByAccount(String liveCodeId, int page, HttpCallback<List<LiveInfoBean>> callback);
 
     void getLiveNoLeBo(HttpCallback<String> callback);
 
@@ -105,19 +104,17 @@ public interface LiveApi extends HttpApi {
 
     void getTvActiveInteraction(HttpCallback<InteractionInfo> callback);
 
-    void getInteractionList(String categories, HttpCallback<List<InteractionInfo>> callback);
+    void getInteractionList(String relevanceId, HttpCallback<List<InteractionInfo>> callback);
 
     void getInteractionDetail(String voteId, HttpCallback<InteractionInfo> callback);
 
     /**
-     * The raw HttpCallback carries no result type, so the caller must know the response shape. The
-     * parameter keeps the spelling rlevanceId, as the path setVoteRlevance does.
+     * The raw HttpCallback carries no result type, so the caller must know the response shape.
      */
-    void voteInteractionOption(String relevanceStr, int rlevanceId, HttpCallback callback);
+    void voteInteractionOption(String voteOptionId, int voteOptionType, HttpCallback callback);
 
     /**
-     * Both page and time are passed. Here time is a long, while the getLiveList overload takes an
-     * int time.
+     * Both page and time are passed. Here time is a long.
      */
     void getTvCommentList(String voteId, int page, boolean isHot, long time, HttpCallback<List<CommentInfo>> callback);
 
@@ -127,22 +124,22 @@ public interface LiveApi extends HttpApi {
 
     void getLiveLines(String studioId, HttpCallback<List<LiveLineBean>> callback);
 
-    void getLiveStudio(String studioId, boolean self, HttpCallback<LiveInfoBean> callback);
+    void getLiveStudio(String studioId, boolean enableAddCount, HttpCallback<LiveInfoBean> callback);
 
     /**
      * Takes a ResponseCallback, not the HttpCallback used by the rest of this interface.
      */
-    void addLove(String lebo, ResponseCallback callback);
+    void addLove(String studioId, ResponseCallback callback);
 
     /**
-     * The three studio comment loaders share one signature: a String named lebo and a long time.
+     * The three studio comment loaders share one signature: a String studioId and a long time.
      * Only the method name tells them apart.
      */
-    void getLiveStudioCommentsByUpNew(String lebo, long time, HttpCallback callback);
+    void getLiveStudioCommentsByUpNew(String studioId, long time, HttpCallback callback);
 
-    void getLiveStudioCommentsByUp(String lebo, long time, HttpCallback callback);
+    void getLiveStudioCommentsByUp(String studioId, long time, HttpCallback callback);
 
-    void getLiveStudioCommentsByDown(String lebo, long time, HttpCallback callback);
+    void getLiveStudioCommentsByDown(String studioId, long time, HttpCallback callback);
 
     /**
      * The result arrives through ArticleModel.PromoItemDataCallback rather than HttpCallback, and
@@ -151,12 +148,11 @@ public interface LiveApi extends HttpApi {
     void getLiveIng(ArticleModel.PromoItemDataCallback callback);
 
     /**
-     * Here lebo is an int, unlike the String lebo of the studio comment loaders. The room is
-     * selected by roomId.
+     * The room is selected by roomId; pageSize is not sent.
      */
-    void getLiveChatRoomCommentsByUp(int lebo, String roomId, long time, HttpCallback callback);
+    void getLiveChatRoomCommentsByUp(int pageSize, String roomId, long time, HttpCallback callback);
 
-    void getLiveChatRoomCommentsByDown(int lebo, String roomId, long time, HttpCallback callback);
+    void getLiveChatRoomCommentsByDown(int pageSize, String roomId, long time, HttpCallback callback);
 
     /**
      * Subscribe and cancel take the same studioId and both return a String.
@@ -166,10 +162,10 @@ public interface LiveApi extends HttpApi {
     void subscribe(String studioId, HttpCallback<String> callback);
 
     /**
-     * This overload of getLiveList(int, ...) is keyed by spm. It yields one LiveInfoBean, not a
-     * list.
+     * This overload of getLiveList(int, ...) is keyed by the live id. It yields one LiveInfoBean,
+     * not a list.
      */
-    void getLiveList(String spm, HttpCallback<LiveInfoBean> callback);
+    void getLiveList(String liveId, HttpCallback<LiveInfoBean> callback);
 
-    void raiseCoinLive(String liveCodeId, HttpCallback<String> callback);
+    void raiseCoinLive(String studioId, HttpCallback<String> callback);
 }
