@@ -47,28 +47,23 @@ public interface PrizeApi extends HttpApi {
 
     void getEvaluateGrades(HttpCallback<ProfileScoreInfo> callback);
 
-    /**
-     * The two addEvaluate overloads order their Strings differently. Here prizeId comes before the
-     * content text; in the other it comes after. Both are Strings, so swapped arguments still
-     * compile.
-     */
-    void addEvaluate(String id, String prizeId, String ccontent, int string, String str, HttpCallback callback);
+    void addEvaluate(String scoreId, String targetId, String content, int type, String imgs, HttpCallback callback);
 
     /**
      * This overload carries image URLs as a list instead of a single String.
      */
-    void addEvaluate(String id, String content, String prizeId, int string, List<String> imgUrl, HttpCallback callback);
+    void addEvaluate(String scoreId, String targetId, String content, int type, List<String> imgUrl, HttpCallback callback);
 
-    void receivePrize(String userPrizeId, String openId, String title, String content, int addrgb, HttpCallback callback);
+    void receivePrize(String userPrizeId, String name, String phone, String address, int receiveType, HttpCallback callback);
 
-    void loadPlayingPrizes(int flag, HttpCallback<List<PrizeInfo>> callback);
+    void loadPlayingPrizes(int page, HttpCallback<List<PrizeInfo>> callback);
 
     void exchangePrize(String prizeId, HttpCallback callback);
 
     /**
-     * Takes both page and size, unlike loadPlayingPrizes, which takes only a flag.
+     * Takes a status type as well as the page, unlike loadPlayingPrizes, which takes only the page.
      */
-    void loadMyPrizes(int page, int size, HttpCallback<List<PrizeInfo>> callback);
+    void loadMyPrizes(int statusType, int page, HttpCallback<List<PrizeInfo>> callback);
 
     void loadExchangeIndexData(HttpCallback<List<PrizePrevueInfo>> callback);
 
@@ -88,7 +83,7 @@ public interface PrizeApi extends HttpApi {
      */
     void getPlayingPrizeNoSupply(int pageSize, HttpCallback<List<PrizeInfo>> callback);
 
-    void getResult(String preReq, HttpCallback callback);
+    void getResult(String convertId, HttpCallback callback);
 
     void getRaisedInfo(String prizeId, HttpCallback callback);
 
