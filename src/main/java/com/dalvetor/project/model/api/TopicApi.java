@@ -69,18 +69,18 @@ public interface TopicApi extends HttpApi {
 
     void getLikerList(String photoId, int page, HttpCallback<List<LikerInfo>> callback);
 
-    void likePhoto(String photoId, String coin, HttpCallback callback);
+    void likePhoto(String photoId, String topicId, HttpCallback callback);
 
-    void searchPhotoByNo(String photoId, String userId, HttpCallback<ThemePhotoInfo> callback);
+    void searchPhotoByNo(String topicId, String photoNo, HttpCallback<ThemePhotoInfo> callback);
 
     void getPhotoById(String photoId, HttpCallback<ThemePhotoInfo> callback);
 
-    void getTopicList(String articleId, int pageNo, String loadMode, String userId, HttpCallback<List<SubjectArticle>> callback);
+    void getTopicList(String specialId, int pageNo, String specialBlockId, String type, HttpCallback<List<SubjectArticle>> callback);
 
     /**
      * Takes the same arguments as the getTopicList overload above but returns LiveInfoBean items.
      */
-    void getTopicListLive(String articleId, int pageNo, String loadMode, String userId, HttpCallback<List<LiveInfoBean>> callback);
+    void getTopicListLive(String specialId, int pageNo, String specialBlockId, String type, HttpCallback<List<LiveInfoBean>> callback);
 
     /**
      * Add, get and cancel special follow all take a specialId and return a String.
@@ -93,5 +93,5 @@ public interface TopicApi extends HttpApi {
 
     void loadPhotoTopicInfo(String specialId, HttpCallback<ShowPhotoInfo> callback);
 
-    void getBaiXingMonthDay(String dn, String m, HttpCallback<Map<String, String>> callback);
+    void getBaiXingMonthDay(String specialId, String dateMonth, HttpCallback<Map<String, String>> callback);
 }
