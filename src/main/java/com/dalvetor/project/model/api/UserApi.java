@@ -124,8 +124,8 @@ public interface UserApi extends HttpApi {
                   String nickName, String password, HttpCallback<MasterInfo> callback);
 
     /*bindingPhone*/
-    void bindingPhone(String oldPhone, String newPhone, String authCode,
-                      String password, HttpCallback<MasterInfo> callback);
+    void bindingPhone(String unionId, String phone, String authCode,
+                      String invCode, HttpCallback<MasterInfo> callback);
 
     /*unbindingWeixin*/
     void unbindingWeixin(HttpCallback<JSONObject> callback);
@@ -141,7 +141,7 @@ public interface UserApi extends HttpApi {
     void modifyPhone(String newPhone, String validateCode, HttpCallback<String> callback);
 
     /*getModifyPhoneValidateCode*/
-    void getModifyPhoneValidateCode(String phone, boolean hasNinetyDays, HttpCallback<String> callback);
+    void getModifyPhoneValidateCode(String phone, boolean isNewPhone, HttpCallback<String> callback);
 
     /*checkValidateCode*/
     void checkValidateCode(String oldPhone, String oldValidateCode, HttpCallback<String> callback);
@@ -249,9 +249,9 @@ public interface UserApi extends HttpApi {
     void getUserUnreadMsg(HttpCallback callback);
 
     /**
-     * The only pager in this interface that also takes a pageSize.
+     * Takes the record type and the page; the page size is fixed.
      */
-    void getCoinLogs(int pageNo, int pageSize, HttpCallback<List<CoinRecordBean>> callback);
+    void getCoinLogs(int dealType, int pageNum, HttpCallback<List<CoinRecordBean>> callback);
 
     /**
      * The raw HttpCallback leaves the result shape to the endpoint rather than to this signature.
@@ -261,7 +261,7 @@ public interface UserApi extends HttpApi {
     void getAllAchievement(String userId, HttpCallback<List<AchievementInfo>> callback);
 
     /**
-     * Sends one prop and value pair. getAllAchievement reads the full list for a userId.
+     * Sends one userId and achievementId pair. getAllAchievement reads the full list for a userId.
      */
-    void setUserAchievement(String prop, String value, HttpCallback callback);
+    void setUserAchievement(String userId, String achievementId, HttpCallback callback);
 }
