@@ -303,31 +303,31 @@ public abstract class BaseCommentsInteractor implements CommentModel {
 
     /**
      * Removes the first entry whose id equals comment's id. comment.getId() must not be null. The
-     * match is kept in temp2 and removed after the loop, because removing during a for-each over
+     * match is kept and removed after the loop, because removing during a for-each over
      * the list would throw ConcurrentModificationException.
      */
     private void removeComment(final CommentInfo comment) {
-        CommentInfo temp2 = null;
+        CommentInfo match = null;
         if (mHotList != null) {
             for (CommentInfo ci : mHotList) {
                 if (comment.getId().equals(ci.getId())) {
-                    temp2 = ci;
+                    match = ci;
                     break;
                 }
             }
-            if (temp2 != null) {
-                mHotList.remove(temp2);
+            if (match != null) {
+                mHotList.remove(match);
             }
         }
         if (mNewList != null) {
             for (CommentInfo ci : mNewList) {
                 if (comment.getId().equals(ci.getId())) {
-                    temp2 = ci;
+                    match = ci;
                     break;
                 }
             }
-            if (temp2 != null) {
-                mNewList.remove(temp2);
+            if (match != null) {
+                mNewList.remove(match);
             }
         }
     }
