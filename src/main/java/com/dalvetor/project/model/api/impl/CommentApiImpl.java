@@ -422,8 +422,7 @@ public class CommentApiImpl extends BaseHttpApi implements CommentApi {
                         Type type = new TypeToken<List<CommentReportType>>() {
                         }.getType();
                         try {
-                            String list1 = result.optString("result");
-                            List<CommentReportType> list = sGson.fromJson(list1, type);
+                            List<CommentReportType> list = sGson.fromJson(result.optString("result"), type);
                             callback.onSuccess(code, list, msg);
                         } catch (Exception e) {
                             e.printStackTrace();
