@@ -88,18 +88,15 @@ public class ImageUrlBuilder {
         }
     }
 
-    /**
-     * gravity and gradientColor are passed on as width and height.
-     */
-    public static String getSpecifiedImageUrl(String url, int mode, int gravity, int gradientColor) {
-        return getAbsUrl(url, mode, gravity,gradientColor);
+    public static String getSpecifiedImageUrl(String url, int mode, int w, int h) {
+        return getAbsUrl(url, mode, w,h);
     }
 
-    public static String getCompatibleSpecifiedImageUrl(String url, int mode, int gravity, int gradientColor) {
+    public static String getCompatibleSpecifiedImageUrl(String url, int mode, int w, int h) {
         // Sizes are written for density 3.0 and scaled to the device, truncating toward zero.
         // Example: at density 2.0, 1080x500 becomes 720x333.
         float modfy = DeviceUtil.getDensity() / 3.0f;
-        return getAbsUrl(url, mode, (int) (gravity * modfy), (int) (gradientColor * modfy));
+        return getAbsUrl(url, mode, (int) (w * modfy), (int) (h * modfy));
     }
 
     public static String getSpecifiedSizeUrl(String url, int w, int h) {
