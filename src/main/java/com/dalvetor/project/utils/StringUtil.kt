@@ -13,8 +13,6 @@ object StringUtil {
         val pattern = "<[^>]*>|\\n|&nbsp;" // 去除<>和\n以及html转义字符&nbsp;
         val p: Pattern = Pattern.compile(pattern)
         val m = p.matcher(content)
-        val weiboContent = m.replaceAll("") ?: ""
-
-        return weiboContent
+        return m.replaceAll("") ?: ""
     }
 }
