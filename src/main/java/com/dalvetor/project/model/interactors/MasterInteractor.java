@@ -39,15 +39,15 @@ public interface MasterInteractor extends BaseModel {
     void addFavoriteSrcId(String id, int type, FavoriteCallback callback);
     void removeFavoriteSrcId(String id, int type, FavoriteCallback callback);
     void getUserCoin(CoinCallback callback);
-    void addBrowseTimes(int words);
-    void addUserCoin(int score);
-    void getCoinRecord(int type, long time, CoinRecordCallback callback);
+    void addBrowseTimes(int num);
+    void addUserCoin(int coin);
+    void getCoinRecord(int type, long page, CoinRecordCallback callback);
     void loadMyFavorite(int page, FavoriteCallback callback);
     void removeFavoriteById(String id, FavoriteCallback callback);
-    void loadMyComments(String uploadType, CommentsCallback callback, int page);
+    void loadMyComments(String userId, CommentsCallback callback, int page);
     void loadReplyMeComments(int page, CommentsCallback callback);
-    void loadMasterMessage(int type, MessageCallback callback);
-    void updateMasterInfo(String upload_type, String value, HandlerCallback callback);
+    void loadMasterMessage(int page, MessageCallback callback);
+    void updateMasterInfo(String key, String value, HandlerCallback callback);
     /**
      * Logout calls this on both server success and failure, so this call alone must leave the app
      * logged out.
@@ -67,7 +67,7 @@ public interface MasterInteractor extends BaseModel {
     List<TaskInfo> getLocalTask();
     void checkArcaneTask();
     Observable<List<AchievementInfo>> getAllAchievements();
-    Observable setUserAchievement(AchievementInfo a);
+    Observable setUserAchievement(AchievementInfo achievementInfo);
     void updateAvatar(String newAvatar);
     void modifyAccountAvatar(File file, HandlerCallback callback);
     void signIn(SignCallback callback);
@@ -76,7 +76,7 @@ public interface MasterInteractor extends BaseModel {
     void checkSignInfo(SignCallback callback);
     SignInfo getSignInfo();
     void unBindWx(HandlerCallback callback);
-    void bindingWx(String unionId, HandlerCallback callback);
+    void bindingWx(String code, HandlerCallback callback);
 
     interface SignCallback{
         void onCheckSignInfo(SignInfo info);
