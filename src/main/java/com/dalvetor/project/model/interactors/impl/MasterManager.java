@@ -221,9 +221,9 @@ public class MasterManager implements MasterInteractor {
     }
 
     @Override
-    public void getCoinRecord(int pageNo, long nameCoinId, CoinRecordCallback callback) {
-        // The id is narrowed to int, so values beyond int range wrap, e.g. 4294967297 becomes 1.
-        ApiFactory.getApi(UserApi.class).getCoinLogs(pageNo, (int) nameCoinId, new HttpCallback<List<CoinRecordBean>>() {
+    public void getCoinRecord(int type, long page, CoinRecordCallback callback) {
+        // The page is narrowed to int, so values beyond int range wrap, e.g. 4294967297 becomes 1.
+        ApiFactory.getApi(UserApi.class).getCoinLogs(type, (int) page, new HttpCallback<List<CoinRecordBean>>() {
             @Override
             public void onSuccess(int code, List<CoinRecordBean> recordBeans, Object... obj) {
                 if (callback != null) {
@@ -453,8 +453,8 @@ public class MasterManager implements MasterInteractor {
     }
 
     @Override
-    public void loadMyComments(String pageKey, MasterInteractor.CommentsCallback callback, int page) {
-        ApiFactory.getApi(UserApi.class).loadMyComments(pageKey, page, new HttpCallback<List<CommentInfo>>() {
+    public void loadMyComments(String userId, MasterInteractor.CommentsCallback callback, int page) {
+        ApiFactory.getApi(UserApi.class).loadMyComments(userId, page, new HttpCallback<List<CommentInfo>>() {
             @Override
             public void onSuccess(int code, List<CommentInfo> result, Object... obj) {
                 // A success reply with a non-zero code delivers nothing to the callback.
