@@ -17,9 +17,9 @@ public interface PrizeInteractor extends BaseModel {
 
     void showExchangeResult(String exchangeId, HandlerCallback callback);
 
-    void receivePrize(String name, String mobile, String address, String remark, int child, HandlerCallback callback);
+    void receivePrize(String prizeId, String name, String phone, String address, int type, HandlerCallback callback);
 
-    void getRaisePrizeInfo(String extra, HandlerCallback callback);
+    void getRaisePrizeInfo(String prizeId, HandlerCallback callback);
 
     void likePrizeComment(String commentId, HandlerCallback callback);
 
