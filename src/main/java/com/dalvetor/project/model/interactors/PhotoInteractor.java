@@ -22,8 +22,8 @@ public interface PhotoInteractor {
      */
     void getNewPhotos(long time, PhotosCallback callback);
     void loadPhotoById(String photoId, PhotoCallback callback);
-    void loadPhotoByNo(String photoId, PhotoCallback callback);
-    void loadPhotoTopic(String code, ActivityCallback callback);
+    void loadPhotoByNo(String photoNo, PhotoCallback callback);
+    void loadPhotoTopic(String topicId, ActivityCallback callback);
     void getLikerList(String photoId, int page, LikeCallback callback);
     void likePhoto(String photoId, LikeCallback callback);
     ThemePhotoInfo getPhotoById(String photoId);
