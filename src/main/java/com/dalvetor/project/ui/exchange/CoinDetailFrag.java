@@ -116,17 +116,17 @@ public class CoinDetailFrag extends SimpleListFragment<RankInfo, CoinDetailContr
             // so position 3 shows "4". Each branch sets both the text and the drawable, because a
             // recycled holder would otherwise keep a medal or a number from its previous row.
             if(position>2){
-                ((ViewHolder) holder).mRankText.setText(String.valueOf(position+1));
-                ((ViewHolder) holder).mRankText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+                h.mRankText.setText(String.valueOf(position+1));
+                h.mRankText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             }else if(position==0){
-                ((ViewHolder) holder).mRankText.setText("");
-                ((ViewHolder) holder).mRankText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.coin_rank_no1,0,0,0);
+                h.mRankText.setText("");
+                h.mRankText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.coin_rank_no1,0,0,0);
             }else if(position==1){
-                ((ViewHolder) holder).mRankText.setText("");
-                ((ViewHolder) holder).mRankText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.coin_rank_no2,0,0,0);
+                h.mRankText.setText("");
+                h.mRankText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.coin_rank_no2,0,0,0);
             }else if(position==2){
-                ((ViewHolder) holder).mRankText.setText("");
-                ((ViewHolder) holder).mRankText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.coin_rank_no3,0,0,0);
+                h.mRankText.setText("");
+                h.mRankText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.coin_rank_no3,0,0,0);
 
             }
             h.mNameText.setText(rankInfo.getNinkname());
