@@ -21,7 +21,7 @@ public interface AccountInteractor extends BaseModel {
     /**
      * 重置密码
      */
-    void resetPwd(String phone, String newPwd, String authCode, HandlerCallback callback);
+    void resetPwd(String phone, String validateCode, String newPassword, HandlerCallback callback);
 
     /**
      * 验证码校验
@@ -35,7 +35,7 @@ public interface AccountInteractor extends BaseModel {
     /**
      * 绑定手机号
      */
-    void bindPhone(String userId, String phone, String validCode, String password, AccountCallback callback);
+    void bindPhone(String phone, String validateCode, String unionId, String inviteCode, AccountCallback callback);
 
     /**
      * 更换手机号
@@ -50,7 +50,7 @@ public interface AccountInteractor extends BaseModel {
      * @param inviteCode    邀请码
      * @param validateCode 验证码
      */
-    void register(String phone, String password, String inviteCode, String validateCode,
+    void register(String phone, String validateCode, String password, String inviteCode,
                   RegisterCallback callback);
 
     /**

@@ -155,8 +155,8 @@ public class AccountInteractorImpl implements AccountInteractor {
     }
 
     @Override
-    public void register(String username, String password, String validateCode, String phone, final RegisterCallback callback) {
-        ApiFactory.getApi(UserApi.class).register(username, password, validateCode, phone, new HttpCallback<MasterInfo>() {
+    public void register(String phone, String validateCode, String password, String inviteCode, final RegisterCallback callback) {
+        ApiFactory.getApi(UserApi.class).register(phone, validateCode, password, inviteCode, new HttpCallback<MasterInfo>() {
             @Override
             public void onSuccess(int type, MasterInfo registerBean, Object... extras) {
                 {
@@ -369,8 +369,8 @@ public class AccountInteractorImpl implements AccountInteractor {
     }
 
     @Override
-    public void bindPhone(String phone, String validateCode, String unionId, String code, final AccountCallback callback) {
-        ApiFactory.getApi(UserApi.class).bindingPhone(unionId, phone, validateCode, code, new HttpCallback<MasterInfo>() {
+    public void bindPhone(String phone, String validateCode, String unionId, String inviteCode, final AccountCallback callback) {
+        ApiFactory.getApi(UserApi.class).bindingPhone(unionId, phone, validateCode, inviteCode, new HttpCallback<MasterInfo>() {
             @Override
             public void onSuccess(int code, MasterInfo registerBean, Object... extras) {
                 {
