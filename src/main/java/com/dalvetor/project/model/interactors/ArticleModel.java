@@ -62,13 +62,13 @@ public interface ArticleModel extends BaseModel {
     /**
      * 视频列表
      *
-     * @param category
-     * @param cursor
+     * @param channelId
+     * @param oldTimeStamp
      * @param callback
      */
-    void getVideoList(String category,long cursor, ArticleCallback callback);
+    void getVideoList(String channelId,long oldTimeStamp, ArticleCallback callback);
 
-    void getTopicList(int page, long cursor, ArticleCallback callback);
+    void getTopicList(int page, long timestamp, ArticleCallback callback);
 
     /**
      * 进行中的活动列表
@@ -102,10 +102,10 @@ public interface ArticleModel extends BaseModel {
 
     /**
      * 加载专题文章分组列表
-     * @param articleId
+     * @param topicId
      * @param callback
      */
-    void loadTopicArticleGroups(String articleId, TopicArticleGroupCallback callback);
+    void loadTopicArticleGroups(String topicId, TopicArticleGroupCallback callback);
 
     /**
      * 专题文章分组列表回调
@@ -153,17 +153,17 @@ public interface ArticleModel extends BaseModel {
 
     /**
      * 获取专题下文章列表
-     * @param nodeId
+     * @param topicId
      * @param page
      */
-    void getTopicArticles(String nodeId,int page,TopicDataCallback topicCallback);
+    void getTopicArticles(String topicId,int page,TopicDataCallback topicCallback);
 
     /**
      * 关注新闻接口
-     * @param userId
+     * @param channelId
      * @param callback
      */
-    void getConcernList(String userId,int page ,long cursor,ArticleCallback callback);
+    void getConcernList(String channelId,int page ,long oldTimeStamp,ArticleCallback callback);
     /**
      * 获取文章数据
      *
@@ -189,9 +189,9 @@ public interface ArticleModel extends BaseModel {
 
 
     //分割线*************************************************************
-    void getNetHistoryArticles(int page, int size, HttpCallback<JSONObject> callback);
+    void getNetHistoryArticles(int pageSize, int pageNo, HttpCallback<JSONObject> callback);
 
-    Flowable<List<ArticleTrackEntity>> getHistoryArticles(long offset);
+    Flowable<List<ArticleTrackEntity>> getHistoryArticles(long timeStamp);
 
     Set<String> getReadArticleIds();
 
@@ -217,10 +217,10 @@ public interface ArticleModel extends BaseModel {
     /**
      * 搜索结果更多
      * @param keyWord
-     * @param lastId
+     * @param searchType
      * @param callback
      */
-    void searchArticleMore(String keyWord, String lastId, ArticleListCallback callback);
+    void searchArticleMore(String keyWord, String searchType, ArticleListCallback callback);
 
     /**
      * 热门搜索词

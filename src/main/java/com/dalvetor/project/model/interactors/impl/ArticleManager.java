@@ -100,8 +100,8 @@ public class ArticleManager implements ArticleModel {
     }
 
     @Override
-    public void getConcernList(String concernId, int page, long userId, final ArticleCallback callback) {
-        ApiFactory.getApi(ArticleApi.class).getPeopleTopicList(concernId, page, String.valueOf(userId), new HttpCallback<ConcernInfo>() {
+    public void getConcernList(String channelId, int page, long oldTimeStamp, final ArticleCallback callback) {
+        ApiFactory.getApi(ArticleApi.class).getPeopleTopicList(channelId, page, String.valueOf(oldTimeStamp), new HttpCallback<ConcernInfo>() {
             @Override
             public void onSuccess(int code, ConcernInfo result, Object... bootom) {
                 if (callback != null) callback.onGetConcernList(result, "");
@@ -130,8 +130,8 @@ public class ArticleManager implements ArticleModel {
     }
 
     @Override
-    public void searchArticleMore(String queryKey, String timeStmp, final ArticleListCallback callback) {
-        ApiFactory.getApi(ArticleApi.class).searchArticleMore(queryKey, timeStmp, new HttpCallback<List<SearchMoreResult.ResultBean>>() {
+    public void searchArticleMore(String queryKey, String searchType, final ArticleListCallback callback) {
+        ApiFactory.getApi(ArticleApi.class).searchArticleMore(queryKey, searchType, new HttpCallback<List<SearchMoreResult.ResultBean>>() {
             @Override
             public void onSuccess(int code, List<SearchMoreResult.ResultBean> results, Object... bootom) {
                 if (callback != null) callback.onSearchArticleMoreBean(results, true, "");
@@ -162,8 +162,8 @@ public class ArticleManager implements ArticleModel {
     }
 
     @Override
-    public void getVideoList(String pageKey, long userId, final ArticleCallback callback) {
-        ApiFactory.getApi(ArticleApi.class).getVideoList(pageKey, userId + "", new HttpCallback<List<ArticleInfo>>() {
+    public void getVideoList(String channelId, long oldTimeStamp, final ArticleCallback callback) {
+        ApiFactory.getApi(ArticleApi.class).getVideoList(channelId, oldTimeStamp + "", new HttpCallback<List<ArticleInfo>>() {
             @Override
             public void onSuccess(int code, List<ArticleInfo> results, Object... bootom) {
                 if (callback != null)
@@ -355,8 +355,8 @@ public class ArticleManager implements ArticleModel {
     }
 
     @Override
-    public void getTopicList(int tpicId, long startTime, final ArticleCallback callback) {
-        ApiFactory.getApi(TopicApi.class).getTopicList(tpicId, startTime, new HttpCallback<List<TopicInfo>>() {
+    public void getTopicList(int page, long timestamp, final ArticleCallback callback) {
+        ApiFactory.getApi(TopicApi.class).getTopicList(page, timestamp, new HttpCallback<List<TopicInfo>>() {
             @Override
             public void onSuccess(int code, List<TopicInfo> result, Object... obj) {
                 if (callback != null)
@@ -639,8 +639,8 @@ public class ArticleManager implements ArticleModel {
     }
 
     @Override
-    public void getNetHistoryArticles(int page, int pageSize, HttpCallback<JSONObject> callBack) {
-        ApiFactory.getApi(ArticleApi.class).getReadHistory(page, pageSize, callBack);
+    public void getNetHistoryArticles(int pageSize, int pageNo, HttpCallback<JSONObject> callBack) {
+        ApiFactory.getApi(ArticleApi.class).getReadHistory(pageSize, pageNo, callBack);
     }
 
     @Override
