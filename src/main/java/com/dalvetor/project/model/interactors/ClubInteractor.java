@@ -78,7 +78,7 @@ public interface ClubInteractor extends BaseModel {
     /**
      * 加载筛选后的活动列表
      */
-    void loadFilterActList(int cursor, String nation, String type, ClubActsCallback callback);
+    void loadFilterActList(int cursor, String clubId, String keywords, ClubActsCallback callback);
 
     /**
      * 加载热门的活动列表

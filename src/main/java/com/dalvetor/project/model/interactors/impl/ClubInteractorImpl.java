@@ -311,9 +311,9 @@ public class ClubInteractorImpl implements ClubInteractor {
     }
 
     @Override
-    public void loadFilterActList(int clubId, String filter, String areaCode, final ClubActsCallback callback) {
+    public void loadFilterActList(int cursor, String clubId, String keywords, final ClubActsCallback callback) {
         ClubApi api = ApiFactory.getApi(ClubApi.class);
-        api.getFilterActList(clubId, filter, areaCode, new HttpCallback<List<ClubActivityInfo>>() {
+        api.getFilterActList(cursor, clubId, keywords, new HttpCallback<List<ClubActivityInfo>>() {
             @Override
             public void onSuccess(int state, List<ClubActivityInfo> response, Object... obj) {
                 if (callback != null) {
