@@ -33,39 +33,39 @@ public interface LiveModel extends BaseModel {
     /**
      * 拉取弹幕信息
      * @param type
-     * @param thId
+     * @param liveId
      * @param cursor
      * @param callback
      */
-    void getLiveChatPreMsg(int type, String thId, long cursor, LiveCommentCallback callback);
+    void getLiveChatPreMsg(int type, String liveId, long cursor, LiveCommentCallback callback);
 
     /**
      * 拉取弹幕信息
      * @param type
-     * @param thId
+     * @param liveId
      * @param cursor
      * @param callback
      */
-    void getLiveChatNewMsg(int type, String thId, long cursor, LiveCommentCallback callback);
+    void getLiveChatNewMsg(int type, String liveId, long cursor, LiveCommentCallback callback);
 
     /**
      * 拉取直播间最新评论
-     * @param thId
+     * @param liveId
      * @param callback
      */
-    void getLiveRoomNewMsg(String thId, long cursor, LiveCommentCallback callback);
+    void getLiveRoomNewMsg(String liveId, long cursor, LiveCommentCallback callback);
     /**
      * 拉取直播间历史评论
      * @param lastCursor
      * @param callback
      */
-    void getLiveRoomPreMsg(String thId, long lastCursor, LiveCommentCallback callback);
+    void getLiveRoomPreMsg(String liveId, long lastCursor, LiveCommentCallback callback);
     /**
      * 拉取直播间历史评论
      * @param lastCursor
      * @param callback
      */
-    void getLiveRoomPreMsgNew(String thId, long lastCursor, LiveCommentCallback callback);
+    void getLiveRoomPreMsgNew(String liveId, long lastCursor, LiveCommentCallback callback);
     /**
      * 贡献筹
      *
@@ -117,9 +117,9 @@ public interface LiveModel extends BaseModel {
 
     void getBaseLiveStudio(String liveId, LiveCallback callback);
 
-    void getLiveStudio(String liveId, boolean isRaise, LiveCallback callback);
+    void getLiveStudio(String liveId, boolean enableAddCount, LiveCallback callback);
 
-    void getLiveLines(String code, LiveCallback callback);
+    void getLiveLines(String liveId, LiveCallback callback);
 
     /**
      * 加载新闻主播信息
@@ -147,9 +147,9 @@ public interface LiveModel extends BaseModel {
 
     Observable<List<CommentInfo>> getTvCommentList(String tvId, boolean refresh, boolean fetchTop, long currentCommNewTime);
 
-    Observable<List<InteractionInfo>> getTvInteractionList(int skip);
+    Observable<List<InteractionInfo>> getTvInteractionList(int pageNo);
 
-    LiveAccountBean getLiveAccountInfoFromCache(String name);
+    LiveAccountBean getLiveAccountInfoFromCache(String accountId);
 
     void cleanCommentRequest();
 

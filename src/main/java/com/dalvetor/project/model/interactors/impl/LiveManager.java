@@ -184,8 +184,8 @@ public class LiveManager implements LiveModel {
     }
 
     @Override
-    public void getLiveStudio(String liveId, boolean loadHls, final LiveCallback callback) {
-        mApi.getLiveStudio(liveId, loadHls, new HttpCallback<LiveInfoBean>() {
+    public void getLiveStudio(String liveId, boolean enableAddCount, final LiveCallback callback) {
+        mApi.getLiveStudio(liveId, enableAddCount, new HttpCallback<LiveInfoBean>() {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(int requestCode, LiveInfoBean data, Object... params) {
@@ -570,12 +570,12 @@ public class LiveManager implements LiveModel {
     }
 
     @Override
-    public Observable<List<InteractionInfo>> getTvInteractionList(final int tvId) {
+    public Observable<List<InteractionInfo>> getTvInteractionList(final int pageNo) {
         return Observable.create(
                 new ObservableOnSubscribe<List<InteractionInfo>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<InteractionInfo>> e) throws Exception {
-                        mApi.getTvInteractionList(tvId, new HttpCallback<List<InteractionInfo>>() {
+                        mApi.getTvInteractionList(pageNo, new HttpCallback<List<InteractionInfo>>() {
                             @Override
                             public void onSuccess(int requestCode, List<InteractionInfo> data, Object... params) {
                                 e.onNext(data);
