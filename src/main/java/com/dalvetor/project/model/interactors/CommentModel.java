@@ -54,11 +54,11 @@ public interface CommentModel extends BaseModel {
     /**
      * 添加评论
      *
-     * @param topics
-     * @param newsId
+     * @param content
+     * @param filePath
      * @param callback
      */
-    void addComment(String topics, String newsId, AddCallback callback);
+    void addComment(String content, String filePath, AddCallback callback);
 
 
     /**
