@@ -14,7 +14,7 @@ public interface UploadInteractor extends BaseModel {
      * Takes the token from one of the getUpload*Token calls. Progress, result and failure all
      * arrive through UploadCallback.
      */
-    void uploadFailToQiuNiu(File file, String key, String token, String type, UploadCallback callback);
+    void uploadFailToQiuNiu(File file, String type, String token, String key, UploadCallback callback);
 
     interface UploadCallback {
         void onUploadCallback(String url);

@@ -29,7 +29,7 @@ public class UploadInteractorImpl implements UploadInteractor{
      * at all, not even type.
      */
     @Override
-    public void uploadFailToQiuNiu(File file, String type, String fileKey, String url, final UploadCallback callback) {
+    public void uploadFailToQiuNiu(File file, String type, String token, String key, final UploadCallback callback) {
         Map<String, String> params = new HashMap<>();
         if (MasterManager.getInteractor().isLogin()) {
             params.put("x:username", MasterManager.getInteractor().getUsername());
@@ -64,7 +64,7 @@ public class UploadInteractorImpl implements UploadInteractor{
                     callback.onUploadFail(code, error);
                 }
             }
-        }, fileKey, url);
+        }, token, key);
     }
 
     /**
