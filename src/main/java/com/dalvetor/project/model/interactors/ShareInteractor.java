@@ -10,6 +10,6 @@ public interface ShareInteractor extends BaseModel {
      */
     ShareConfigBean getShareConfig(int type);
     void submitShareLog(ShareInfo shareInfo);
-    SharePosterBean getSharePoster(int pageType, String pageId);
+    SharePosterBean getSharePoster(int shareType, String targetId);
     void loadConfig();
 }
