@@ -121,7 +121,7 @@ public interface UserApi extends HttpApi {
 
     /*register*/
     void register(String phone, String authCode,
-                  String nickName, String password, HttpCallback<MasterInfo> callback);
+                  String password, String invCode, HttpCallback<MasterInfo> callback);
 
     /*bindingPhone*/
     void bindingPhone(String unionId, String phone, String authCode,
