@@ -90,8 +90,8 @@ public class ArticleSearchPresenter extends FragmentPresenter implements Article
     }
 
     @Override
-    public void searchArticleMore(String key, String lastId) {
-        mInteractor.searchArticleMore(key, lastId, new ArticleModel.ArticleListCallback() {
+    public void searchArticleMore(String key, String searchType) {
+        mInteractor.searchArticleMore(key, searchType, new ArticleModel.ArticleListCallback() {
             @Override
             public void onGetList(List<? extends ArticleInfo> list, boolean hasMore, String timestmap) {
 
