@@ -253,12 +253,12 @@ public class TopicApiImpl extends BaseHttpApi implements TopicApi {
             @Override
             public void onSuccess(int statusCode, JSONObject object, String reason) {
                 if (statusCode == 0) {
-                    String articleListStr = object.optString("array");
+                    String liveListStr = object.optString("array");
                     Type type = new TypeToken<List<LiveInfoBean>>() {
                     }.getType();
-                    List<LiveInfoBean> articleList = sGson.fromJson(articleListStr, type);
+                    List<LiveInfoBean> liveList = sGson.fromJson(liveListStr, type);
                     if (topicListCallback != null)
-                        topicListCallback.onSuccess(statusCode, articleList, reason);
+                        topicListCallback.onSuccess(statusCode, liveList, reason);
                 } else {
                     if (topicListCallback != null)
                         topicListCallback.onError(statusCode, reason);
