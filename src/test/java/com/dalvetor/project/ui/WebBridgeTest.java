@@ -2,6 +2,7 @@ package com.dalvetor.project.ui;
 
 import static com.dalvetor.project.AppTestSupport.await;
 import static com.dalvetor.project.AppTestSupport.launchMain;
+import static com.dalvetor.project.AppTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,18 @@ public class WebBridgeTest {
         await("the answer", () -> page.getLastEvaluatedJavascript() != null);
         assertEquals("window.jsbrige.iosCallback('call-3','" + MasterManager.getInteractor().getAppInfo() + "');",
                 page.getLastEvaluatedJavascript());
+    }
+
+    /** A page of another site that the web tab goes on to is not given the user's id, name and phone. */
+    @Test
+    public void anOutsidePageIsNotGivenTheUsersData() {
+        login("13800000002", "abc12345");
+        V2WebView web = openWebTab(launchMain());
+        ShadowWebView page = shadowOf((android.webkit.WebView) web.getView());
+        web.loadUrl("https://www.example.com/news");
+
+        callFromPage(web, "getV2gogoApp", "", "call-4");
+        await("the answer", () -> page.getLastEvaluatedJavascript() != null);
+        assertEquals("window.jsbrige.iosCallback('call-4','con\\'t find this method!');", page.getLastEvaluatedJavascript());
     }
 }

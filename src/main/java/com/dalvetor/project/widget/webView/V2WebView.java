@@ -81,7 +81,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -102,6 +104,9 @@ public class V2WebView extends WebView {
 
     private static final String CALLBAK_JS_FUNCTION = "window.jsbrige.iosCallback('%s','%s');";
     private static final String CALLBAK_JS_FUNCTION_2 = "window.jsbrige.iosCallback('%s',%s);";
+    // 只回应本站页面的方法：用户信息、金币、秘密提交
+    private static final Set<String> OWN_PAGE_HANDLERS = new HashSet<>(Arrays.asList(
+            "getV2gogoApp", "loginApp", "changeCoin", "exchangePrize", "secretPost"));
     Map<String, BridgeHandler> messageHandlers = new HashMap<>();
     boolean isInJect = false;
     private ValueCallback<Uri> mUploadMessage;
@@ -676,7 +681,7 @@ public class V2WebView extends WebView {
         if (getContext() == null) {
             return;
         }
-        BridgeHandler handler = messageHandlers.get(handlerName);
+        BridgeHandler handler = OWN_PAGE_HANDLERS.contains(handlerName) && !isOwnPage() ? null : messageHandlers.get(handlerName);
         if (handler != null) {
             if (!TextUtils.isEmpty(callBackId)) {
                 handler.handler(params, new CallBackFunction(callBackId) {
@@ -697,6 +702,11 @@ public class V2WebView extends WebView {
         } else {
             callJs(callBackId, "con't find this method!");
         }
+    }
+
+    //当前页面是否本站（ServerUrlConfig.BASE_SERVER_URL）的页面，须在主线程调用
+    private boolean isOwnPage() {
+        return TextUtils.equals(Uri.parse(ServerUrlConfig.BASE_SERVER_URL).getHost(), Uri.parse(String.valueOf(getUrl())).getHost());
     }
 
     public void onHanderShareInfo(String data) {
@@ -1398,7 +1408,7 @@ public class V2WebView extends WebView {
             paths.add(path);
         }
 
-        // 修改用户金币
+        // 修改用户金币（只对本站页面，在主线程查看页面地址）
         @android.webkit.JavascriptInterface
         public void changeCoin(String data) {
             int coin = 0;
@@ -1407,7 +1417,15 @@ public class V2WebView extends WebView {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            MasterManager.getInteractor().addUserCoin(coin);
+            final int addCoin = coin;
+            Dispatcher.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isOwnPage()) {
+                        MasterManager.getInteractor().addUserCoin(addCoin);
+                    }
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface
