@@ -3,6 +3,7 @@ package com.dalvetor.project.views.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -18,6 +19,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.dalvetor.project.main.DalveTorApplication;
 import com.dalvetor.project.model.entity.MasterInfo;
 import com.dalvetor.project.model.domain.ShareInfo;
+import com.dalvetor.project.model.manager.config.ServerUrlConfig;
 import com.dalvetor.project.model.utils.MessageProxy;
 import com.dalvetor.project.model.utils.common.AppUtil;
 import com.dalvetor.project.model.utils.common.LogUtil;
@@ -37,6 +39,8 @@ public class X5WebView extends WebView {
 	private static boolean isSmallWebViewDisplayed;
 	private Map<String, Object> mJsBridges;
 	private ShareInfo shareInfo;
+	// 当前页面地址，主线程写入，供 JS 线程判断是否本站页面
+	private volatile String mPageUrl;
 
 	public X5WebView(Context context) {
 		super(context);
@@ -86,6 +90,12 @@ public class X5WebView extends WebView {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			return shouldOverrideUrl(url);
+		}
+
+		@Override
+		public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+			super.onPageStarted(webView, url, favicon);
+			mPageUrl = url;
 		}
 
 		@Override
@@ -207,7 +217,9 @@ public class X5WebView extends WebView {
 		@android.webkit.JavascriptInterface
 		public String getDalvetorApp() {
 			LogUtil.e("getDalvetorApp:");
-			MasterInfo info = DalveTorApplication.getCurrentMatser();
+			// 用户信息只给本站页面，其他网站的页面得到未登录时的内容
+			MasterInfo info = TextUtils.equals(Uri.parse(ServerUrlConfig.BASE_SERVER_URL).getHost(),
+					Uri.parse(String.valueOf(mPageUrl)).getHost()) ? DalveTorApplication.getCurrentMatser() : null;
 			if (info == null) {
 				info = new MasterInfo();
 			}
