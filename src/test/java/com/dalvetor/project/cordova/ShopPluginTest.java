@@ -79,4 +79,13 @@ public class ShopPluginTest {
         assertTrue(V2ShopFragment.isOpened);
         assertEquals(View.GONE, loading.getVisibility());
     }
+
+    /** A dalvetor: link on the page without a type is taken by the app, which keeps running. */
+    @Test
+    public void aLinkWithoutTypeIsTakenWithoutACrash() {
+        V2ShopFragment shop = openShopTab(launchMain());
+        WebView page = (WebView) shop.appView.getView();
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "dalvetor://?srcId=7"));
+    }
 }

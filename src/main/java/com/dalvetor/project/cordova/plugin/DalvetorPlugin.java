@@ -19,8 +19,12 @@ public class DalvetorPlugin extends CordovaPlugin {
         // Any URL beginning with "dalvetor" is consumed here and never loaded by the WebView.
         if (url.startsWith("dalvetor")) {
             Uri uri = Uri.parse(url);
-            // The type parameter must be present and numeric.
-            int type = Integer.parseInt(uri.getQueryParameter("type"));
+            // A missing or non-numeric type counts as a type other than 15.
+            int type = -1;
+            try {
+                type = Integer.parseInt(uri.getQueryParameter("type"));
+            } catch (NumberFormatException ignored) {
+            }
             String event = uri.getQueryParameter("event");
             // Type 15 forwards only the event value under "v2_action"; every other type forwards
             // the whole URL under "dalvetor".
