@@ -153,11 +153,11 @@ public class FocusClueFrag extends BaseListFragment<ClubActivityInfo, ActivityLi
         } else {
             mChatList.clear();
         }
-        // clubList must not be null. mChatList keeps every club in order, including those with no
-        // chats, while chatTips keeps only clubs with chats.
+        // clubList must not be null. mChatList and chatTips keep only clubs with chats, in the same
+        // order, so a tip's position is its club's position in mChatList.
         for (ClubBaseInfo item : clubList) {
-            mChatList.add(item);
             if (item.getChatsCount() > 0) {
+                mChatList.add(item);
                 // A club with 5 chats gives "<name>有5人在热聊"; one with 0 adds no line.
                 chatTips.add(String.format("%s有%s人在热聊", item.getName(), item.getChatsCount()));
             }

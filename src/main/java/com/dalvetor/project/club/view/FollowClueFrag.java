@@ -162,11 +162,11 @@ public class FollowClueFrag extends QuickListFragment<ClubActivityInfo, Activity
         } else {
             mChatList.clear();
         }
-        // clubList must not be null. mChatList keeps every club in order, including those with no
-        // chats; chatTips keeps only clubs with chats.
+        // clubList must not be null. mChatList and chatTips keep only clubs with chats, in the same
+        // order, so a tip's position is its club's position in mChatList.
         for (ClubBaseInfo item : clubList) {
-            mChatList.add(item);
             if (item.getChatsCount() > 0) {
+                mChatList.add(item);
                 // A club with 12 chats gives "<name>有12人在热聊" with only "12" drawn in colorAccent;
                 // the span covers the whole count string.
                 SpannableString info = new SpannableString(String.valueOf(item.getChatsCount()));
