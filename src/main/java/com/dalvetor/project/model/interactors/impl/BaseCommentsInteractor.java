@@ -73,7 +73,7 @@ public abstract class BaseCommentsInteractor implements CommentModel {
             } else if (srcType == 5) {
                 cm = new ArticleCommentsInteractor(srcId, 5);
             } else if (srcType == 4) {
-                cm = new ArticleCommentsInteractor(srcId, 5);
+                cm = new ArticleCommentsInteractor(srcId, 4);
             } else {
                 // Any type not listed above falls back to the one-argument article constructor.
                 cm = new ArticleCommentsInteractor(srcId);
