@@ -216,8 +216,8 @@ public class PublishTopicActivity extends BaseActivity implements
 	private void builderRequestParams(String title, String des, String content,
 			Map<String, String> noraml, Map<String, File> files) {
 		noraml.put("title", title);
-		noraml.put("intro ", des);
-		noraml.put("content ", content);
+		noraml.put("intro", des);
+		noraml.put("content", content);
 		
 		// Blank paths and the placeholder are skipped. Each picture is recompressed into a new
 		// file.
