@@ -104,7 +104,7 @@ public class ActQuickAdapter
         super.setOnItemClick(view, position);
         if (getItem(position) != null) {
             ClubActivityInfo item = getItem(position);
-            ModelFactory.getModel(ClubInteractor.class).readClubActivity(item).subscribe();
+            ModelFactory.getModel(ClubInteractor.class).readClubActivity(item).subscribe(id -> { }, Throwable::printStackTrace);
             // Activities open the article detail page by id. Other types follow their app link and
             // do nothing when it is empty.
             if (getItemViewType(position) == Type.ACTIVITY) {

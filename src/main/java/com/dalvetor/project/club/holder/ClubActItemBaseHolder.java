@@ -72,7 +72,7 @@ public abstract class ClubActItemBaseHolder extends HomeHolder<ClubActivityInfo>
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(data.getApplink())) {
-                    ModelFactory.getModel(ClubInteractor.class).readClubActivity(data).subscribe();
+                    ModelFactory.getModel(ClubInteractor.class).readClubActivity(data).subscribe(id -> { }, Throwable::printStackTrace);
                     InternalLinksTool.gotoLink(view.getContext(), data.getApplink());
                 }
             }

@@ -78,7 +78,7 @@ public class ClubActItemHolder extends ClubActItemBaseHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ModelFactory.getModel(ClubInteractor.class).readClubActivity(data).subscribe();
+                ModelFactory.getModel(ClubInteractor.class).readClubActivity(data).subscribe(id -> { }, Throwable::printStackTrace);
                 WebViewActivity.startActivity(view.getContext(), ShareUtils.getArticleDetailUrl(data.getId()));
             }
         });
