@@ -67,13 +67,16 @@ public class LoadingActivity extends BaseActivity implements WelcomeManager.IOnA
 	
 	/**
 	 * This one instance is the only pending navigation, so removeCallbacks with it cancels the
-	 * timed exit.
+	 * timed exit. A late welcome or login callback can post it again after skip or details has
+	 * finished the screen, so it leaves only while the screen is not finishing.
 	 */
 	private Runnable mRunnable=new Runnable() {
 		
 		@Override
 		public void run() {
-			forward2MianTab();
+			if(!isFinishing()){
+				forward2MianTab();
+			}
 		}
 	};
 
@@ -119,8 +122,7 @@ public class LoadingActivity extends BaseActivity implements WelcomeManager.IOnA
 	public void onClick(View v) {
 		 switch (v.getId()) {
 		case R.id.loading_activity_layout_deatils:
-			// Cancel the timed exit first, or it would fire after finish() and start a second
-			// screen.
+			// Cancel the timed exit first, so it does not fire after finish().
 			mHandler.removeCallbacks(mRunnable);
 			if(TextUtils.isEmpty(mUrl)){
 				forward2MianTab();
