@@ -1,10 +1,12 @@
 package com.dalvetor.project.ui.share
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -67,6 +69,8 @@ import com.dalvetor.project.utils.setVideoImageViewSize
 import com.dalvetor.project.utils.timespanOrDate
 import com.dalvetor.project.widget.CircleProgress
 import com.dalvetor.project.widget.VoteProgressBar
+import com.dalvetor.project.widget.ninegrideview.DefaultImageCreator
+import com.dalvetor.project.widget.ninegrideview.LiveImagesLayout
 import com.dalvetor.project.widget.qrcode.utils.QrUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -662,6 +666,11 @@ class SharePanelFrag : BaseDialogFragment() {
         val mediaType: Int = tipOffInfo.isVideo;
         val videoList = tipOffInfo.attaches
         val imageList = tipOffInfo.images
+        // The content images are queued like the background and QR code, so the capture waits
+        // for them too.
+        if (mImageQueue == null) {
+            mImageQueue = LinkedHashSet()
+        }
         when(mediaType) {
             1 -> {
                 // image
@@ -671,7 +680,7 @@ class SharePanelFrag : BaseDialogFragment() {
                         requireView().video_mark.visibility = View.GONE
                         multiImageLayout.visibility = View.GONE
                         setImageViewSize(requireContext(),imageList[0].imgWidth,imageList[0].imgHeight,requireView().singe_image)
-                        GlideImageLoader.loadImageWithFixedSize(requireContext(),imageList[0].imgUrl,requireView().singe_image)
+                        loadImage(requireView().singe_image, imageList[0].imgUrl)
                     }
                 } else {
                     singeImageLayout.visibility = View.GONE
@@ -679,7 +688,20 @@ class SharePanelFrag : BaseDialogFragment() {
                     multiImageLayout.setMaxDisplayImage(3)
                     multiImageLayout.setSeeAllText("共" + imageList.size + "张")
                     multiImageLayout.visibility = View.VISIBLE
+                    // The grid loads its cells only when it is laid out, after the background and
+                    // QR code are queued, so its shown urls are queued here; a cell loads through
+                    // loadImage while its url is queued, and later layout passes leave it as is.
+                    multiImageLayout.setImageCreator(object : LiveImagesLayout.ImageCreator {
+                        override fun createImageView(context: Context): ImageView = DefaultImageCreator.getInstance().createImageView(context)
+
+                        override fun loadImage(context: Context, url: String, imageView: ImageView) {
+                            if (mImageQueue!!.contains(url)) this@SharePanelFrag.loadImage(imageView, url)
+                        }
+
+                        override fun loadImage(context: Context, url: String, imageView: ImageView, layoutW: Int, layoutH: Int) = loadImage(context, url, imageView)
+                    })
                     multiImageLayout.setImages(imageList)
+                    mImageQueue!!.addAll(multiImageLayout.urls.take(3))
                 }
             }
             2 -> {
@@ -696,13 +718,20 @@ class SharePanelFrag : BaseDialogFragment() {
 
                     singeImageLayout.visibility = View.VISIBLE
                     multiImageLayout.visibility = View.GONE
+                    mImageQueue!!.add(frameUrl)
                     Glide.with(requireContext()).asBitmap().load(frameUrl).into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             if (!isAdded) return
 // 下面设置ImageView
                             setVideoImageViewSize(requireContext(), resource!!.getWidth(), resource!!.getHeight(), requireView().singe_image)
                             requireView().singe_image.setImageBitmap(resource)
+                            onLoadImage(frameUrl, null)
+                        }
 
+                        // Like a failed image, a failed frame clears its slot, so the poster is
+                        // still captured.
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            onLoadImage(frameUrl, GlideException(frameUrl))
                         }
                     })
                 }
