@@ -48,6 +48,14 @@ public class OtherSpecialListFragment extends BaseFragment {
     private List<TopicViewObj> data;
 
     /**
+     * Used by the system when it re-creates the fragment; the ids come back from the arguments in
+     * onCreate.
+     */
+    public OtherSpecialListFragment() {
+        data = new ArrayList<>();
+    }
+
+    /**
      * Used when `one` is true. The list comes from getTopicArticleList, filtered by subId and by
      * `type` (1 = articles, otherwise live items).
      */
@@ -56,6 +64,12 @@ public class OtherSpecialListFragment extends BaseFragment {
         this.id = subId;
         this.type = type;
         this.one = one;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("subId", subId);
+        bundle.putInt("type", type);
+        bundle.putBoolean("one", one);
+        setArguments(bundle);
         // Each fragment starts with its own empty list, and every fetched page is appended to it.
         if (data == null) data = new ArrayList<>();
         else {
@@ -71,11 +85,25 @@ public class OtherSpecialListFragment extends BaseFragment {
     OtherSpecialListFragment(String id, boolean one) {
         specialId = id;
         this.one = one;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putBoolean("one", one);
+        setArguments(bundle);
         if (data == null) data = new ArrayList<>();
         else {
             this.data = data;
             LogUtil.eTJ("OtherSpecialListFragment:size:"+data.size());
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The arguments outlive a re-creation; a missing key reads as null, 0 or false.
+        specialId = getArguments().getString("id");
+        id = getArguments().getString("subId");
+        type = getArguments().getInt("type");
+        one = getArguments().getBoolean("one");
     }
 
     @Override
