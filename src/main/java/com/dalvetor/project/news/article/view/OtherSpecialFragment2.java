@@ -90,9 +90,20 @@ public class OtherSpecialFragment2 extends Fragment {
     private View viewStatus2;
 
 
+    /**
+     * Used by the system when it re-creates the fragment; the ids come back from the arguments in
+     * onCreateView.
+     */
+    public OtherSpecialFragment2() {
+    }
+
     public OtherSpecialFragment2(String specialId, String isHomeTop) {
         this.specialId = specialId;
         this.isHomeTop = isHomeTop;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", specialId);
+        bundle.putString("isTop", isHomeTop);
+        setArguments(bundle);
         LogUtil.eTJ("isHomeTop:" + isHomeTop);
     }
 
@@ -113,6 +124,8 @@ public class OtherSpecialFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        specialId = getArguments().getString("id");
+        isHomeTop = getArguments().getString("isTop");
         return inflater.inflate(R.layout.fragment_other_special, container, false);
 
     }
