@@ -539,9 +539,11 @@ public class OtherSpecialFragment2 extends Fragment {
 
 
     private void showViewPager(List<TopicArticleGroup> groups) {
+        // A rebuilt view asks for the topic again, so the pages of the last build go first.
+        fragmentlist.clear();
         if (groups != null && !groups.isEmpty()) {
 
-            // Tab titles are index-aligned with groups, one per group.
+            // Tab titles are index-aligned with groups, one per group, and so are the pages.
             String[] strings = new String[groups.size()];
             for (int i = 0; i < groups.size(); i++) {
                 strings[i] = groups.get(i).getName();
@@ -565,6 +567,8 @@ public class OtherSpecialFragment2 extends Fragment {
                         list.add(data);
                     }
                 }
+                // Each page loads its own group's list by the topic and group ids.
+                fragmentlist.add(new OtherSpecialListFragment(specialId, groups.get(i).getId(), groups.get(i).getType(), true));
             }
 
             TabLayoutVPAdapterTwo vpAdapter = new TabLayoutVPAdapterTwo(this.getChildFragmentManager(), fragmentlist);
