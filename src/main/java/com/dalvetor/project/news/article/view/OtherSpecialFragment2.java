@@ -595,6 +595,8 @@ public class OtherSpecialFragment2 extends Fragment {
                                 TopicViewObj data = new TopicViewObj(0, article);
                                 list.add(data);
                             }
+                            // One ungrouped page for the whole topic; it loads and pages the list itself.
+                            fragmentlist.add(new OtherSpecialListFragment(specialId, false));
 
                             TabLayoutVPAdapterTwo vpAdapter = new TabLayoutVPAdapterTwo(getChildFragmentManager(), fragmentlist);
                             viewPager.setAdapter(vpAdapter);
