@@ -55,6 +55,16 @@ public class IndexBannerHolder3 extends HomeHolder<IndexItem>  implements Holder
     private void initHeaderView(View headerView) {
         mBannerView = (DiscreteScrollView) headerView.findViewById(R.id.banner_layout);
         bannerAdapter = new BannerAdaater();
+        // A tapped card reports its place in the data list and its item, with the whole list as
+        // the source.
+        bannerAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<PromoItem>() {
+            @Override
+            public void onItemClick(int position, PromoItem data) {
+                if (mSubItemListener != null) {
+                    mSubItemListener.OnClickSubItem(mItems, position, data);
+                }
+            }
+        });
         // The scroll view sees the wrapper's endless positions, not indexes into the data list.
         InfiniteScrollAdapter<BaseRecyclerViewHolder> infAdapter = InfiniteScrollAdapter.wrap(bannerAdapter);
         mBannerView.setAdapter(infAdapter);
@@ -134,6 +144,9 @@ public class IndexBannerHolder3 extends HomeHolder<IndexItem>  implements Holder
         protected void bindData(BaseRecyclerViewHolder holder, int position) {
             PromoItem item = getItemData(position);
             BannerHolder bannerHolder = (BannerHolder) holder;
+            // position is the data index the endless wrapper passes; the holder's own adapter
+            // position counts the wrapper's repeats, so the card reports this one.
+            bannerHolder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(position, item));
             ImageView imageView =bannerHolder.mImageView;
             bannerHolder. mTitleText.setText(item.getTitle());
             // SIZE_ORIGINAL loads the source resolution instead of sizing to the view. dontAnimate
