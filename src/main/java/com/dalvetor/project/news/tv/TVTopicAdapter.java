@@ -322,6 +322,16 @@ public class TVTopicAdapter extends BaseSectionQuickAdapter<TVTopicVO, BaseViewH
             con.setSelected(false);
             parTitle.setVisibility(View.VISIBLE);
         } else {
+            // A recycled holder may have shown an ended PK, so the open look of the layout is put
+            // back; enabling of the sides was set by the voted or unvoted block above.
+            circleProgress.setEnabled(true);
+            statut.setTextColor(getContext().getResources().getColor(R.color.theme_color));
+            circleProgress.setRingColor(getContext().getResources().getColor(R.color.circle_progress_ring));
+            circleProgress.setRingProgressColor(getContext().getResources().getColor(R.color.circle_progress_ring_progress));
+            pro.setBackgroundResource(R.drawable.bg_interaction_pro);
+            con.setBackgroundResource(R.drawable.bg_interaction_con);
+            proContent.setTextColor(getContext().getResources().getColor(R.color.white));
+            conContent.setTextColor(getContext().getResources().getColor(R.color.white));
             parTitle.setVisibility(View.GONE);
         }
     }
