@@ -84,7 +84,7 @@ public class ArticleTimeline extends View {
         mDownLineRect.top = mRedDotRect.bottom;
         mDownLineRect.left = (getWidth() - width) / 2;
         mDownLineRect.right = mUpLineRect.left + width;
-        mDownLineRect.bottom = getHeight() - mRedDotRect.bottom;
+        mDownLineRect.bottom = getHeight();
     }
 
     @Override
