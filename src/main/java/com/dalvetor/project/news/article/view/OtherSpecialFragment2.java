@@ -352,6 +352,8 @@ public class OtherSpecialFragment2 extends Fragment {
                 .getTopicInfo(specialId, new HttpCallback<TopicInfoDetail>() {
                     @Override
                     public void onSuccess(int code, TopicInfoDetail data, Object... args) {
+                        // showData builds the group pages with getChildFragmentManager.
+                        if (!isAdded()) return;
                         showData(data);
                     }
 
@@ -589,6 +591,8 @@ public class OtherSpecialFragment2 extends Fragment {
                 .getTopicArticleList(specialId, 1, new HttpCallback<List<SubjectArticle>>() {
                     @Override
                     public void onSuccess(int code, List<SubjectArticle> data2, Object... args) {
+                        // getChildFragmentManager needs the fragment to be attached.
+                        if (!isAdded()) return;
                         if (data2 != null) {
                             List<TopicViewObj> list = new ArrayList<>();
                             for (SubjectArticle article : data2) {
@@ -608,6 +612,7 @@ public class OtherSpecialFragment2 extends Fragment {
                     @Override
                     public void onError(int code, String msg, Object... args) {
                         // The pager adapter is set on failure too, same as on success.
+                        if (!isAdded()) return;
                         TabLayoutVPAdapterTwo vpAdapter = new TabLayoutVPAdapterTwo(getChildFragmentManager(), fragmentlist);
                         viewPager.setAdapter(vpAdapter);
                         viewPager.setOffscreenPageLimit(fragmentlist.size()); //不销毁界面
