@@ -18,6 +18,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -75,9 +76,11 @@ public class ClubChatPresenter extends ActivityPresenter implements ClubChatCont
             public void onSentMessage(MessageInfo info, String id) {
                 // 发信成功
                 MessageInfo temp = findMsgById(id);
-                // Moving the newest-message cursor to the sent message makes the next poll start
-                // after it.
-                mTimestamp = info.getTimestamp();
+                // The newest-message cursor stays at the last poll, so messages that others posted
+                // since then are still fetched; it starts at the sent message only when no poll
+                // cursor exists yet.
+                if (mTimestamp == 0)
+                    mTimestamp = info.getTimestamp();
                 if (temp != null) {
                     temp.setSendState(5);
                     temp.setMsgId(info.getMsgId());
@@ -134,7 +137,8 @@ public class ClubChatPresenter extends ActivityPresenter implements ClubChatCont
         mInteractor.sendClubMessage(mClubId, msg, new ClubInteractor.ClubMsgSendCallback() {
             @Override
             public void onSentMessage(MessageInfo info, String id) {
-                mTimestamp = info.getTimestamp();
+                if (mTimestamp == 0)
+                    mTimestamp = info.getTimestamp();
                 // 发信成功
                 MessageInfo temp = findMsgById(id);
                 if (temp != null) {
@@ -269,8 +273,19 @@ public class ClubChatPresenter extends ActivityPresenter implements ClubChatCont
                 if (list != null && list.size() > 0) {
                     mTimestamp = list.get(list.size() - 1).getTimestamp();
                 }
-                if (list != null)
+                if (list != null) {
+                    // The user's own sent messages come back in the poll and are held already.
+                    for (Iterator<MessageInfo> it = list.iterator(); it.hasNext(); ) {
+                        String id = it.next().getMsgId();
+                        for (MessageInfo m : mList) {
+                            if (m.getMsgId().equals(id)) {
+                                it.remove();
+                                break;
+                            }
+                        }
+                    }
                     mList.addAll(list);
+                }
                 if (isActive())
                     mView.onNewMessage(list);
                 if (!isPause) {
