@@ -77,8 +77,7 @@ public class LiveListPrst extends FragmentPresenter implements LiveListPresenter
 
     @Override
     public void refresh() {
-        // The list reloads only after the header loads. A header failure reloads nothing and
-        // reaches the view with no callback.
+        // The list reloads once the header answers, whether it loaded or failed.
         loadHeaderData();
     }
 
@@ -124,7 +123,9 @@ public class LiveListPrst extends FragmentPresenter implements LiveListPresenter
 
             @Override
             public void onLoadHeaderFail(int code, String error) {
-
+                if (LiveListPrst.this.isActive()) {
+                    loadListData();
+                }
             }
         });
     }

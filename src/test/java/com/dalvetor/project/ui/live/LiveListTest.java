@@ -8,6 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,14 +21,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvetor.project.R;
+import com.dalvetor.project.index.NoNetworkTest;
 import com.dalvetor.project.index.home.TabMainUI;
+import com.dalvetor.project.main.AppManager;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The home page's live tab lists the seeded rooms and opens a live account's page. */
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.io.IOException;
+
+/** The home page's live tab lists the seeded rooms, opens a live account's page and answers a failed refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
 
@@ -107,5 +119,28 @@ public class LiveListTest {
         assertEquals("本台体育频道", ((TextView) page.findViewById(R.id.description_text)).getText().toString());
         await("the account's rooms", () -> withText(page.findViewById(R.id.mRecyclerView), "足球联赛直播") != null);
         assertFalse(withText(page.findViewById(R.id.mRecyclerView), "城市发展论坛直播") != null);
+    }
+
+    @Test
+    public void aRefreshWhoseHeaderFailsStillTellsTheList() throws IOException {
+        TabMainUI main = launchMain();
+        RecyclerView list = openLiveList(main);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        NoNetworkTest.networkGone();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppManager.lastCheckTime = 0;
+        try {
+            // The header request fails first; the list is reloaded all the same and says so.
+            // A pull is ignored while the first load's refresh still shows, so it is repeated.
+            PtrFrameLayout ptr = ((View) list.getParent()).findViewById(R.id.ptr_layout3);
+            await("the network tip", () -> {
+                ptr.autoRefresh();
+                return ShadowToast.showedToast(main.getString(R.string.network_error_tip));
+            });
+        } finally {
+            NoNetworkTest.networkBack();
+            shadowOf(cm).setActiveNetworkInfo(connected);
+        }
     }
 }
