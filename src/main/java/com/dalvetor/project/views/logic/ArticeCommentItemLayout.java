@@ -114,9 +114,7 @@ public class ArticeCommentItemLayout extends LinearLayout {
 				.getCreatetime()));
 		ImageLoader
 				.getInstance()
-				.displayImage(
-						"http://b.hiphotos.baidu.com/image/pic/item/6c224f4a20a44623205b9f659b22720e0cf3d727.jpg",
-						mUserAvatar, displayImageOptions);
+				.displayImage(commentInfo.getAvatar(), mUserAvatar, displayImageOptions);
 	}
 
 	public void setOnClickMoreListener(
